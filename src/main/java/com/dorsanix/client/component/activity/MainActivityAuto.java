@@ -1,0 +1,7 @@
+/*
+ * Auto-orientation variant of MainActivity that inherits all its behavior.
+ */
+package com.dorsanix.client.component.activity;
+
+public class MainActivityAuto extends MainActivity {
+}

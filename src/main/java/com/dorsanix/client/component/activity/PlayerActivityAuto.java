@@ -1,0 +1,7 @@
+/*
+ * Auto-orientation variant of PlayerActivity that inherits all its behavior.
+ */
+package com.dorsanix.client.component.activity;
+
+public class PlayerActivityAuto extends PlayerActivity {
+}

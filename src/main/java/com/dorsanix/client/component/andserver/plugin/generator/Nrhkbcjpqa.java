@@ -1,0 +1,3 @@
+package com.dorsanix.client.component.andserver.plugin.generator;
+
+public final class Nrhkbcjpqa {}

@@ -1,0 +1,4 @@
+package com.dorsanix.client.component.andserver.plugin.generator;
+
+public final class Rzzjkjgoqn {
+}

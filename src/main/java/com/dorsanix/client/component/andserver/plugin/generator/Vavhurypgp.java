@@ -1,0 +1,5 @@
+package com.dorsanix.client.component.andserver.plugin.generator;
+
+public final class Vavhurypgp {
+
+}

@@ -1,0 +1,5 @@
+package com.dorsanix.client.component.bean;
+
+public class LoginCodebean extends LoginPwdbean {
+
+}

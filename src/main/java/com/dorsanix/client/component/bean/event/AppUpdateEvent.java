@@ -1,0 +1,11 @@
+package com.dorsanix.client.component.bean.event;
+
+/**
+ * @Description App升级通知事件
+ *
+ */
+public class AppUpdateEvent {
+
+    public AppUpdateEvent() {
+    }
+}

@@ -1,0 +1,67 @@
+package com.dorsanix.client.component.controller;
+
+import android.content.Context;
+
+import com.yanzhenjie.andserver.error.BodyMissingException;
+import com.yanzhenjie.andserver.framework.MessageConverter;
+import com.yanzhenjie.andserver.framework.cross.CrossOrigin;
+import com.yanzhenjie.andserver.framework.handler.MappingHandler;
+import com.yanzhenjie.andserver.framework.mapping.Addition;
+import com.yanzhenjie.andserver.framework.mapping.Mapping;
+import com.yanzhenjie.andserver.framework.view.ObjectView;
+import com.yanzhenjie.andserver.framework.view.View;
+import com.yanzhenjie.andserver.http.HttpMethod;
+import com.yanzhenjie.andserver.http.HttpRequest;
+import com.yanzhenjie.andserver.http.HttpResponse;
+import com.yanzhenjie.andserver.http.RequestBody;
+import com.yanzhenjie.andserver.http.multipart.MultipartRequest;
+import com.yanzhenjie.andserver.util.TypeWrapper;
+
+import java.lang.reflect.Type;
+import java.util.Map;
+
+ public final class TestControllerJsonBodyHandler extends MappingHandler {
+
+    private Object mHost;
+
+    public TestControllerJsonBodyHandler(Object host, Mapping mapping, Addition addition, CrossOrigin crossOrigin) {
+        super(host, mapping, addition, crossOrigin);
+        this.mHost = host;
+    }
+
+    @Override
+    protected View onHandle(HttpRequest request, HttpResponse response) throws Throwable {
+        Context context = (Context) request.getAttribute("android.context");
+        String pathInfo = request.getPath();
+        HttpMethod httpMethod = request.getMethod();
+        MessageConverter converter = null;
+        Object temp = request.getAttribute("http.message.converter");
+        if (temp != null && temp instanceof MessageConverter) {
+            converter = (MessageConverter) temp;
+        }
+        MultipartRequest multipartRequest = null;
+        if (request instanceof MultipartRequest) {
+            multipartRequest = (MultipartRequest) request;
+        }
+        RequestBody requestBody = null;
+        if (httpMethod.allowBody()) {
+            requestBody = request.getBody();
+        }
+
+        Map<String, String> pathVariableMap = getPathVariable(pathInfo);
+
+        com.dorsanix.client.component.model.web.UserInfo user = null;
+        if (converter != null && requestBody != null) {
+            Type type = new TypeWrapper<com.dorsanix.client.component.model.web.UserInfo>() {
+            }.getType();
+            user = converter.convert(requestBody.stream(), requestBody.contentType(), type);
+        }
+
+        if (user == null) {
+            throw new BodyMissingException();
+        }
+
+        String string = ((TestController) mHost).jsonBody(user);
+        return new ObjectView(true, string);
+    }
+}

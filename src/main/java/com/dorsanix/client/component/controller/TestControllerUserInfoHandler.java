@@ -1,0 +1,64 @@
+package com.dorsanix.client.component.controller;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.dorsanix.client.component.model.web.UserInfo;
+import com.yanzhenjie.andserver.error.CookieMissingException;
+import com.yanzhenjie.andserver.framework.MessageConverter;
+import com.yanzhenjie.andserver.framework.cross.CrossOrigin;
+import com.yanzhenjie.andserver.framework.handler.MappingHandler;
+import com.yanzhenjie.andserver.framework.mapping.Addition;
+import com.yanzhenjie.andserver.framework.mapping.Mapping;
+import com.yanzhenjie.andserver.framework.view.ObjectView;
+import com.yanzhenjie.andserver.framework.view.View;
+import com.yanzhenjie.andserver.http.HttpMethod;
+import com.yanzhenjie.andserver.http.HttpRequest;
+import com.yanzhenjie.andserver.http.HttpResponse;
+import com.yanzhenjie.andserver.http.multipart.MultipartRequest;
+
+/**
+ * <p>Handler for the userInfo method of the test controller.</p>
+ */
+public final class TestControllerUserInfoHandler extends //
+        MappingHandler {
+
+    private Object mHost;
+
+    public TestControllerUserInfoHandler(Object host, Mapping mapping, Addition addition, CrossOrigin cross) {
+        super(host, mapping, addition, cross);
+        this.mHost = host;
+    }
+
+    @Override
+    protected View onHandle(HttpRequest request, HttpResponse response) throws Throwable {
+        Context context = (Context) request.getAttribute("android.context");
+        String path = request.getPath();
+        HttpMethod method = request.getMethod();
+        Object attr = request.getAttribute("http.message.converter");
+        MessageConverter converter = null;
+        if (attr != null && attr instanceof MessageConverter)
+            converter = (MessageConverter) attr;
+        MultipartRequest multipartRequest = null;
+        if (request instanceof MultipartRequest) {
+            multipartRequest = (MultipartRequest) request;
+        }
+
+        String body = null;
+        if (method.allowBody()) {
+            body = request.getBody();
+        }
+        String pathVariable = getPathVariable(path);
+
+
+        String account = null;
+        String cookieValue = request.getCookieValue("account");
+        if (TextUtils.isEmpty(cookieValue)) {
+            throw new CookieMissingException("account");
+        }
+
+        account = cookieValue;
+        UserInfo userInfo = ((TestController) mHost).userInfo(account);
+        return new ObjectView(true, userInfo);
+    }
+}

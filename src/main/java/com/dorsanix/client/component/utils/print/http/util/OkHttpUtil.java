@@ -1,0 +1,8 @@
+package com.dorsanix.client.component.utils.print.http.util;
+
+public class OkHttpUtil {
+
+    private OkHttpUtil() {
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.dorsanix.telescreen.activity;
+
+public class ResetPwdActivityAuto extends ResetPwdActivity {
+}

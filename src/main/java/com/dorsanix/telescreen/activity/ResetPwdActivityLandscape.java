@@ -1,0 +1,4 @@
+package com.dorsanix.telescreen.activity;
+
+public class ResetPwdActivityLandscape extends ResetPwdActivity {
+}

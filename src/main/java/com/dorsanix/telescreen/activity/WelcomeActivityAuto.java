@@ -1,0 +1,5 @@
+package com.dorsanix.telescreen.activity;
+
+public class WelcomeActivityAuto extends WelcomeActivity {
+
+}

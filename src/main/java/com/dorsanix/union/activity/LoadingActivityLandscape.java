@@ -1,0 +1,3 @@
+package com.dorsanix.union.activity;
+
+public class LoadingActivityLandscape extends LoadingActivity {}

@@ -1,0 +1,5 @@
+package com.dorsanix.union.activity;
+
+public class ResetPwdActivityAuto extends ResetPwdActivity {
+
+}

@@ -1,0 +1,4 @@
+package com.dorsanix.union.activity;
+
+public class YunFuLoadingActivityLandscape extends  YunFuLoadingActivity {
+}

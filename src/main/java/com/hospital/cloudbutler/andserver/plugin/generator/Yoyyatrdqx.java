@@ -1,0 +1,3 @@
+package com.hospital.cloudbutler.andserver.plugin.generator;
+
+public final class Yoyyatrdqx {}

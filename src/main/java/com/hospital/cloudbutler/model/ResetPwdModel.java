@@ -1,0 +1,72 @@
+package com.hospital.cloudbutler.model;
+
+import com.dorsanix.client.component.DorsanixCloudApplication;
+import com.dorsanix.client.component.base.BaseModel;
+import com.dorsanix.client.component.bean.LoginSmsBean;
+import com.dorsanix.client.component.bean.SendSmsBean;
+import com.dorsanix.client.component.exception.ApiException;
+import com.dorsanix.client.component.interfacee.contract.LoginContract;
+import com.dorsanix.client.component.subscriber.CommonSubscriber;
+import com.dorsanix.client.component.transformer.CommonTransformerT;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+public class ResetPwdModel extends BaseModel {
+
+    LoginContract.ResetPwdSendSmsCodeView responseSendModel;
+    LoginContract.ResetPwdResponseView responseLoginModel;
+
+    public ResetPwdModel(LoginContract.ResetPwdSendSmsCodeView responseSendModel, LoginContract.ResetPwdResponseView responseLoginModel) {
+        this.responseSendModel = responseSendModel;
+        this.responseLoginModel = responseLoginModel;
+    }
+
+
+    public void sendSmsRegistForget(String rout) {
+        RequestBody requestBody = RequestBody.create(MediaType.parse(""), rout);
+        httpService.forgetpwdSend(requestBody)
+                .compose(new CommonTransformerT<SendSmsBean>())
+                .subscribe(new CommonSubscriber<SendSmsBean>(DorsanixCloudApplication.getApplicationsContext()) {
+                    @Override
+                    public void onNext(SendSmsBean s) {
+                        if (s.isOpFlag()) {
+                            responseSendModel.onRegistSendSuccess(s);
+                        } else {
+                            responseSendModel.onRegistSendFaile(s.getError());
+                        }
+
+                    }
+
+                    @Override
+                    protected void onError(ApiException ex) {
+                        super.onError(ex);
+                        responseSendModel.onRegistSendFaile(ex.getMessage());
+                    }
+                });
+    }
+
+    public void loginRegistForget(String rout) {
+
+        RequestBody requestBody = RequestBody.create(MediaType.parse(""), rout);
+        httpService.forgetPwd(requestBody)
+                .compose(new CommonTransformerT<LoginSmsBean>())
+                .subscribe(new CommonSubscriber<LoginSmsBean>(DorsanixCloudApplication.getApplicationsContext()) {
+                    @Override
+                    public void onNext(LoginSmsBean s) {
+                        if (s.isOpFlag()) {
+                            responseLoginModel.onRegistloginSuccess(s);
+                        } else {
+                            responseLoginModel.onRegistloginFaile(s.getError());
+                        }
+
+                    }
+
+                    @Override
+                    protected void onError(ApiException ex) {
+                        super.onError(ex);
+                        responseLoginModel.onRegistloginFaile(ex.getMessage());
+                    }
+                });
+    }
+}
