@@ -55,7 +55,7 @@ import com.dorsanix.client.component.utils.ToastUtils;
 import com.dorsanix.client.component.utils.Utils;
 import com.dorsanix.client.component.view.GraphicVerificationCodeDialog;
 import com.dorsanix.client.component.view.ResetPwdDialog;
-import com.dorsanix.cloudbutler.bean.JuangLoginBean;
+import com.dorsanix.union.bean.JuangLoginBean;
 import com.dorsanix.cloudbutler.contract.YunGuanJiaContract;
 import com.dorsanix.cloudbutler.model.LoginPhoneModel;
 import com.dorsanix.cloudbutler.model.YunGuanJiaModel;

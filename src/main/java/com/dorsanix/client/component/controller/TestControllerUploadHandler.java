@@ -43,11 +43,11 @@ public final class TestControllerUploadHandler extends //
             multipartRequest = (MultipartRequest) request;
         }
 
-        String body = null;
+        com.yanzhenjie.andserver.http.RequestBody body = null;
         if (method.allowBody()) {
             body = request.getBody();
         }
-        String pathVariable = getPathVariable(path);
+        java.util.Map<String, String> pathVariable = getPathVariable(path);
 
 
         MultipartFile header = null;

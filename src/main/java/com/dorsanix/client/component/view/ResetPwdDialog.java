@@ -105,5 +105,11 @@ public class ResetPwdDialog extends DialogFragment {
         void goResetPwdPage();
     }
 
+    public interface ResetPwdDialogCallback extends OnResetPwdCallBack {
+        void OnGotIt();
+
+        default void goResetPwdPage() { OnGotIt(); }
+    }
+
 
 }

@@ -1,0 +1,29 @@
+package com.dorsanix.client.component.bean;
+
+import java.io.Serializable;
+
+public class WxBandSendSmsBean implements Serializable {
+    private boolean opFlag;
+    private String error;
+    private ServiceResultBean serviceResult;
+
+    public boolean isOpFlag() {
+        return opFlag;
+    }
+
+    public String getError() {
+        return error;
+    }
+
+    public ServiceResultBean getServiceResult() {
+        return serviceResult;
+    }
+
+    public static class ServiceResultBean implements Serializable {
+        private String code;
+
+        public String getCode() {
+            return code;
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package com.dorsanix.client.component.bean;
+
+import java.io.Serializable;
+
+public class WxLoginBean implements Serializable {
+    private boolean opFlag;
+    private String error;
+    private ServiceResultBean serviceResult;
+
+    public boolean isOpFlag() {
+        return opFlag;
+    }
+
+    public String getError() {
+        return error;
+    }
+
+    public ServiceResultBean getServiceResult() {
+        return serviceResult;
+    }
+
+    public static class ServiceResultBean implements Serializable {
+        private String token;
+        private String msg;
+        private String code;
+        private boolean weakPassword;
+
+        public String getToken() {
+            return token;
+        }
+
+        public String getMsg() {
+            return msg;
+        }
+
+        public String getCode() {
+            return code;
+        }
+
+        public boolean isWeakPassword() {
+            return weakPassword;
+        }
+    }
+}

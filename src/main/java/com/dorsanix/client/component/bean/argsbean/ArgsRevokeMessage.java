@@ -1,0 +1,9 @@
+package com.dorsanix.client.component.bean.argsbean;
+
+public class ArgsRevokeMessage {
+    private String msgId;
+
+    public String getMsgId() {
+        return msgId;
+    }
+}

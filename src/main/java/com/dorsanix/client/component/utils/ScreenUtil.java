@@ -1,0 +1,21 @@
+package com.dorsanix.client.component.utils;
+
+import android.content.Context;
+
+public class ScreenUtil {
+    private ScreenUtil() {
+        throw new IllegalStateException("Utility class");
+    }
+
+    public static int dip2px(Context context, float dpValue) {
+        return (int) (dpValue * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+}

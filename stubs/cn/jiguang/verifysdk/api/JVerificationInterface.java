@@ -1,0 +1,51 @@
+// Stand-in for JIGUANG JVerification (one-tap carrier sign-in via the operator's cloud): init succeeds, sign-in is never available.
+package cn.jiguang.verifysdk.api;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+/** Callbacks come on the main thread, as the sign-in screens expect. */
+public class JVerificationInterface {
+    public static final int CODE_INIT_SUCCESS = 8000;
+    /** The SDK's "the current network environment does not support verification" code. */
+    public static final int CODE_NOT_AVAILABLE = 2016;
+    public static final String MSG_NOT_AVAILABLE = "one-tap sign-in is not available here";
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    private JVerificationInterface() {
+    }
+
+    public static void init(Context context, RequestCallback<String> callback) {
+        MAIN.post(() -> callback.onResult(CODE_INIT_SUCCESS, "init success"));
+    }
+
+    public static void setDebugMode(boolean debug) {
+    }
+
+    /** Whether the network allows one-tap sign-in: never here. */
+    public static boolean checkVerifyEnable(Context context) {
+        return false;
+    }
+
+    public static void setCustomUIWithConfig(JVerifyUIConfig portrait) {
+    }
+
+    public static void setCustomUIWithConfig(JVerifyUIConfig portrait, JVerifyUIConfig landscape) {
+    }
+
+    public static void loginAuth(Context context, LoginSettings settings, VerifyListener listener) {
+        MAIN.post(() -> listener.onResult(CODE_NOT_AVAILABLE, MSG_NOT_AVAILABLE, "", null));
+    }
+
+    public static void loginAuth(Context context, LoginSettings settings, SimpleVerifyListener listener) {
+        MAIN.post(() -> listener.onResult(CODE_NOT_AVAILABLE, MSG_NOT_AVAILABLE, ""));
+    }
+
+    /** There is no sign-in page to close; reports success. */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static void dismissLoginAuthActivity(boolean needCloseAnim, RequestCallback callback) {
+        MAIN.post(() -> callback.onResult(0, "dismiss success"));
+    }
+}

@@ -1,0 +1,6 @@
+// material-dialogs (working replacement): which dialog button was pressed.
+package com.afollestad.materialdialogs;
+
+public enum DialogAction {
+    POSITIVE, NEUTRAL, NEGATIVE
+}

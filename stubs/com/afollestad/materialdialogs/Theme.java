@@ -1,0 +1,6 @@
+// material-dialogs (working replacement): the light or dark look of a dialog.
+package com.afollestad.materialdialogs;
+
+public enum Theme {
+    LIGHT, DARK
+}

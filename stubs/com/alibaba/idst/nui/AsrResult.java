@@ -1,0 +1,6 @@
+// Stand-in for the Alibaba NUI speech SDK: a recognition result (JSON text).
+package com.alibaba.idst.nui;
+
+public class AsrResult {
+    public String asrResult;
+}

@@ -1,0 +1,14 @@
+// Stand-in for the WeChat OpenSDK: the API object that talks to the WeChat app.
+package com.tencent.mm.opensdk.openapi;
+
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+
+public interface IWXAPI {
+    boolean registerApp(String appId);
+
+    void unregisterApp();
+
+    boolean isWXAppInstalled();
+
+    boolean sendReq(BaseReq req);
+}

@@ -1,0 +1,7 @@
+// Stand-in for the WebRTC RTP transceiver (no remote media here) (the native WebRTC engine can't run here).
+package org.webrtc;
+
+public class RtpTransceiver {
+    RtpTransceiver() {
+    }
+}
