@@ -31,7 +31,7 @@ public class StartProgram {
 
     @Test
     public void start() throws Exception {
-        BackendServer backend = new BackendServer(Integer.getInteger("backend.port", 18080)).start();
+        BackendServer backend = TestSupport.backend();
         System.out.println("backend stand-in on " + backend.baseUrl());
         Intent next = new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class);
         Dialog seen = null;
@@ -56,6 +56,6 @@ public class StartProgram {
                 if (next == null) Thread.sleep(100);
             }
         }
-        backend.stop();
+        TestSupport.stopBackend();
     }
 }
