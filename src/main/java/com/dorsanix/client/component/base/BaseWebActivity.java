@@ -69,7 +69,9 @@ import com.tencent.imsdk.v2.V2TIMOfflinePushInfo;
 import com.tencent.imsdk.v2.V2TIMSendCallback;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -585,9 +587,31 @@ public abstract class BaseWebActivity extends BaseActivity implements ImLoginCon
         }
     }
 
+    /**
+     * 本页面各WebView(含Fragment里的)上的H5桥
+     */
+    private void collectJsApis(View view, List<WebJsFunction> apis) {
+        if (view instanceof MyWebView && ((MyWebView) view).getJsApi() != null) {
+            apis.add(((MyWebView) view).getJsApi());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectJsApis(((ViewGroup) view).getChildAt(i), apis);
+            }
+        }
+    }
+
+    private List<WebJsFunction> jsApis() {
+        List<WebJsFunction> apis = new ArrayList<>();
+        collectJsApis(getWindow().getDecorView(), apis);
+        return apis;
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        for (WebJsFunction api : jsApis()) {
+            api.onActivityResult(requestCode, resultCode, data);
+        }
         if (requestCode == REQUEST_FILE_CHOOSER) {
             receiveFiles(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
         } else if (requestCode == REQUEST_CAMERA_CAPTURE) {
@@ -607,6 +631,9 @@ public abstract class BaseWebActivity extends BaseActivity implements ImLoginCon
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        for (WebJsFunction api : jsApis()) {
+            api.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        }
         boolean granted = grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
         if (requestCode == PERMISSION_CAMERA_CHOOSER) {
             if (granted && mUploadMessageForAndroid5 != null) {

@@ -1,12 +1,22 @@
 package com.dorsanix.client.component.utils;
 
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonSerializer;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 /**
  * 全局共用的Gson
  */
 public class GsonUtils {
-    private final Gson gson = new Gson();
+    /** 回给H5的结果里常放 org.json 的 JSONObject/JSONArray: 按其JSON内容输出 */
+    private final Gson gson = new GsonBuilder()
+            .registerTypeAdapter(JSONObject.class, (JsonSerializer<JSONObject>) (src, type, context) -> JsonParser.parseString(src.toString()))
+            .registerTypeAdapter(JSONArray.class, (JsonSerializer<JSONArray>) (src, type, context) -> JsonParser.parseString(src.toString()))
+            .create();
 
     private GsonUtils() {
     }

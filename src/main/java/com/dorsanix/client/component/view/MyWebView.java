@@ -6,6 +6,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.dorsanix.client.component.DorsanixCloudApplication;
+import com.dorsanix.client.component.bean.WebJsFunction;
 import com.dorsanix.client.component.utils.AppUtils;
 
 /**
@@ -22,6 +23,23 @@ public class MyWebView extends WebView {
         settings.setAllowFileAccess(true);
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         setWebViewClient(new MyWebViewClient());
+    }
+
+    private WebJsFunction jsApi;
+
+    @Override
+    public void addJavascriptInterface(Object object, String name) {
+        super.addJavascriptInterface(object, name);
+        if (object instanceof WebJsFunction) {
+            jsApi = (WebJsFunction) object;
+        }
+    }
+
+    /**
+     * 本WebView上的H5桥(DorsanixJsApi),页面选图/拍照的结果与权限结果交给它
+     */
+    public WebJsFunction getJsApi() {
+        return jsApi;
     }
 
     /**
