@@ -1,15 +1,18 @@
-// Stand-in for the QQ Open SDK (needs the QQ app + cloud): QQ is never installed; shares fail with "not installed".
+// Stand-in for the QQ Open SDK (needs the QQ app + cloud): QQ counts as installed when its package is on the device; a share is kept, the QQ app's answer comes back through onActivityResultData.
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 public class Tencent {
     /** Request code the QQ share screen answers to. */
     public static final int REQUEST_QQ_SHARE = 10103;
     public static final int ERROR_QQ_NOT_INSTALLED = -6;
+    /** The parameters of the last share handed to QQ. */
+    public static volatile Bundle lastShareParams;
 
     private Tencent() {
     }
@@ -22,11 +25,18 @@ public class Tencent {
     }
 
     public boolean isQQInstalled(Context context) {
-        return false;
+        try {
+            context.getPackageManager().getPackageInfo("com.tencent.mobileqq", 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        if (listener != null) {
+        if (isQQInstalled(activity)) {
+            lastShareParams = params;
+        } else if (listener != null) {
             listener.onError(new UiError(ERROR_QQ_NOT_INSTALLED, "QQ is not installed", null));
         }
     }

@@ -1,11 +1,15 @@
-// Stand-in for the DingTalk share SDK (needs the DingTalk app): DingTalk is never installed, nothing is sent.
+// Stand-in for the DingTalk share SDK (needs the DingTalk app): DingTalk counts as installed when its package is on the device; a request is kept, not sent.
 package com.android.dingtalk.share.ddsharemodule;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.android.dingtalk.share.ddsharemodule.message.BaseReq;
 
 public class DDShareApiFactory {
+    /** The last request handed to sendReq. */
+    public static volatile BaseReq lastRequest;
+
     private DDShareApiFactory() {
     }
 
@@ -13,17 +17,23 @@ public class DDShareApiFactory {
         return new IDDShareApi() {
             @Override
             public boolean isDDAppInstalled() {
-                return false;
+                try {
+                    context.getPackageManager().getPackageInfo("com.alibaba.android.rimet", 0);
+                    return true;
+                } catch (PackageManager.NameNotFoundException e) {
+                    return false;
+                }
             }
 
             @Override
             public boolean isDDSupportAPI() {
-                return false;
+                return isDDAppInstalled();
             }
 
             @Override
             public boolean sendReq(BaseReq req) {
-                return false;
+                lastRequest = req;
+                return isDDAppInstalled();
             }
         };
     }

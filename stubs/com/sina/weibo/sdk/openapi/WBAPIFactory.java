@@ -1,9 +1,10 @@
-// Stand-in for the Weibo SDK (needs the Weibo app + cloud): registering succeeds, Weibo is never installed.
+// Stand-in for the Weibo SDK (needs the Weibo app + cloud): registering succeeds, Weibo counts as installed when its package is on the device; a share is kept, its answer comes back through doResultIntent.
 package com.sina.weibo.sdk.openapi;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.auth.AuthInfo;
@@ -14,6 +15,8 @@ public class WBAPIFactory {
     /** Result-intent extras of the Weibo share screen: 0 done, 1 cancelled, 2 failed. */
     static final String EXTRA_ERR_CODE = "_weibo_resp_errcode";
     static final String EXTRA_ERR_MSG = "_weibo_resp_errstr";
+    /** The last message handed to shareMessage. */
+    public static volatile WeiboMultiMessage lastMessage;
 
     private WBAPIFactory() {
     }
@@ -29,11 +32,17 @@ public class WBAPIFactory {
 
             @Override
             public boolean isWBAppInstalled() {
-                return false;
+                try {
+                    context.getPackageManager().getPackageInfo("com.sina.weibo", 0);
+                    return true;
+                } catch (PackageManager.NameNotFoundException e) {
+                    return false;
+                }
             }
 
             @Override
             public void shareMessage(Activity activity, WeiboMultiMessage message, boolean clientOnly) {
+                lastMessage = message;
             }
 
             @Override

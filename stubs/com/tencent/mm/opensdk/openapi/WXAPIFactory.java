@@ -1,7 +1,8 @@
-// Stand-in for the WeChat OpenSDK (needs the WeChat app + cloud): WeChat is never installed, requests are kept, not sent.
+// Stand-in for the WeChat OpenSDK (needs the WeChat app + cloud): WeChat counts as installed when its package is on the device; requests are kept, not sent.
 package com.tencent.mm.opensdk.openapi;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 
@@ -29,15 +30,25 @@ public class WXAPIFactory {
 
             @Override
             public boolean isWXAppInstalled() {
-                return false;
+                return installed(context, "com.tencent.mm");
             }
 
-            /** Returns false like the real SDK does when WeChat is not installed. */
+            /** Keeps the request; returns false like the real SDK does when WeChat is not installed. */
             @Override
             public boolean sendReq(BaseReq req) {
                 lastRequest = req;
-                return false;
+                return isWXAppInstalled();
             }
         };
+    }
+
+    /** Whether the app of the given package is on the device. */
+    static boolean installed(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }

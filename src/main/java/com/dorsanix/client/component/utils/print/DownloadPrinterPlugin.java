@@ -21,6 +21,7 @@ import com.dorsanix.client.component.utils.FileUtils;
 import com.dorsanix.client.component.utils.ToastUtils;
 import com.dorsanix.client.component.utils.print.http.callback.BodyProgressCallback;
 import com.dorsanix.client.component.utils.print.http.manager.OkHttpClientManager;
+import com.dorsanix.client.component.utils.print.http.zhiyihealth.LoadFilePreform;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -181,7 +182,7 @@ public class DownloadPrinterPlugin {
             @Override
             public void onFailed(int method, String err) {
                 hideLoading(context);
-                ToastUtils.showText("打印插件下载失败");
+                context.runOnUiThread(() -> ToastUtils.showText("打印插件下载失败"));
                 setIsDownloading(false);
             }
         });

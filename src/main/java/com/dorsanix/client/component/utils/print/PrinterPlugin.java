@@ -9,13 +9,14 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import com.dorsanix.client.component.DorsanixCloudApplication;
+
 import java.util.List;
 
 public class PrinterPlugin {
 
     public static String COMMON_PRINTER_PACKAGE = "org.mopria.printplugin";
 
-    private static final String PRINTER_PLUGIN_URL = "http://downloads.example/p/drive/MPS2.4.7.apk";
 
 
     private PrinterPlugin() {
@@ -38,7 +39,7 @@ public class PrinterPlugin {
 
                 })
                 .setPositiveButton("下载", (dialog, which)  ->{
-                    DownloadPrinterPlugin.instance().downloadPlugin(activity, PRINTER_PLUGIN_URL);
+                    DownloadPrinterPlugin.instance().downloadPlugin(activity, DorsanixCloudApplication.getAppConfigDataBean().PRINTER_PLUGIN_URL);
                 })
                 .show();
     }

@@ -1,0 +1,42 @@
+package com.dorsanix.union;
+
+import android.webkit.WebView;
+
+import com.dorsanix.client.component.activity.MainActivity;
+import com.dorsanix.client.component.bean.WebJsFunction;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** The main screen's web view as a page sees it: commands go in through "DorsanixJsApi", replies come back through appCallWeb. */
+final class MainScreen {
+    final MainActivity activity;
+    final WebView webView;
+    final WebJsFunction bridge;
+
+    MainScreen() {
+        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        webView = ReflectionHelpers.getField(activity, "myWebView");
+        bridge = (WebJsFunction) shadowOf(webView).getJavascriptInterface("DorsanixJsApi");
+    }
+
+    /** Sends a command as the page does: {command, sn, args}. */
+    void send(String command, String sn, String argsJson) {
+        bridge.webCallApp("{\"command\":\"" + command + "\",\"sn\":\"" + sn + "\",\"args\":" + argsJson + "}");
+    }
+
+    /** Waits for the app's answer to sn and returns it. */
+    JSONObject reply(String sn) throws Exception {
+        String[] js = new String[1];
+        TestSupport.waitFor("the answer to " + sn, () -> (js[0] = shadowOf(webView).getLastEvaluatedJavascript()) != null
+                && js[0].contains("('" + sn + "','"));
+        String data = js[0].substring(js[0].indexOf("','") + 3, js[0].lastIndexOf("')"));
+        return new JSONObject(URLDecoder.decode(data, StandardCharsets.UTF_8.name()));
+    }
+}

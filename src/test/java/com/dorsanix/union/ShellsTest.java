@@ -1,0 +1,136 @@
+package com.dorsanix.union;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.dorsanix.client.component.activity.MainActivity;
+import com.dorsanix.client.component.activity.MainScreenActivity;
+import com.dorsanix.client.component.bean.ImLoginBean;
+import com.dorsanix.client.component.bean.event.OpenSideMenuEvent;
+import com.dorsanix.client.component.utils.MMKVMigrationUtil;
+import com.dorsanix.client.component.utils.SharedPreferencesUtil;
+import com.dorsanix.client.component.utils.SpUtils;
+import com.dorsanix.union.activity.WelcomeActivity;
+import com.dorsanix.union.activity.XiaokeMainActivity;
+import com.dorsanix.union.activity.YunFuLoadingActivity;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.tencent.mmkv.MMKV;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import server.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShellsTest {
+
+    /** Signs the seeded doctor in at the backend stand-in and keeps the token where the app keeps it. */
+    private static void signedIn(BackendServer backend) throws Exception {
+        String body = "{\"userName\":\"13800000001\",\"password\":\"123456\"}";
+        String reply = new OkHttpClient().newCall(new Request.Builder().url(backend.baseUrl() + "/login/pwdDoLogin")
+                .post(RequestBody.create(body, MediaType.get("application/json"))).build()).execute().body().string();
+        Matcher token = Pattern.compile("\"token\":\"([^\"]+)\"").matcher(reply);
+        assertTrue(reply, token.find());
+        SpUtils.put("token", token.group(1));
+        SpUtils.put("curTimeMillis", String.valueOf(System.currentTimeMillis()));
+    }
+
+    /** J20 Xiaoke: the side web view lives in a bottom sheet; the side-menu event opens it, BACK hides it. */
+    @Test
+    public void xiaokeShellShowsTheSideWebViewAsABottomSheet() throws Exception {
+        signedIn(TestSupport.backend());
+        XiaokeMainActivity shell = Robolectric.buildActivity(XiaokeMainActivity.class).setup().get();
+        BottomSheetBehavior<?> sheet = ReflectionHelpers.getField(shell, "bottomSheetBehavior");
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, sheet.getState());
+        List<?> tabs = ReflectionHelpers.getField(shell, "fragmentList");
+        TestSupport.waitFor("the main screen's tabs", () -> !tabs.isEmpty());
+
+        EventBus.getDefault().post(new OpenSideMenuEvent());
+        assertEquals(BottomSheetBehavior.STATE_EXPANDED, sheet.getState());
+        shell.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(BottomSheetBehavior.STATE_HIDDEN, sheet.getState());
+    }
+
+    /** J20 MainScreenActivity: signed in, it logs in to IM at the backend; signed out it asks to log in again. */
+    @Test
+    public void mainScreenShellLogsInToImOrAsksToLogInAgain() throws Exception {
+        BackendServer backend = TestSupport.backend();
+        signedIn(backend);
+        Robolectric.buildActivity(MainScreenActivity.class).setup();
+        TestSupport.waitFor("the IM login", () -> {
+            synchronized (backend.calls) {
+                return backend.calls.contains("/imapi/im/imLogin");
+            }
+        });
+
+        SpUtils.remove("token");
+        Robolectric.buildActivity(MainScreenActivity.class).setup();
+        assertEquals("您的登录信息已失效,请退出重新登录",
+                org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    /** J20 YunFu: the loading shell looks up the doctor's organisations and goes on to the main screen. */
+    @Test
+    public void yunFuLoadingGoesOnToTheMainScreen() throws Exception {
+        signedIn(TestSupport.backend());
+        Robolectric.buildActivity(YunFuLoadingActivity.class, new Intent().putExtra(MainActivity.LOGIN, true)).setup();
+        Intent main = TestSupport.nextStarted();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertTrue(main.getBooleanExtra(MainActivity.LOGIN, false));
+    }
+
+    /** J78: values by type, objects through serialization, and an empty key refused. */
+    @Test
+    public void settingsStoreKeepsValuesAndObjects() {
+        assertTrue(SpUtils.put("count", 3));
+        assertEquals(3, SpUtils.get("count", 0));
+        assertFalse(SpUtils.put("", "x"));
+        ImLoginBean.ServiceResultBean im = new ImLoginBean.ServiceResultBean();
+        ReflectionHelpers.setField(im, "userId", "u1");
+        SpUtils.setObject("imLoginInfo", im);
+        assertEquals("u1", ((ImLoginBean.ServiceResultBean) SpUtils.getObject("imLoginInfo")).getUserId());
+    }
+
+    /** J79: the welcome screen moves what MMKV held into SharedPreferences once, then empties MMKV. */
+    @Test
+    public void welcomeMigratesMmkvDataOnce() {
+        SharedPreferencesUtil.saveBoolData(WelcomeActivity.PRIVACY, true);
+        // what an older version left in MMKV (the MMKV replacement keeps id X in the preferences file "mmkv_X")
+        RuntimeEnvironment.getApplication().getSharedPreferences("mmkv_" + SpUtils.SP_PREFERENCES, 0).edit()
+                .putString("token", "old-token").putBoolean("ImLogin", true).putInt("visits", 7).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("mmkv_" + SpUtils.SP_CACHE_PREFERENCES, 0).edit()
+                .putString("h5Cache-menu", "[1,2]").commit();
+        MMKV old = MMKV.mmkvWithID(SpUtils.SP_PREFERENCES);
+
+        Robolectric.buildActivity(WelcomeActivity.class, new Intent(RuntimeEnvironment.getApplication(), WelcomeActivity.class)).setup();
+
+        assertEquals("old-token", SpUtils.get("token", ""));
+        assertTrue(SharedPreferencesUtil.getBoolData("ImLogin", false));
+        assertEquals(7, SharedPreferencesUtil.getIntData("visits", 0));
+        assertEquals("[1,2]", SharedPreferencesUtil.getStringData(SpUtils.SP_CACHE_PREFERENCES, "h5Cache-menu", ""));
+        assertEquals(0, old.allKeys().length);
+        assertTrue(MMKVMigrationUtil.isMigrationCompleted());
+
+        old.encode("ImLogin", false);
+        MMKVMigrationUtil.migrateData();
+        assertTrue(SharedPreferencesUtil.getBoolData("ImLogin", false));
+        assertEquals("old-token", SpUtils.get("token", ""));
+    }
+}
