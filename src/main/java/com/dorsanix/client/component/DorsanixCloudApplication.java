@@ -2,6 +2,7 @@ package com.dorsanix.client.component;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
@@ -13,7 +14,7 @@ import com.dorsanix.client.component.bean.event.AppCallWebEvent;
 import com.dorsanix.client.component.bean.event.TencentIMEvent;
 import com.dorsanix.client.component.databases.DaoMaster;
 import com.dorsanix.client.component.databases.DaoSession;
-import com.dorsanix.client.component.server.WebAppServer;
+import com.dorsanix.client.component.server.JobServeService;
 import com.dorsanix.client.component.service.LocationService;
 import com.dorsanix.client.component.utils.GsonUtils;
 import com.dorsanix.client.component.utils.LogUtil;
@@ -118,7 +119,7 @@ public class DorsanixCloudApplication extends Application {
      * 启动本地H5资源服务
      */
     public static void startMyService() {
-        threadUtils.execute(() -> WebAppServer.getInstance(instance).initServer());
+        JobServeService.enqueueWork(instance, new Intent(instance, JobServeService.class));
     }
 
     /**
