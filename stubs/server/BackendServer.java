@@ -58,6 +58,10 @@ public class BackendServer {
     public final List<JsonObject> logs = new ArrayList<>();
     public final List<String> calls = new ArrayList<>();
     private int workerId;
+    /** websocket channels: W1 /ws/app/<appId> (server -> app), W2 /ws/proxy/<appId> (gateway calls) */
+    private WebSocketEndpoint ws;
+    /** the sn of each gateway call run for the websocket proxy */
+    public final List<String> proxied = new ArrayList<>();
 
     public BackendServer(int port) throws Exception {
         this.port = port;
@@ -84,11 +88,13 @@ public class BackendServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
+        ws = new WebSocketEndpoint(this::onWebSocketText).start();
         return this;
     }
 
     public void stop() {
         http.stop(0);
+        ws.stop();
     }
 
     public String baseUrl() {
@@ -117,7 +123,10 @@ public class BackendServer {
             calls.add(path);
         }
         try {
-            if (path.startsWith("/zip/")) {
+            if (path.startsWith("/ws/")) {
+                ex.getResponseHeaders().set("Location", "http://127.0.0.1:" + ws.port() + path);
+                send(ex, 307, new byte[0], "text/plain");
+            } else if (path.startsWith("/zip/")) {
                 send(ex, 200, zip(path.substring(5, path.length() - 4)), "application/zip");
             } else if (path.startsWith("/h5/") || path.startsWith("/download/")) {
                 File f = new File(DIR, path.startsWith("/h5/") ? path.substring(1) : data.getAsJsonObject("appVersion").get("apk").getAsString());
@@ -313,7 +322,11 @@ public class BackendServer {
             }
             case "queryappmessagetypesettingandchannel": {
                 JsonObject s = new JsonObject();
-                s.add("channelList", new JsonArray());
+                JsonArray channels = new JsonArray();
+                if (data.has("appMessageChannel") && data.get("appMessageChannel").getAsBoolean()) {
+                    channels.add(baseUrl().replaceFirst("^http", "ws") + "/ws/app/");
+                }
+                s.add("channelList", channels);
                 return ok(s);
             }
             default:
@@ -414,6 +427,44 @@ public class BackendServer {
                 // calls whose answer the app only checks for opFlag (saveClientDevices, updatePackageInfo, ...)
                 return ok(new JsonObject());
         }
+    }
+
+    /** Pushes a message to the app's message channel (W1); returns how many connections got it. */
+    public int sendAppMessage(String appId, String text) {
+        return ws.send("/ws/app/" + appId, text);
+    }
+
+    public int appChannelConnections(String appId) {
+        return ws.connections("/ws/app/" + appId);
+    }
+
+    /** W2: {sn, url, data, token} -> {sn, response}, running the gateway call on this server; W1 heartbeats need no answer. */
+    private String onWebSocketText(String path, String text) {
+        if (!path.startsWith("/ws/proxy/")) return null;
+        JsonObject m = JsonParser.parseString(text).getAsJsonObject();
+        JsonObject r = new JsonObject();
+        r.addProperty("sn", str(m, "sn"));
+        String url = str(m, "url");
+        try {
+            if (!url.startsWith(baseUrl() + "/")) throw new IOException("not a gateway address: " + url);
+            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json;charset=utf-8");
+            c.setRequestProperty("token", str(m, "token"));
+            try (OutputStream o = c.getOutputStream()) {
+                o.write(str(m, "data").getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                r.addProperty("response", new String(readAll(in), StandardCharsets.UTF_8));
+            }
+        } catch (IOException e) {
+            r.addProperty("response", fail(String.valueOf(e.getMessage())).toString());
+        }
+        synchronized (proxied) {
+            proxied.add(str(m, "sn"));
+        }
+        return r.toString();
     }
 
     private JsonObject login(JsonObject a) {
