@@ -1,8 +1,6 @@
 package com.dorsanix.union;
 
 import android.app.Application;
-import android.app.job.JobInfo;
-import android.app.job.JobScheduler;
 import android.content.Intent;
 
 import com.dorsanix.client.component.DorsanixCloudApplication;
@@ -59,7 +57,11 @@ public class LocalServerTest {
         }
     }).build();
 
-    /** The job scheduler runs the work of the serve job the app enqueues when it starts. */
+    /**
+     * The job scheduler runs the work of the serve job the app enqueues when it starts
+     * (DorsanixCloudApplication.startMyService; JobIntentService keeps its first scheduler, so the
+     * pending job can't be looked up reliably in a later test).
+     */
     private static String runServeJob() {
         Application app = RuntimeEnvironment.getApplication();
         new JobServeService() {
@@ -98,9 +100,6 @@ public class LocalServerTest {
         }
         assertEquals("", FileUtils.zipH5File(zip.getPath(), app.getFilesDir() + "/App/manage/1.2.281"));
 
-        // (JobIntentService keeps its enqueuer, so the pending job is seen in the first test only)
-        JobInfo job = app.getSystemService(JobScheduler.class).getPendingJob(JobServeService.JOB_ID);
-        assertEquals(JobServeService.class.getName(), job.getService().getClassName());
         Response r = execute(new Request.Builder().url(runServeJob() + "/manage/1.2.281/index.html"));
         assertEquals(200, r.code());
         assertEquals(new String(Files.readAllBytes(new File(BackendServer.DIR, "h5/manage/index.html").toPath()), "UTF-8"), r.body().string());

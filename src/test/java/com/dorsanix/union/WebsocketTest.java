@@ -49,7 +49,7 @@ public class WebsocketTest {
     private final List<AppCallWebEvent> toH5 = new CopyOnWriteArrayList<>();
     private BackendServer backend;
     private ServiceController<?> service;
-    private static ActivityController<MainActivity> main;
+    private ActivityController<MainActivity> main;
 
     @Subscribe
     public void onAppCallWeb(AppCallWebEvent event) {
@@ -73,14 +73,13 @@ public class WebsocketTest {
     }
 
     /** The main screen of a user signed in (here as a guest) within the token's lifetime. */
-    static MainActivity mainScreen(BackendServer backend) throws Exception {
+    static <T extends MainActivity> ActivityController<T> mainScreen(BackendServer backend, Class<T> cls) throws Exception {
         String login = new OkHttpClient().newCall(new Request.Builder().url(backend.baseUrl() + "/appClient/guestLogin")
                 .post(RequestBody.create("{}", MediaType.get("application/json"))).build()).execute().body().string();
         SpUtils.put("token", new JSONObject(login).getJSONObject("serviceResult").getString("token"));
         SpUtils.put("curTimeMillis", String.valueOf(System.currentTimeMillis()));
         Application app = RuntimeEnvironment.getApplication();
-        main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
-        return main.get();
+        return Robolectric.buildActivity(cls, new Intent(app, cls)).setup();
     }
 
     /** The app-message settings, fetched and kept as the TV login screen does. */
@@ -101,25 +100,23 @@ public class WebsocketTest {
     }
 
     /** The service the app asked for, created and started as the system would. */
-    private <T extends android.app.Service> ServiceController<T> runStarted(Class<T> cls) {
+    static <T extends android.app.Service> ServiceController<T> startedService(Class<T> cls) {
         Intent started;
         do {
             started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
             assertTrue(cls.getName() + " was not started", started != null);
         } while (!cls.getName().equals(started.getComponent().getClassName()));
-        ServiceController<T> controller = Robolectric.buildService(cls, started).create().startCommand(0, 1);
-        service = controller;
-        return controller;
+        return Robolectric.buildService(cls, started).create().startCommand(0, 1);
     }
 
     @Test
     public void appMessageOverWebsocketReachesMainScreen() throws Exception {
         backend.data().addProperty("appMessageChannel", true);
-        MainActivity main = mainScreen(backend);
+        MainActivity main = (this.main = mainScreen(backend, MainActivity.class)).get();
         queryAppMessageSettings();
         // started by the (deprecated, uncalled) MainActivity.startAppMsgWebsocketService()
         main.startService(new Intent(main, WebsocketsService.class));
-        runStarted(WebsocketsService.class);
+        service = startedService(WebsocketsService.class);
         TestSupport.waitFor("the app's message channel", () -> backend.appChannelConnections(APP_ID) == 1);
 
         String msg = "{\"serviceResult\":{\"type\":\"notice\",\"text\":\"hi\"}}";
@@ -134,10 +131,10 @@ public class WebsocketTest {
 
     @Test
     public void noChannelConfiguredMeansNoConnection() throws Exception {
-        MainActivity main = mainScreen(backend);
+        MainActivity main = (this.main = mainScreen(backend, MainActivity.class)).get();
         queryAppMessageSettings();
         main.startService(new Intent(main, WebsocketsService.class));
-        runStarted(WebsocketsService.class);
+        service = startedService(WebsocketsService.class);
         Thread.sleep(500);
         assertEquals(0, backend.appChannelConnections(APP_ID));
         assertFalse(backend.calls.contains("/ws/app/" + APP_ID));
@@ -149,8 +146,8 @@ public class WebsocketTest {
         DorsanixCloudApplication.getAppConfigDataBean().isOpenWebsocketProxy = true;
         DorsanixCloudApplication.getAppConfigDataBean().isNativeRequestUseWebSocket = true;
         backend.data().addProperty("appMessageChannel", true);
-        mainScreen(backend);
-        runStarted(WebsocketsProxyService.class);
+        main = mainScreen(backend, MainActivity.class);
+        service = startedService(WebsocketsProxyService.class);
         TestSupport.waitFor("the proxy channel", WebsocketsProxyService::isConnected);
 
         queryAppMessageSettings();
