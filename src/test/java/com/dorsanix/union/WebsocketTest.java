@@ -112,10 +112,10 @@ public class WebsocketTest {
     @Test
     public void appMessageOverWebsocketReachesMainScreen() throws Exception {
         backend.data().addProperty("appMessageChannel", true);
-        MainActivity main = (this.main = mainScreen(backend, MainActivity.class)).get();
+        main = mainScreen(backend, MainActivity.class);
         queryAppMessageSettings();
         // started by the (deprecated, uncalled) MainActivity.startAppMsgWebsocketService()
-        main.startService(new Intent(main, WebsocketsService.class));
+        main.get().startService(new Intent(main.get(), WebsocketsService.class));
         service = startedService(WebsocketsService.class);
         TestSupport.waitFor("the app's message channel", () -> backend.appChannelConnections(APP_ID) == 1);
 
@@ -131,9 +131,9 @@ public class WebsocketTest {
 
     @Test
     public void noChannelConfiguredMeansNoConnection() throws Exception {
-        MainActivity main = (this.main = mainScreen(backend, MainActivity.class)).get();
+        main = mainScreen(backend, MainActivity.class);
         queryAppMessageSettings();
-        main.startService(new Intent(main, WebsocketsService.class));
+        main.get().startService(new Intent(main.get(), WebsocketsService.class));
         service = startedService(WebsocketsService.class);
         Thread.sleep(500);
         assertEquals(0, backend.appChannelConnections(APP_ID));
