@@ -54,7 +54,11 @@ final class BridgeHost {
 
     /** The main screen of a signed-in user. */
     static MainActivity main() throws Exception {
-        signIn(TestSupport.backend());
+        return main(TestSupport.backend());
+    }
+
+    static MainActivity main(BackendServer backend) throws Exception {
+        signIn(backend);
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -113,6 +117,21 @@ final class BridgeHost {
     /** The object the web view registers as DorsanixJsApi. */
     static WebJsFunction api(WebView web) {
         return (WebJsFunction) shadowOf(web).getJavascriptInterface("DorsanixJsApi");
+    }
+
+    /** Waits for a message the app pushes to the page (appCallWebV2) with this sn or command. */
+    static JSONObject awaitPushed(WebView web, String snOrCommand) {
+        JSONObject[] got = new JSONObject[1];
+        TestSupport.waitFor("a push of " + snOrCommand, () -> {
+            try {
+                JSONObject p = pushed(web);
+                if (p != null && (snOrCommand.equals(p.optString("sn")) || snOrCommand.equals(p.optString("command")))) got[0] = p;
+            } catch (Exception e) {
+                return false;
+            }
+            return got[0] != null;
+        });
+        return got[0];
     }
 
     /** Sends {command, sn, args} as the page does (webCallApp) and returns the sn used. */

@@ -87,19 +87,10 @@ public class BridgePageTest {
     @Test
     public void baseDataChangedAndRefreshInfo() throws Exception {
         server.BackendServer backend = TestSupport.backend();
-        BridgeHost.signIn(backend);
-        MainActivity main = org.robolectric.Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = BridgeHost.main(backend);
         WebView tab = BridgeHost.tabWebView(main);
         assertTrue(BridgeHost.call(tab, "h5NoticeBaseDataChanged", null).getBoolean("opFlag"));
-        WebView slide = BridgeHost.slideWebView(main);
-        TestSupport.waitFor("the side-bar page to hear of it", () -> {
-            try {
-                JSONObject p = BridgeHost.pushed(slide);
-                return p != null && "appNoticeBaseDataChanged".equals(p.optString("command"));
-            } catch (Exception e) {
-                return false;
-            }
-        });
+        BridgeHost.awaitPushed(BridgeHost.slideWebView(main), "appNoticeBaseDataChanged");
 
         synchronized (backend.calls) {
             backend.calls.clear();

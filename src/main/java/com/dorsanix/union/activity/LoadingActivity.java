@@ -11,6 +11,7 @@ import com.dorsanix.client.component.bean.QueryDoctorOrganizeBean;
 import com.dorsanix.client.component.manager.OrientationManager;
 import com.dorsanix.client.component.utils.DeviceInfoUtils;
 import com.dorsanix.client.component.utils.SpUtils;
+import com.dorsanix.cloudbutler.bean.QueryCurrentLoginHumanInfoByToken;
 import com.dorsanix.cloudbutler.contract.DoctorOrganizeContract;
 import com.dorsanix.cloudbutler.model.DoctorOrganizeModel;
 import com.dorsanix.telescreen.activity.TVMainActivity;
@@ -22,12 +23,29 @@ import java.util.List;
 /**
  * 登录后的过渡页：查询医生所属机构后进入主页
  */
-public class LoadingActivity extends BaseActivity implements DoctorOrganizeContract.QueryDoctorOrganizeListDataView {
+public class LoadingActivity extends BaseActivity implements DoctorOrganizeContract.QueryDoctorOrganizeListDataView,
+        DoctorOrganizeContract.QueryCurrentLoginHumanInfoByTokenView {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new DoctorOrganizeModel(this, null, null).queryDoctorOrganize((String) SpUtils.get("token", ""));
+        DoctorOrganizeModel model = new DoctorOrganizeModel(this, null, this);
+        model.queryCurrentLoginHumanInfoByToken((String) SpUtils.get("token", ""));
+        model.queryDoctorOrganize((String) SpUtils.get("token", ""));
+    }
+
+    /**
+     * 当前登录人信息存起来, H5 用 getCurrentLoginHuman 取
+     */
+    @Override
+    public void onQueryCurrentLoginHumanInfoByTokenResponseSuccess(QueryCurrentLoginHumanInfoByToken responseData) {
+        if (responseData != null && responseData.getServiceResult() != null) {
+            SpUtils.put("queryCurrentLoginHumanInfoByToken", responseData.getServiceResult().toString());
+        }
+    }
+
+    @Override
+    public void onQueryCurrentLoginHumanInfoByTokenFailed(String message) {
     }
 
     @Override
