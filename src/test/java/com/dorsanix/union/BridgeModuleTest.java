@@ -1,0 +1,173 @@
+package com.dorsanix.union;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.billy.cc.core.component.CC;
+import com.billy.cc.core.component.CCResult;
+import com.billy.cc.core.component.IComponent;
+import com.dorsanix.client.component.R;
+import com.dorsanix.client.component.activity.SmallVideoRecordActivity;
+import com.dorsanix.client.component.bean.event.H5ControlScreenEvent;
+import com.dorsanix.client.component.bean.event.H5TakeControlEvent;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J39-J41, J51-J54: other modules through CC, video recording, H5 control, voice, audio device, pay, custom messages. */
+@RunWith(RobolectricTestRunner.class)
+public class BridgeModuleTest {
+
+    /** Another module's component as the bus would find it: records what it was asked. */
+    private static final class OtherModule implements IComponent {
+        final Map<String, Object> asked = new ConcurrentHashMap<>();
+
+        @Override
+        public String getName() {
+            return "AppComponent";
+        }
+
+        @Override
+        public boolean onCall(CC cc) {
+            asked.put(cc.getActionName(), String.valueOf((Object) cc.getParamItem("drugId")));
+            CC.sendCCResult(cc.getCallId(), CCResult.success());
+            return false;
+        }
+    }
+
+    /** What the H5 control commands tell the rest of the app. */
+    public static final class Events {
+        final List<Object> seen = new ArrayList<>();
+
+        @Subscribe
+        public void on(H5ControlScreenEvent e) {
+            seen.add(e);
+        }
+
+        @Subscribe
+        public void on(H5TakeControlEvent e) {
+            seen.add(e);
+        }
+    }
+
+    /** J39: cmdAppDrugDetail asks the app component for the drug page; the inquiry call without args answers the data error. */
+    @Test
+    public void delegatedToOtherModules() throws Exception {
+        OtherModule module = new OtherModule();
+        CC.registerComponent(module);
+        try {
+            WebView tab = BridgeHost.tabWebView(BridgeHost.main());
+            assertTrue(BridgeHost.call(tab, "cmdAppDrugDetail", "{\"drugId\":\"d1\"}").getBoolean("opFlag"));
+            TestSupport.waitFor("the drug page request", () -> "d1".equals(module.asked.get("jumpToDrugDetailPage")));
+            String dataError = RuntimeEnvironment.getApplication().getString(R.string.txt_js_data_error);
+            assertTrue(BridgeHost.call(tab, "cmdSendCloudInquiryVideoCall", null).getString("error").startsWith(dataError));
+        } finally {
+            // the bus lives as long as the process: take this module off again
+            Field components = CC.class.getDeclaredField("COMPONENTS");
+            components.setAccessible(true);
+            ((Map<?, ?>) components.get(null)).remove("AppComponent", module);
+        }
+    }
+
+    /** J40: cmdAppOpenRecordVideo opens the recorder with the page's videos; no args answers the code's error. */
+    @Test
+    public void recordVideo() throws Exception {
+        WebView tab = BridgeHost.tabWebView(BridgeHost.main());
+        BridgeHost.clearStarted();
+        assertTrue(BridgeHost.call(tab, "cmdAppOpenRecordVideo", "{\"currentVideoId\":\"v1\",\"recordList\":\"[]\"}").getBoolean("opFlag"));
+        Intent rec = TestSupport.nextStarted();
+        assertEquals(SmallVideoRecordActivity.class.getName(), rec.getComponent().getClassName());
+        assertEquals("v1", rec.getStringExtra("currentVideoId"));
+        TestSupport.launch(rec);
+        assertTrue(BridgeHost.call(tab, "cmdAppOpenRecordVideo", null).getString("error").startsWith("cmdAppOpenRecordVideo error():"));
+    }
+
+    /** J41: sliding starts at once, two stops within 500 ms give one stop; cmdSetH5TakeControl hands over the web view. */
+    @Test
+    public void h5Control() throws Exception {
+        WebView tab = BridgeHost.tabWebView(BridgeHost.main());
+        Events events = new Events();
+        EventBus.getDefault().register(events);
+        try {
+            BridgeHost.call(tab, "cmdSetH5ControlScreen", "{\"isSliding\":true}");
+            assertTrue(((H5ControlScreenEvent) events.seen.get(0)).isSliding());
+            BridgeHost.send(tab, "cmdSetH5ControlScreen", "{\"isSliding\":false}");
+            BridgeHost.call(tab, "cmdSetH5ControlScreen", "{\"isSliding\":false}");
+            TestSupport.waitFor("the debounced stop", () -> events.seen.size() > 1);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals(2, events.seen.size());
+            assertFalse(((H5ControlScreenEvent) events.seen.get(1)).isSliding());
+
+            BridgeHost.call(tab, "cmdSetH5TakeControl", "{\"h5ControlGoBack\":true}");
+            H5TakeControlEvent take = (H5TakeControlEvent) events.seen.get(2);
+            assertTrue(take.isH5ControlGoBack());
+            assertSame(tab, take.getMyWebView());
+        } finally {
+            EventBus.getDefault().unregister(events);
+        }
+    }
+
+    /** J51: voice input with the speech engine not available answers the code's init failure. */
+    @Test
+    public void voiceInputWithoutEngine() throws Exception {
+        WebView tab = BridgeHost.tabWebView(BridgeHost.main());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        assertEquals("语音识别SDK初始化失败", BridgeHost.call(tab, "cmdStartRecord", null).getString("error"));
+    }
+
+    /** J52: selectAudioPlaybackDevice switches between earpiece and speaker. */
+    @Test
+    public void audioDevice() throws Exception {
+        WebView tab = BridgeHost.tabWebView(BridgeHost.main());
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        assertTrue(BridgeHost.call(tab, "selectAudioPlaybackDevice", "{\"deviceType\":0}").getBoolean("opFlag"));
+        assertTrue(audio.isSpeakerphoneOn());
+        BridgeHost.call(tab, "selectAudioPlaybackDevice", "{\"deviceType\":1}");
+        assertFalse(audio.isSpeakerphoneOn());
+        assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
+    }
+
+    /** J53: without WeChat/Alipay the page learns none is installed, and a WeChat payment answers "no pay way". */
+    @Test
+    public void payWithoutPayApps() throws Exception {
+        WebView tab = BridgeHost.tabWebView(BridgeHost.main());
+        JSONObject device = BridgeHost.call(tab, "appPay", "{\"type\":\"getDeviceInfo\"}").getJSONObject("serviceResult");
+        assertFalse(device.getBoolean("isWXAppInstalled"));
+        assertFalse(device.getBoolean("isAlipayAppInstalled"));
+        JSONObject paid = BridgeHost.call(tab, "pay", "{\"payChannel\":1,\"payData\":{\"orderId\":\"o1\"}}");
+        assertFalse(paid.getBoolean("opFlag"));
+        assertTrue(paid.getJSONObject("args").getBoolean("noPayWay"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_activity_wx_no_install), paid.getString("error"));
+    }
+
+    /** J54: sendCustomMessage comes back to the page as recivedCustomMessage. */
+    @Test
+    public void customMessageEchoes() throws Exception {
+        WebView tab = BridgeHost.tabWebView(BridgeHost.main());
+        BridgeHost.send(tab, "sendCustomMessage", "{\"text\":\"hi\"}");
+        JSONObject pushed = BridgeHost.awaitPushed(tab, "recivedCustomMessage");
+        assertEquals("hi", pushed.getJSONObject("serviceResult").getJSONObject("args").getString("text"));
+    }
+}
