@@ -11,16 +11,22 @@ import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
 import com.billy.cc.core.component.IComponent;
 import com.dorsanix.client.component.R;
+import com.dorsanix.client.component.activity.MainActivity;
 import com.dorsanix.client.component.activity.SmallVideoRecordActivity;
 import com.dorsanix.client.component.bean.event.H5ControlScreenEvent;
 import com.dorsanix.client.component.bean.event.H5TakeControlEvent;
+import com.dorsanix.client.component.utils.SpUtils;
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -149,13 +155,28 @@ public class BridgeModuleTest {
         assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
     }
 
-    /** J53: without WeChat/Alipay the page learns none is installed, and a WeChat payment answers "no pay way". */
+    /** J53: the page learns no pay app is installed; a mini-program payment opens WeChat with the token and, back without a result, the page is told so. */
     @Test
-    public void payWithoutPayApps() throws Exception {
-        WebView tab = BridgeHost.tabWebView(BridgeHost.main());
+    public void miniProgramPayWithoutResult() throws Exception {
+        BridgeHost.signIn(TestSupport.backend());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        WebView tab = BridgeHost.tabWebView(controller.get());
         JSONObject device = BridgeHost.call(tab, "appPay", "{\"type\":\"getDeviceInfo\"}").getJSONObject("serviceResult");
         assertFalse(device.getBoolean("isWXAppInstalled"));
         assertFalse(device.getBoolean("isAlipayAppInstalled"));
+
+        String sn = BridgeHost.send(tab, "appPay", "{\"type\":\"pay\",\"payType\":\"5\",\"userName\":\"gh_shop\",\"path\":\"pages/pay?order=o1\"}");
+        WXLaunchMiniProgram.Req req = (WXLaunchMiniProgram.Req) WXAPIFactory.lastRequest;
+        assertEquals("gh_shop", req.userName);
+        assertEquals("pages/pay?order=o1&token=" + SpUtils.get("token", ""), req.path);
+        controller.pause().resume();
+        assertEquals("暂未获取到支付结果,正为您刷新页面...", BridgeHost.answer(tab, sn).getString("error"));
+    }
+
+    /** J53 rule: a shop payment through WeChat without WeChat answers "no pay way". */
+    @Test
+    public void wechatPayWithoutWechatAnswersNoPayWay() throws Exception {
+        WebView tab = BridgeHost.tabWebView(BridgeHost.main());
         JSONObject paid = BridgeHost.call(tab, "pay", "{\"payChannel\":1,\"payData\":{\"orderId\":\"o1\"}}");
         assertFalse(paid.getBoolean("opFlag"));
         assertTrue(paid.getJSONObject("args").getBoolean("noPayWay"));
