@@ -181,6 +181,14 @@ public class BackendServer {
             case "sendsmsregistold": {
                 phone = str(p, "phone");
                 if (phone.isEmpty()) return fail("phone is empty");
+                if (name.startsWith("sendsms4login") && !accounts.containsKey(phone)) {
+                    // an unknown phone can't be bound: the app offers to register it
+                    JsonObject r = fail("the phone is not registered");
+                    JsonObject s = new JsonObject();
+                    s.addProperty("code", "0006");
+                    r.add("serviceResult", s);
+                    return r;
+                }
                 boolean regist = name.startsWith("sendsmsregist");
                 if (regist == accounts.containsKey(phone) && !name.startsWith("sendsms4login")) {
                     return fail(regist ? "the phone is already registered" : "the account does not exist");
@@ -214,7 +222,8 @@ public class BackendServer {
             case "jgoauth": {
                 String id = str(p, name.equals("doqywxlogin") ? "code" : "loginToken");
                 for (JsonObject a : accounts.values()) {
-                    if (id.equals(str(a, "unionid"))) return login(a);
+                    // WeCom: the code names a WeChat account; one-tap: the carrier's token names the verified phone
+                    if (id.equals(str(a, name.equals("doqywxlogin") ? "unionid" : "phone"))) return login(a);
                 }
                 JsonObject r = fail("the account is not bound to a phone");
                 r.addProperty("errorCode", "9999");
@@ -237,7 +246,9 @@ public class BackendServer {
                     return ok(r);
                 }
                 a.addProperty("unionid", str(p, "unionid"));
-                return login(a);
+                JsonObject r = login(a);
+                r.getAsJsonObject("serviceResult").addProperty("code", "0000");
+                return r;
             }
             case "loginregist": {
                 phone = str(p, "cellphone");
@@ -264,7 +275,9 @@ public class BackendServer {
                 if (a == null) return fail("the account does not exist");
                 a.addProperty("password", str(p, "pwd"));
                 a.remove("weakPassword");
-                return ok(new JsonObject());
+                JsonObject r = new JsonObject();
+                r.addProperty("msg", "the password has been reset");
+                return ok(r);
             }
             case "queryqrcodeloginurl": {
                 String code = Long.toString(Math.abs(random.nextLong()), 36);

@@ -6,9 +6,9 @@ import android.content.Intent;
 import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
 import com.billy.cc.core.component.IComponent;
-import com.hospital.cloudbutler.activity.LoginActivity;
-import com.hospital.cloudbutler.activity.RegisterActivity;
-import com.hospital.cloudbutler.activity.WelcomeActivity;
+import com.dorsanix.union.activity.LoginActivity;
+import com.dorsanix.union.activity.RegisterActivity;
+import com.dorsanix.union.activity.WelcomeActivity;
 
 public class AppComponent implements IComponent {
 
