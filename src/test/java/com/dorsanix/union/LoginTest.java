@@ -8,7 +8,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.blankj.utilcode.util.Utils;
+import com.dorsanix.client.component.DorsanixCloudApplication;
 import com.dorsanix.client.component.utils.SpUtils;
+import com.dorsanix.client.component.view.GraphicVerificationCodeDialog;
 import com.dorsanix.telescreen.activity.PhoneLoginActivity;
 import com.dorsanix.union.activity.LoadingActivity;
 import com.dorsanix.union.activity.LoginActivity;
@@ -66,6 +68,22 @@ public class LoginTest {
         type(a, R.id.password_and_code, backend.smsCode("13800000001"));
         a.findViewById(R.id.login).performClick();
         assertOpensLoading();
+    }
+
+    /** J5: with a captcha address set, the SMS is asked for only once the captcha page hands back its sign. */
+    @Test
+    public void captchaComesBeforeTheSms() {
+        DorsanixCloudApplication.getAppConfigDataBean().GRAPHIC_VERIFICATION_CODE_URL = backend.baseUrl() + "/h5/captcha.html";
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        a.findViewById(R.id.id_login_check_btn).performClick();
+        type(a, R.id.username, "13800000001");
+        a.findViewById(R.id.sendSms).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        GraphicVerificationCodeDialog captcha = (GraphicVerificationCodeDialog) a.getSupportFragmentManager()
+                .findFragmentByTag("LoginActivity.GraphicVerificationCodeDialog");
+        assertFalse(backend.calls.contains("/uaapi/user/sendloginSms"));
+        captcha.verifySuccess("c2lnbg=="); // what the page calls when the right digits are typed
+        TestSupport.waitFor("the SMS", () -> backend.smsCode("13800000001") != null);
     }
 
     /** J5: the cloudbutler login screen, "other phone" with password. */
