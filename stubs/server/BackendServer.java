@@ -329,6 +329,9 @@ public class BackendServer {
             case "getorganizationlist": {
                 JsonObject r = new JsonObject();
                 JsonObject first = data.getAsJsonArray("organizations").get(0).getAsJsonObject();
+                for (JsonElement e : data.getAsJsonArray("organizations")) {
+                    if (a != null && str(e.getAsJsonObject(), "organizeId").equals(str(a, "organizeId"))) first = e.getAsJsonObject();
+                }
                 r.addProperty("caid", first.get("caOrganizeId").getAsString());
                 r.addProperty("id", first.get("organizeId").getAsString());
                 r.addProperty("name", a == null ? "guest" : str(a, "name"));
@@ -395,6 +398,10 @@ public class BackendServer {
                 r.addProperty("serviceResult", newToken(tokens.get(token), str(p, "dataOwnerOrgId")));
                 return r;
             }
+            case "changedoctororganize":
+                if (a == null) return fail("a guest has no organisation");
+                a.addProperty("organizeId", str(p, "organizeId"));
+                return ok(new JsonObject());
             case "loseloginallbytoken":
                 tokens.values().removeIf(v -> v.equals(tokens.get(token)));
                 return ok(new JsonObject());

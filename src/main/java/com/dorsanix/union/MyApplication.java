@@ -2,8 +2,10 @@ package com.dorsanix.union;
 
 import android.content.Context;
 
+import com.billy.cc.core.component.CC;
 import com.dorsanix.client.component.DorsanixCloudApplication;
 import com.dorsanix.telescreen.activity.PhoneLoginActivity;
+import com.dorsanix.union.component.AppComponent;
 import com.tencent.mmkv.MMKV;
 
 public class MyApplication extends DorsanixCloudApplication {
@@ -13,6 +15,7 @@ public class MyApplication extends DorsanixCloudApplication {
     public void onCreate() {
         MyApplicationHelper.getInstance().setApplication(this);
         super.onCreate();
+        CC.registerComponent(new AppComponent());
     }
 
     /**

@@ -1,10 +1,21 @@
 package com.dorsanix.client.component.fragment;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
+import com.dorsanix.client.component.activity.HWQrcodeActivity;
 import com.dorsanix.client.component.bean.ToolBarBeanMy;
+import com.dorsanix.client.component.bean.event.ScanCodeEvent;
+import com.dorsanix.client.component.utils.Utils;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * 主页底部菜单的一个H5页签: 按菜单项(toolBarBean)加载本地H5应用
@@ -21,6 +32,30 @@ public class WebFragment extends NormalWebFragment {
             bundle.putString("appid", toolBarBean.getWeb_app_id());
             bundle.putString("url", toolBarBean.getUrl_path());
             bundle.putString("type", toolBarBean.getType());
+        }
+    }
+
+    /**
+     * 页面里扫码(scanQRCode, 请求码3010)的结果
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 3010 && resultCode == Activity.RESULT_OK && data != null
+                && data.getIntExtra(HWQrcodeActivity.RESULT_TYPE, 0) == HWQrcodeActivity.RESULT_SUCCESS) {
+            onScanCode(new ScanCodeEvent("recivedScanResult", data.getStringExtra(HWQrcodeActivity.RESULT_STRING)));
+        }
+    }
+
+    /**
+     * 扫码结果(主页右上角扫一扫或页面扫码)通知当前显示的H5页签
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onScanCode(ScanCodeEvent event) {
+        if ("recivedScanResult".equals(event.getSn()) && !isHidden()) {
+            Map<String, Object> map = new HashMap<>();
+            map.put("result", event.getMsg());
+            appCallWeb(event.getSn(), Utils.setAppWebData(map));
         }
     }
 

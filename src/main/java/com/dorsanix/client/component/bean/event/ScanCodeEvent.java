@@ -15,4 +15,8 @@ public class ScanCodeEvent {
     public String getSn() {
         return sn;
     }
+
+    public String getMsg() {
+        return msg;
+    }
 }
