@@ -95,6 +95,7 @@ public class MainScreenTest {
         RecyclerView tabs = main.findViewById(R.id.tabs_rg);
         assertEquals(2, tabs.getAdapter().getItemCount());
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("tab1"));
+        assertEquals("D", ((android.widget.TextView) main.findViewById(R.id.id_main_title_icon_text)).getText().toString()); // Doctor One
         for (String pkg : new String[]{"manage/1.2.281", "appbar/1.1.14"}) {
             File index = new File(main.getFilesDir(), "App/" + pkg + "/index.html");
             assertTrue(index.getPath(), index.isFile());
@@ -102,6 +103,20 @@ public class MainScreenTest {
         assertEquals(new String(Files.readAllBytes(new File(BackendServer.DIR, "h5/manage/index.html").toPath())),
                 new String(Files.readAllBytes(new File(main.getFilesDir(), "App/manage/1.2.281/index.html").toPath())));
         assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the force-update spinner is gone
+    }
+
+    @Test
+    public void aCachedZipWhoseMd5MatchesIsUnzippedWithoutDownloading() throws Exception {
+        BackendServer backend = TestSupport.backend();
+        File cached = new File(RuntimeEnvironment.getApplication().getCacheDir(), "manage/1.2.281.zip");
+        cached.getParentFile().mkdirs();
+        try (java.io.InputStream in = new URL(backend.baseUrl() + "/zip/manage.zip").openStream()) {
+            Files.write(cached.toPath(), in.readAllBytes());
+        }
+        MainActivity main = (MainActivity) startMain(backend).get();
+
+        assertEquals(1, called(backend, "/zip/manage.zip")); // the test's own fetch only
+        assertTrue(new File(main.getFilesDir(), "App/manage/1.2.281/index.html").isFile());
     }
 
     @Test

@@ -22,6 +22,7 @@ import com.dorsanix.client.component.activity.MainActivityLandscape;
 import com.dorsanix.client.component.activity.SettingActivity;
 import com.dorsanix.client.component.activity.SettingActivityLandscape;
 import com.dorsanix.client.component.activity.WebActivity;
+import com.dorsanix.client.component.activity.WebTransparentActivity;
 import com.dorsanix.client.component.bean.ToolBarBean;
 import com.dorsanix.client.component.bean.WebJsFunction;
 import com.dorsanix.client.component.bean.event.AppWebSocketMessageEvent;
@@ -134,8 +135,8 @@ public class NavigationTest {
         assertEquals("pushNewView", web.getStringExtra(MainActivity.FROM));
         assertEquals("s2", web.getStringExtra(MainActivity.APPID));
         assertEquals("index.html#/help", web.getStringExtra(MainActivity.URL));
-        Activity page = TestSupport.launch(web);
-        assertFalse(page.isFinishing());
+        assertFalse(TestSupport.launch(web).isFinishing());
+        assertFalse(TestSupport.launch(new Intent(web).setClass(main, WebTransparentActivity.class)).isFinishing());
 
         ToolBarBean toolBar = GsonUtils.getInstance().getGson().fromJson(SharedPreferencesUtil.getStringData(MainActivity.TOOL_BAR_DATA, ""), ToolBarBean.class);
         main.onTabSelected(toolBar.getServiceResult().getSiderbars().get(0));
