@@ -69,9 +69,9 @@ public class MainScreenTest {
     /** After a login: LoadingActivity forwards to the main screen, which syncs its H5 packages. */
     static ActivityController<? extends Activity> startMain(BackendServer backend) throws Exception {
         login(backend);
-        Intent loading = new Intent(RuntimeEnvironment.getApplication(), LoadingActivity.classByOrentation(RuntimeEnvironment.getApplication()));
-        loading.putExtra("login", true);
-        ActivityController<LoadingActivity> loadingScreen = Robolectric.buildActivity(LoadingActivity.class, loading).setup();
+        Class<? extends Activity> loadingClass = LoadingActivity.classByOrentation(RuntimeEnvironment.getApplication());
+        Intent loading = new Intent(RuntimeEnvironment.getApplication(), loadingClass).putExtra("login", true);
+        ActivityController<? extends Activity> loadingScreen = Robolectric.buildActivity(loadingClass, loading).setup();
         Intent main = TestSupport.nextStarted();
         loadingScreen.pause().stop().destroy();
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(

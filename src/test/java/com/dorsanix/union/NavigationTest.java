@@ -70,10 +70,14 @@ public class NavigationTest {
         return (MainActivity) MainScreenTest.startMain(backend = TestSupport.backend()).get();
     }
 
-    private static void click(RecyclerView list, int position) {
+    private static View item(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, list.getMeasuredWidth(), list.getMeasuredHeight());
-        View item = list.findViewHolderForAdapterPosition(position).itemView;
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void click(RecyclerView list, int position) {
+        View item = item(list, position);
         View tab = item.findViewById(R.id.tab_container);
         (tab != null ? tab : item).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -82,11 +86,11 @@ public class NavigationTest {
     /** The top-right button whose name is given (the stand-in's toolbar settings). */
     private static void clickTopRight(MainActivity main, String name) {
         RecyclerView buttons = main.findViewById(R.id.id_main_top_right_rl);
-        RecyclerView.Adapter<?> adapter = buttons.getAdapter();
-        for (int i = 0; i < adapter.getItemCount(); i++) {
-            click(buttons, i);
-            if (name.equals(buttons.findViewHolderForAdapterPosition(i).itemView.getContentDescription())) return;
-            shadowOf(main).getNextStartedActivity(); // not this one: drop what it started
+        for (int i = 0; i < buttons.getAdapter().getItemCount(); i++) {
+            if (name.equals(item(buttons, i).getContentDescription())) {
+                click(buttons, i);
+                return;
+            }
         }
         throw new AssertionError("no top-right button " + name);
     }
