@@ -6,9 +6,24 @@ import android.content.Intent;
 import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
 import com.billy.cc.core.component.IComponent;
+import com.dorsanix.client.component.DorsanixCloudApplication;
+import com.dorsanix.client.component.bean.ChangeDoctorOrganizeBean;
+import com.dorsanix.client.component.utils.GsonUtils;
+import com.dorsanix.client.component.utils.SpUtils;
+import com.dorsanix.cloudbutler.contract.DoctorOrganizeContract;
+import com.dorsanix.cloudbutler.model.DoctorOrganizeModel;
 import com.dorsanix.union.activity.LoginActivity;
 import com.dorsanix.union.activity.RegisterActivity;
 import com.dorsanix.union.activity.WelcomeActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public class AppComponent implements IComponent {
 
@@ -56,6 +71,36 @@ public class AppComponent implements IComponent {
                 intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent2);
                 break;
+            case "changeYgjStaffOrganize":
+            case "changeDoctorOrganize":
+                Map<String, Object> params = new HashMap<>();
+                params.put("caOrganizeId", cc.getParamItem("caOrganizeId"));
+                params.put("organizeId", cc.getParamItem("organizeId"));
+                new DoctorOrganizeModel(null, new DoctorOrganizeContract.ChangeDoctorOrganizeDataView() {
+                    @Override
+                    public void onChangeDoctorOrganizeDataResponseSuccess(ChangeDoctorOrganizeBean responseData) {
+                        CC.sendCCResult(cc.getCallId(), CCResult.success());
+                    }
+
+                    @Override
+                    public void onChangeDoctorOrganizeDataFailed(String message) {
+                        CC.sendCCResult(cc.getCallId(), CCResult.error(CCResult.CODE_ERROR_EXCEPTION_RESULT, message));
+                    }
+                }, null).changeDoctorOrganize((String) SpUtils.get("token", ""), GsonUtils.getInstance().toJson(params));
+                return true;
+            case "loseLoginAllByToken":
+                Request request = new Request.Builder()
+                        .url(DorsanixCloudApplication.getAppConfigDataBean().SERVICE_URL + "/uaapi/user/loseLoginAllByToken")
+                        .header("token", String.valueOf((Object) cc.getParamItem("token")))
+                        .post(RequestBody.create("{}", MediaType.parse("application/json")))
+                        .build();
+                try (Response response = new OkHttpClient().newCall(request).execute()) {
+                    CC.sendCCResult(cc.getCallId(), response.isSuccessful() ? CCResult.success()
+                            : CCResult.error(CCResult.CODE_ERROR_EXCEPTION_RESULT, response.message()));
+                } catch (Exception e) {
+                    CC.sendCCResult(cc.getCallId(), CCResult.error(CCResult.CODE_ERROR_EXCEPTION_RESULT, e.getMessage()));
+                }
+                return false;
         }
         //通知结果
         CC.sendCCResult(cc.getCallId(), CCResult.success());
