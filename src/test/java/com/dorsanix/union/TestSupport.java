@@ -34,6 +34,12 @@ public final class TestSupport {
         backend = null;
     }
 
+    /** Forgets the preferences of an earlier test's application (utilcodex keeps the app and them in statics). */
+    public static void freshPrefs() {
+        com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
+        ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(com.blankj.utilcode.util.SPUtils.class, "SP_UTILS_MAP")).clear();
+    }
+
     /** Runs the main looper (and its clock) until the condition holds, while background work goes on. */
     public static void waitFor(String what, BooleanSupplier condition) {
         for (int i = 0; i < 150; i++) {
