@@ -105,9 +105,16 @@ public class BackendServer {
         return data;
     }
 
-    /** The phone app confirms a QR code for this account. */
-    public void confirmQrLogin(String code, String phone) {
-        qrCodes.get(code).addProperty("token", newToken(phone, null));
+    /** The phone app confirms a QR code for this account (phone), or a WeChat scan (its unionid) not bound to a phone. */
+    public void confirmQrLogin(String code, String phoneOrUnionid) {
+        JsonObject q = qrCodes.get(code);
+        for (JsonObject a : accounts.values()) {
+            if (phoneOrUnionid.equals(str(a, "phone")) || phoneOrUnionid.equals(str(a, "unionid"))) {
+                q.addProperty("token", newToken(str(a, "phone"), null));
+                return;
+            }
+        }
+        q.addProperty("unionid", phoneOrUnionid);
     }
 
     private void handle(HttpExchange ex) throws IOException {
@@ -237,7 +244,9 @@ public class BackendServer {
                     return ok(r);
                 }
                 a.addProperty("unionid", str(p, "unionid"));
-                return login(a);
+                JsonObject bound = login(a);
+                bound.getAsJsonObject("serviceResult").addProperty("code", "0000");
+                return bound;
             }
             case "loginregist": {
                 phone = str(p, "cellphone");
@@ -264,7 +273,9 @@ public class BackendServer {
                 if (a == null) return fail("the account does not exist");
                 a.addProperty("password", str(p, "pwd"));
                 a.remove("weakPassword");
-                return ok(new JsonObject());
+                JsonObject done = new JsonObject();
+                done.addProperty("msg", "the password has been reset");
+                return ok(done);
             }
             case "queryqrcodeloginurl": {
                 String code = Long.toString(Math.abs(random.nextLong()), 36);
@@ -283,7 +294,16 @@ public class BackendServer {
                 if (q == null || System.currentTimeMillis() - q.get("created").getAsLong() > data.get("qrExpireSeconds").getAsLong() * 1000) {
                     return fail("the QR code has expired");
                 }
-                return ok(q);
+                JsonObject d = new JsonObject();
+                if (q.has("token")) d.add("token", q.get("token"));
+                if (q.has("unionid")) d.add("unionid", q.get("unionid"));
+                JsonObject r = new JsonObject();
+                r.add("data", d);
+                if (!q.has("unionid")) return ok(r);
+                JsonObject unbound = fail("the account is not bound to a phone");
+                unbound.addProperty("errorCode", "9999");
+                unbound.add("serviceResult", r);
+                return unbound;
             }
             case "confirmqrcodelogin":
                 confirmQrLogin(str(p, "code"), str(p, "phone"));
