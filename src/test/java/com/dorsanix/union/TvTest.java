@@ -227,4 +227,5 @@ public class TvTest {
         assertEquals(welcome.getString(R.string.net_error3), message.getText().toString());
         assertTrue(backend.calls.stream().noneMatch(c -> c.endsWith("/QueryAppClientUpdate")));
     }
+
 }

@@ -10,9 +10,12 @@ import android.widget.TextView;
 
 import com.dorsanix.client.component.DorsanixCloudApplication;
 import com.dorsanix.client.component.encrypt.KeyManager;
+import com.dorsanix.client.component.utils.SharedPreferencesUtil;
+import com.dorsanix.client.component.utils.SpUtils;
 import com.dorsanix.client.component.view.AppUpdateDialog;
 import com.dorsanix.client.component.view.AppUpdateProgressDialog;
 import com.dorsanix.telescreen.activity.PhoneLoginActivity;
+import com.dorsanix.union.activity.LoadingActivity;
 import com.dorsanix.union.activity.WelcomeActivity;
 import com.dorsanix.union.view.view.PrivacyDialog;
 
@@ -73,6 +76,16 @@ public class WelcomeTest {
         assertTrue("queryAppClientInfo" + backend.calls, called(backend, "queryAppClientInfo"));
         assertTrue("QueryAppClientUpdate" + backend.calls, called(backend, "QueryAppClientUpdate"));
         assertFalse(DorsanixCloudApplication.getAppConfigDataBean().isRequestNeedEncrypt);
+    }
+
+    @Test
+    public void acceptedBeforeAndLoggedInGoesStraightToLoading() throws Exception {
+        TestSupport.backend();
+        SharedPreferencesUtil.saveBoolData(WelcomeActivity.PRIVACY, true);
+        SpUtils.put("token", "t");
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof PrivacyDialog);
+        assertEquals(LoadingActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
     }
 
     @Test
