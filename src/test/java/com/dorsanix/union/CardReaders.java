@@ -1,6 +1,7 @@
 package com.dorsanix.union;
 
 import android.app.PendingIntent;
+import android.hardware.usb.IUsbSerialReader;
 import android.hardware.usb.UsbConfiguration;
 import android.hardware.usb.UsbConstants;
 import android.hardware.usb.UsbDevice;
@@ -12,7 +13,6 @@ import android.os.Parcelable;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
 import org.robolectric.shadows.ShadowUsbManager;
 
@@ -43,7 +43,12 @@ final class CardReaders {
         UsbConfiguration configuration = new UsbConfiguration(1, "reader", 0, 100);
         configuration.setInterfaces(new Parcelable[]{usbInterface});
         return new UsbDevice.Builder("/dev/bus/usb/001/" + productId, vendorId, productId, 0, 0, 0, "maker", "reader", "1.0",
-                new UsbConfiguration[]{configuration}, "0001", false, false, false, false, false).build(null);
+                new UsbConfiguration[]{configuration}, "0001", false, false, false, false, false).build(new IUsbSerialReader.Stub() {
+            @Override
+            public String getSerial(String packageName) {
+                return "0001";
+            }
+        });
     }
 
     /** The system side: keeps the permission requests (the app's broadcast action); the user answers later. */
@@ -60,11 +65,6 @@ final class CardReaders {
             List<String> actions = new ArrayList<>();
             for (PendingIntent pi : requests) actions.add(shadowOf(pi).getSavedIntent().getAction());
             return actions;
-        }
-
-        @Resetter
-        public static void reset() {
-            requests.clear();
         }
     }
 

@@ -45,6 +45,7 @@ public class IdCardTest {
         ReflectionHelpers.setStaticField(KZTReadCard.class, "readCard", null);
         ReflectionHelpers.setStaticField(JLReadCard.class, "readCard", null);
         CardReaders.KztReaderConnection.card = null;
+        CardReaders.PermissionAskingUsbManager.requests.clear();
     }
 
     /** No reader attached: the page hears idCard 0; open/close answer the page. */

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -59,10 +60,13 @@ public class ShareTest {
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(info);
     }
 
-    /** J83: "save to phone" writes the page's image to the pictures folder, registers it in the album and answers status 1. */
+    /**
+     * J83: "save to phone" writes the page's image to the pictures folder, registers it in the album and answers status 1.
+     * (The album decodes the file with ImageDecoder: real graphics. That runs in its own sandbox, so no backend stand-in here.)
+     */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shareImageDataToPhoneSavesTheImageToTheAlbum() throws Exception {
-        TestSupport.backend();
         MainScreen main = new MainScreen();
         main.send("cmdShareImageData", "s1", "{\"platform\":\"phone\",\"image\":\"" + pngBase64() + "\"}");
 
@@ -156,7 +160,7 @@ public class ShareTest {
     /** J87: a Tencent H5 face page asking for a video gets the camera permission asked, then the front-camera recording. */
     @Test
     public void faceVerifyPageGetsCameraPermissionThenTheRecording() throws Exception {
-        TestSupport.backend();
+        MainScreen.signedIn(TestSupport.backend());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImWebActivity.class).putExtra("url", "http://127.0.0.1/face");
         ImWebActivity activity = Robolectric.buildActivity(ImWebActivity.class, intent).setup().get();
         WebView webView = ReflectionHelpers.getField(activity, "myWebView");

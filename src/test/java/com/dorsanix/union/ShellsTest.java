@@ -25,13 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -41,21 +35,10 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ShellsTest {
 
-    /** Signs the seeded doctor in at the backend stand-in and keeps the token where the app keeps it. */
-    private static void signedIn(BackendServer backend) throws Exception {
-        String body = "{\"userName\":\"13800000001\",\"password\":\"123456\"}";
-        String reply = new OkHttpClient().newCall(new Request.Builder().url(backend.baseUrl() + "/login/pwdDoLogin")
-                .post(RequestBody.create(body, MediaType.get("application/json"))).build()).execute().body().string();
-        Matcher token = Pattern.compile("\"token\":\"([^\"]+)\"").matcher(reply);
-        assertTrue(reply, token.find());
-        SpUtils.put("token", token.group(1));
-        SpUtils.put("curTimeMillis", String.valueOf(System.currentTimeMillis()));
-    }
-
     /** J20 Xiaoke: the side web view lives in a bottom sheet; the side-menu event opens it, BACK hides it. */
     @Test
     public void xiaokeShellShowsTheSideWebViewAsABottomSheet() throws Exception {
-        signedIn(TestSupport.backend());
+        MainScreen.signedIn(TestSupport.backend());
         XiaokeMainActivity shell = Robolectric.buildActivity(XiaokeMainActivity.class).setup().get();
         BottomSheetBehavior<?> sheet = ReflectionHelpers.getField(shell, "bottomSheetBehavior");
         assertEquals(BottomSheetBehavior.STATE_HIDDEN, sheet.getState());
@@ -63,16 +46,16 @@ public class ShellsTest {
         TestSupport.waitFor("the main screen's tabs", () -> !tabs.isEmpty());
 
         EventBus.getDefault().post(new OpenSideMenuEvent());
-        assertEquals(BottomSheetBehavior.STATE_EXPANDED, sheet.getState());
+        TestSupport.waitFor("the sheet to open", () -> sheet.getState() == BottomSheetBehavior.STATE_EXPANDED);
         shell.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertEquals(BottomSheetBehavior.STATE_HIDDEN, sheet.getState());
+        TestSupport.waitFor("the sheet to hide", () -> sheet.getState() == BottomSheetBehavior.STATE_HIDDEN);
     }
 
     /** J20 MainScreenActivity: signed in, it logs in to IM at the backend; signed out it asks to log in again. */
     @Test
     public void mainScreenShellLogsInToImOrAsksToLogInAgain() throws Exception {
         BackendServer backend = TestSupport.backend();
-        signedIn(backend);
+        MainScreen.signedIn(backend);
         Robolectric.buildActivity(MainScreenActivity.class).setup();
         TestSupport.waitFor("the IM login", () -> {
             synchronized (backend.calls) {
@@ -89,7 +72,7 @@ public class ShellsTest {
     /** J20 YunFu: the loading shell looks up the doctor's organisations and goes on to the main screen. */
     @Test
     public void yunFuLoadingGoesOnToTheMainScreen() throws Exception {
-        signedIn(TestSupport.backend());
+        MainScreen.signedIn(TestSupport.backend());
         Robolectric.buildActivity(YunFuLoadingActivity.class, new Intent().putExtra(MainActivity.LOGIN, true)).setup();
         Intent main = TestSupport.nextStarted();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
