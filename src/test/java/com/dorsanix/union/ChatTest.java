@@ -1,0 +1,233 @@
+package com.dorsanix.union;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+
+import com.dorsanix.client.component.activity.MainActivity;
+import com.dorsanix.client.component.bean.WebJsFunction;
+import com.dorsanix.client.component.utils.SpUtils;
+import com.google.gson.JsonParser;
+import com.tencent.imsdk.v2.V2TIMLocalService;
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.google.gson.JsonObject;
+import com.dorsanix.client.component.activity.WebActivity;
+import android.app.ActivityManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import org.robolectric.RuntimeEnvironment;
+import java.util.Collections;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.After;
+import android.webkit.ValueCallback;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowWebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import server.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ChatTest.PageLog.class)
+public class ChatTest {
+    /** Web views that keep every script the app runs in them (the pages' view of the app's answers). */
+    @Implements(WebView.class)
+    public static class PageLog extends ShadowWebView {
+        static final List<String> scripts = Collections.synchronizedList(new ArrayList<>());
+        @RealObject
+        WebView real;
+
+        @Implementation
+        @Override
+        protected void evaluateJavascript(String script, ValueCallback<String> callback) {
+            scripts.add(System.identityHashCode(real) + " " + script);
+            super.evaluateJavascript(script, callback);
+        }
+
+        @Implementation
+        @Override
+        protected void loadUrl(String url) {
+            if (url != null && url.startsWith("javascript:")) scripts.add(System.identityHashCode(real) + " " + url);
+            super.loadUrl(url);
+        }
+    }
+    /** Screens opened by a test, closed after it (EventBus and the IM stand-in outlive a test). */
+    static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void closeScreens() {
+        closeAll();
+    }
+
+    static void closeAll() {
+        for (ActivityController<?> c : opened) {
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+        opened.clear();
+        PageLog.scripts.clear();
+        if (V2TIMManager.getInstance().getLoginUser() != null) V2TIMManager.getInstance().logout(null);
+    }
+
+    /** Logs in on the backend stand-in as a user would (password login), returns the token. */
+    static String token(BackendServer backend, String phone, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "/uaapi/user/pwdDologin").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(("{\"userName\":\"" + phone + "\",\"password\":\"" + BackendServer.md5(password) + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        String body = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("serviceResult").get("token").getAsString();
+    }
+
+    /** The main screen signed in with this account, its IM login done. */
+    static ActivityController<MainActivity> signIn(BackendServer backend, String phone, String password, String imUser) throws Exception {
+        if (V2TIMManager.getInstance().getLoginUser() != null) V2TIMManager.getInstance().logout(null);
+        // the IM sign-in data the app keeps (SpUtils.setObject) belongs to the signed-out user
+        RuntimeEnvironment.getApplication().getSharedPreferences(SpUtils.FILE_NAME, Context.MODE_PRIVATE).edit().remove("imLoginInfo").commit();
+        SpUtils.put("token", token(backend, phone, password));
+        SpUtils.put("curTimeMillis", String.valueOf(System.currentTimeMillis()));
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(main);
+        TestSupport.waitFor("IM login " + imUser, () -> imUser.equals(V2TIMManager.getInstance().getLoginUser()));
+        return main;
+    }
+
+    static WebView findWebView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = findWebView(((ViewGroup) v).getChildAt(i));
+                if (w != null) return w;
+            }
+        }
+        return null;
+    }
+
+    /** The chat page's web view (the main screen's web tab). */
+    static WebView chatPage(MainActivity main) {
+        WebView[] w = new WebView[1];
+        TestSupport.waitFor("web tab", () -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f.getView() != null && (w[0] = findWebView(f.getView())) != null) return true;
+            }
+            return false;
+        });
+        return w[0];
+    }
+
+    /** The page calls the app through its bridge object. */
+    static void send(WebView page, String command, String sn, String args) {
+        WebJsFunction bridge = (WebJsFunction) shadowOf(page).getJavascriptInterface("DorsanixJsApi");
+        bridge.webCallApp("{\"command\":\"" + command + "\",\"sn\":\"" + sn + "\",\"args\":" + args + "}");
+    }
+
+    /** The page calls the app; returns the answer the app evaluates for sn in the page. */
+    static String call(WebView page, String command, String sn, String args) {
+        send(page, command, sn, args);
+        return answer(page, "'" + sn + "'");
+    }
+
+    /** Waits until the app runs a script in the page that (decoded) contains the text; returns it. */
+    static String answer(WebView page, String text) {
+        String[] js = new String[1];
+        String prefix = System.identityHashCode(page) + " ";
+        TestSupport.waitFor("the page to get " + text, () -> {
+            synchronized (PageLog.scripts) {
+                for (String s : PageLog.scripts) {
+                    if (!s.startsWith(prefix)) continue;
+                    try {
+                        js[0] = URLDecoder.decode(s.substring(prefix.length()).replace("+", "%2B"), "UTF-8");
+                    } catch (Exception e) {
+                        js[0] = s;
+                    }
+                    if (js[0].contains(text)) return true;
+                }
+            }
+            return false;
+        });
+        return js[0];
+    }
+
+    @Test
+    public void c2cMessageReachesTheOtherUsersHistoryConversationsAndUnreadCount() throws Exception {
+        BackendServer backend = TestSupport.backend();
+        ActivityController<MainActivity> one = signIn(backend, "13800000001", "123456", "h1");
+        assertTrue(call(chatPage(one.get()), "sendC2CTextMessage", "s1", "{\"text\":\"hello two\",\"userID\":\"h2\"}").contains("\"msgId\":\"h1-"));
+        one.pause().stop().destroy();
+
+        ActivityController<MainActivity> two = signIn(backend, "13800000002", "weak", "h2");
+        WebView page = chatPage(two.get());
+        assertTrue(call(page, "getC2CHistoryMessageList", "s2", "{\"userId\":\"h1\",\"count\":20,\"lastMsg\":{}}")
+                .matches("(?s).*\"sender\":\"h1\",\"userId\":\"h1\",\"seq\":\\d+,\"status\":2,\"isRevoked\":false,\"isSelf\":false,\"isRead\":false,.*\"textElem\":\\{\"text\":\"hello two\"}.*"));
+        assertTrue(call(page, "getConversationList", "s3", "{\"nextSeq\":0,\"count\":20}")
+                .contains("\"conversationId\":\"c2c_h1\",\"userId\":\"h1\",\"showName\":\"h1\",\"unreadCount\":1"));
+        send(page, "getTotalUnreadMessageCount", "s4", "{}");
+        assertTrue(answer(page, "recivedTotalUnreadMessageCount").contains("\"count\":1"));
+    }
+
+    /** The stand-in delivers a message that another user (h3, on another device) sends to h1. */
+    static void otherUserSends(String text) {
+        V2TIMLocalService.get().sendMessage("h3", V2TIMManager.getMessageManager().createTextMessage(text), "h1", null, false, null, null);
+    }
+
+    @Test
+    public void messageReceivedInTheForegroundIsPushedToTheChatPage() throws Exception {
+        ActivityController<MainActivity> one = signIn(TestSupport.backend(), "13800000001", "123456", "h1");
+        WebView page = chatPage(one.get());
+        otherUserSends("are you there");
+        assertTrue(answer(page, "recivedC2CTextMessage").contains("\"sender\":\"h3\",\"userId\":\"h3\""));
+        assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
+    }
+
+    static NotificationManager notifications() {
+        return (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    @Test
+    public void tappedNotificationOfABackgroundMessageOpensTheChat() throws Exception {
+        BackendServer backend = TestSupport.backend();
+        JsonObject chat = JsonParser.parseString("{\"title\":\"聊天\",\"bottombar\":{\"id\":\"tab3\",\"form_id\":\"f3\",\"name\":\"聊天\",\"type\":\"2\","
+                + "\"web_app_id\":\"s1\",\"url_path\":\"index.html#/chat\",\"align\":\"2\",\"toolbar_type\":\"1\"}}").getAsJsonObject();
+        backend.data().getAsJsonObject("toolbar").getAsJsonArray("forms").add(chat);
+        ActivityController<MainActivity> one = signIn(backend, "13800000001", "123456", "h1");
+        one.pause().stop();
+        ActivityManager.RunningAppProcessInfo background = new ActivityManager.RunningAppProcessInfo(RuntimeEnvironment.getApplication().getPackageName(), 1, null);
+        background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(background));
+
+        otherUserSends("see you");
+        TestSupport.waitFor("a notification", () -> !shadowOf(notifications()).getAllNotifications().isEmpty());
+        Notification n = shadowOf(notifications()).getAllNotifications().get(0);
+        assertEquals("see you", n.extras.getString(Notification.EXTRA_TEXT));
+
+        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+        one.newIntent(tap).restart().resume();
+        Intent web = TestSupport.nextStarted();
+        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("/index.html#/main/chat?id=h3&userId=h3&groupId=&name=有人", web.getStringExtra("url"));
+    }
+}
