@@ -24,6 +24,8 @@ import java.util.Collections;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
+import com.dorsanix.client.component.databases.bean.MsgGroupsEntity;
+import com.dorsanix.client.component.databases.tabutils.GroupMessageUtils;
 import android.webkit.ValueCallback;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -47,6 +49,7 @@ import java.util.Scanner;
 import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -229,5 +232,48 @@ public class ChatTest {
         Intent web = TestSupport.nextStarted();
         assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("/index.html#/main/chat?id=h3&userId=h3&groupId=&name=有人", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void groupWithAtMessageRevokeMembersAndKick() throws Exception {
+        WebView page = chatPage(signIn(TestSupport.backend(), "13800000001", "123456", "h1").get());
+        String created = call(page, "createGroupWithMemberList", "g1", "{\"info\":{\"groupType\":\"Work\",\"groupName\":\"Ward 3\"},\"memberList\":[{\"userId\":\"h3\",\"role\":0}]}");
+        String group = created.replaceAll("(?s).*\"groupId\":\"([^\"]+)\".*", "$1");
+        String at = call(page, "createAtSignedGroupMessage", "g2", "{\"groupID\":\"" + group + "\",\"text\":\"@h3 round at 9\",\"atUserList\":[\"h3\"]}");
+        String msgId = at.replaceAll("(?s).*\"msgId\":\"([^\"]+)\".*", "$1");
+        assertTrue(call(page, "revokeMessage", "g3", "{\"msgId\":\"" + msgId + "\"}").contains("\"opFlag\":true"));
+        assertTrue(call(page, "getGroupHistoryMessageList", "g4", "{\"groupID\":\"" + group + "\",\"count\":20,\"lastMsg\":{}}")
+                .contains("\"isRevoked\":true,\"isSelf\":true,\"isRead\":true,\"isPeerRead\":false,\"elemType\":1,\"textElem\":{\"text\":\"@h3 round at 9\"}"));
+        assertTrue(call(page, "getGroupMemberList", "g5", "{\"groupID\":\"" + group + "\",\"nextSeq\":0,\"filter\":0}").contains("\"userId\":\"h3\",\"role\":200"));
+        assertTrue(call(page, "kickGroupMember", "g6", "{\"groupID\":\"" + group + "\",\"memberList\":[\"h3\"]}").contains("{\"memberID\":\"h3\",\"result\":1}"));
+        assertFalse(call(page, "getGroupMemberList", "g7", "{\"groupID\":\"" + group + "\",\"nextSeq\":0,\"filter\":0}").contains("h3"));
+    }
+
+    @Test
+    public void unknownGroupAndMissingIdsAnswerTheCodesErrors() throws Exception {
+        WebView page = chatPage(signIn(TestSupport.backend(), "13800000001", "123456", "h1").get());
+        assertTrue(call(page, "sendGroupTextMessage", "e1", "{\"text\":\"hi\",\"groupID\":\"no-such-group\"}").contains("\"opFlag\":false,\"error\":\"group not found or dismissed: no-such-group\",\"serviceResult\":{\"code\":10010"));
+        assertTrue(call(page, "revokeMessage", "e2", "{}").contains("{\"code\":400,\"desc\":\"msgId 为空\"}"));
+        assertTrue(call(page, "revokeMessage", "e3", "{\"msgId\":\"gone\"}").contains("{\"code\":400,\"desc\":\"消息不存在或已被删除\"}"));
+        assertTrue(call(page, "createAtSignedGroupMessage", "e4", "{\"text\":\"x\"}").contains("{\"code\":400,\"desc\":\"groupID 为空\"}"));
+        assertTrue(call(page, "setImLocalSetting", "e5", "null").contains("{\"code\":400,\"desc\":\"setImLocalSetting args 为空\"}"));
+    }
+
+    @Test
+    public void legacyImCacheKeepsGroupMessagesPerSignedInUser() throws Exception {
+        signIn(TestSupport.backend(), "13800000001", "123456", "h1");
+        GroupMessageUtils cache = GroupMessageUtils.getInstance();
+        for (int i = 1; i <= 3; i++) {
+            MsgGroupsEntity m = new MsgGroupsEntity();
+            m.setGroupID("ward3");
+            m.setMsgID("m" + i);
+            m.setText("t" + i);
+            m.setTimMessage(i);
+            cache.insert(m);
+        }
+        List<MsgGroupsEntity> page = cache.queryDeviceByTypeId("ward3", 1, 3);
+        assertEquals(1, page.size());
+        assertEquals("t2", page.get(0).getText());
+        assertEquals(3, cache.queryByGroupId("ward3").size());
     }
 }
