@@ -57,6 +57,9 @@ public class BackendServer {
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     public final List<JsonObject> logs = new ArrayList<>();
     public final List<String> calls = new ArrayList<>();
+    /** live room id -> the enter stamps of the viewers now in it; the shares reported */
+    public final Map<String, List<String>> liveViewers = new ConcurrentHashMap<>();
+    public final List<JsonObject> liveShares = new ArrayList<>();
     private int workerId;
 
     public BackendServer(int port) throws Exception {
@@ -409,6 +412,22 @@ public class BackendServer {
                 r.addProperty("inBlacklist", false);
                 r.addProperty("encriptyRoom", false);
                 return ok(r);
+            }
+            case "reportuserenterleaveroom": {
+                List<String> viewers = liveViewers.computeIfAbsent(str(p, "roomId"), k -> new ArrayList<>());
+                if ("1".equals(str(p, "type"))) viewers.add(str(p, "randomStamp"));
+                else viewers.remove(str(p, "randomStamp"));
+                JsonObject r = ok(new JsonObject());
+                r.addProperty("serviceResult", String.valueOf(viewers.size()));
+                return r;
+            }
+            case "reportusershare": {
+                synchronized (liveShares) {
+                    liveShares.add(p);
+                }
+                JsonObject r = ok(new JsonObject());
+                r.addProperty("serviceResult", String.valueOf(liveShares.size()));
+                return r;
             }
             default:
                 // calls whose answer the app only checks for opFlag (saveClientDevices, updatePackageInfo, ...)

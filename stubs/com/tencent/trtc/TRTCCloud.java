@@ -12,9 +12,11 @@ import com.tencent.liteav.beauty.TXBeautyManager;
 import com.tencent.liteav.device.TXDeviceManager;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
+import java.util.Map;
+
 /**
  * Reports enter/exit room and screen capture start/stop to the listener on the main thread like the engine.
- * No remote user ever joins here, so no remote-user/stream events are reported.
+ * The other users of the room come from TRTCLocalRoom (the cloud's side): their entering, camera and leaving are reported.
  */
 public class TRTCCloud {
     private static TRTCCloud instance;
@@ -65,11 +67,29 @@ public class TRTCCloud {
         }
         inRoom = true;
         report(l -> l.onEnterRoom(Math.max(1, SystemClock.elapsedRealtime() - start)));
+        for (Map.Entry<String, Boolean> user : TRTCLocalRoom.entered(this, params.roomId).entrySet()) {
+            remoteEntered(user.getKey(), user.getValue());
+        }
+    }
+
+    void remoteEntered(String userId, boolean video) {
+        report(l -> l.onRemoteUserEnterRoom(userId));
+        if (video) {
+            report(l -> l.onUserVideoAvailable(userId, true));
+        }
+    }
+
+    void remoteLeft(String userId, boolean video) {
+        if (video) {
+            report(l -> l.onUserVideoAvailable(userId, false));
+        }
+        report(l -> l.onRemoteUserLeaveRoom(userId, 0));
     }
 
     public void exitRoom() {
         if (inRoom) {
             inRoom = false;
+            TRTCLocalRoom.left(this);
             report(l -> l.onExitRoom(0));
         }
     }

@@ -1,0 +1,115 @@
+package com.dorsanix.union;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.dorsanix.client.component.R;
+import com.dorsanix.client.component.activity.LiveAnchorActivity;
+import com.dorsanix.client.component.activity.LiveAudienceActivity;
+import com.dorsanix.client.component.activity.LiveAudienceActivityForPIPMode;
+import com.tencent.trtc.TRTCLocalRoom;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ChatTest.PageLog.class)
+public class LiveTest {
+    static final String ROOM = "{\"roomId\":\"100\",\"roomName\":\"Ward round\",\"avChatRoomId\":\"live100\",\"roomOwner\":\"%s\",\"id\":\"L1\"}";
+
+    @After
+    public void closeScreens() {
+        TRTCLocalRoom.leave(100, "ca-anchor");
+        ChatTest.closeAll();
+    }
+
+    /** The chat page of h1 (organisation caId org1), with the live's IM room as the backend sets it up. */
+    static WebView mainPage(BackendServer backend) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WebView page = ChatTest.chatPage(ChatTest.signIn(backend, "13800000001", "123456", "h1").get());
+        ChatTest.call(page, "createGroup", "room", "{\"info\":{\"groupID\":\"live100\",\"groupType\":\"AVChatRoom\",\"groupName\":\"Ward round\"},\"memberList\":[]}");
+        return page;
+    }
+
+    static Activity open(Intent intent) throws Exception {
+        Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        return a;
+    }
+
+    @Test
+    public void liveOpenStartsThePictureInPictureAudienceScreen() throws Exception {
+        WebView page = mainPage(TestSupport.backend());
+        ChatTest.call(page, "liveOpen", "l1", "{\"url\":\"index.html#/live\",\"flag\":1,\"config\":" + String.format(ROOM, "ca-anchor") + "}");
+        Intent live = TestSupport.nextStarted();
+        assertEquals(LiveAudienceActivityForPIPMode.class.getName(), live.getComponent().getClassName());
+        assertEquals("100", live.getStringExtra("roomId"));
+        assertEquals("L1", live.getStringExtra("liveId"));
+        assertTrue(live.getBooleanExtra("isLivePictureWithinPicture", false));
+        assertTrue(ChatTest.call(page, "liveOpen", "l2", "null").contains("\"msg\":\"" + RuntimeEnvironment.getApplication().getString(R.string.txt_js_data_error)));
+    }
+
+    @Test
+    public void audienceSeesTheAnchorUntilTheAnchorLeaves() throws Exception {
+        BackendServer backend = TestSupport.backend();
+        WebView page = mainPage(backend);
+        TRTCLocalRoom.join(100, "ca-anchor", true);
+        ChatTest.call(page, "liveOpen", "l1", "{\"url\":\"index.html#/live\",\"flag\":0,\"config\":" + String.format(ROOM, "ca-anchor") + "}");
+        Activity audience = open(TestSupport.nextStarted());
+        View noLive = audience.findViewById(R.id.layout);
+        TestSupport.waitFor("the anchor's picture", () -> noLive.getVisibility() == View.GONE);
+        assertEquals(1, backend.liveViewers.get("100").size());
+        TRTCLocalRoom.leave(100, "ca-anchor");
+        TestSupport.waitFor("the empty-room picture", () -> noLive.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void deepLinkToMyOwnRoomClosesTheAudienceScreen() throws Exception {
+        mainPage(TestSupport.backend());
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("dorsanix://live?roomId=100&avChatRoomId=live100&roomOwner=org1&liveID=L1&urlStr=x"));
+        link.setClass(RuntimeEnvironment.getApplication(), LiveAudienceActivity.class);
+        assertTrue(open(link).isFinishing());
+    }
+
+    @Test
+    public void anchorHostsTheRoomAndAnswersItsSettings() throws Exception {
+        BackendServer backend = TestSupport.backend();
+        WebView page = mainPage(backend);
+        ChatTest.send(page, "cmdAppOpenUrl", "o1", "{\"url\":\"http://127.0.0.1/live\",\"flag\":0,\"config\":" + String.format(ROOM, "org1").replace("}", ",\"type\":\"live\"}") + "}");
+        Intent intent = TestSupport.nextStarted();
+        assertEquals(LiveAnchorActivity.class.getName(), intent.getComponent().getClassName());
+        LiveAnchorActivity anchor = (LiveAnchorActivity) open(intent);
+        WebView overlay = ChatTest.findWebView(anchor.getWindow().getDecorView());
+        assertTrue(ChatTest.call(overlay, "cmdLiveDefaultConfig", "a1", "{}")
+                .contains("\"cmdBaseSettings\":\"{\\\"openLocalVideo\\\":false,\\\"openCDNPublishing\\\":false,\\\"openLocalAudio\\\":false,\\\"shareScreen\\\":false}\""));
+        TestSupport.waitFor("the anchor in the room", () -> backend.liveViewers.containsKey("100") && backend.liveViewers.get("100").size() == 1);
+    }
+
+    @Test
+    public void liveWithoutRoomId() throws Exception {
+        BackendServer backend = TestSupport.backend();
+        WebView page = mainPage(backend);
+        ChatTest.call(page, "liveOpen", "l1", "{\"url\":\"index.html#/live\",\"flag\":0,\"config\":{\"avChatRoomId\":\"live100\",\"roomOwner\":\"x\",\"id\":\"L1\"}}");
+        Activity audience = open(TestSupport.nextStarted());
+        for (int k = 0; k < 10; k++) TestSupport.waitFor("x", () -> true);
+        System.out.println("NOROOM finishing=" + audience.isFinishing() + " nolive=" + audience.findViewById(R.id.layout).getVisibility() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " viewers=" + backend.liveViewers + " logs=" + backend.logs.subList(Math.max(0, backend.logs.size() - 2), backend.logs.size()));
+        if (ShadowDialog.getLatestDialog() instanceof AlertDialog) System.out.println("MSG " + shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+    }
+}
