@@ -2,7 +2,6 @@ package com.dorsanix.union;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -21,7 +20,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import com.dorsanix.client.component.utils.SharedPreferencesUtil;
 
 import server.BackendServer;
 
@@ -103,13 +103,14 @@ public class LiveTest {
     }
 
     @Test
-    public void liveWithoutRoomId() throws Exception {
+    public void liveWithoutRoomIdTellsTheSignInFailedAndEntersNoRoom() throws Exception {
         BackendServer backend = TestSupport.backend();
         WebView page = mainPage(backend);
+        SharedPreferencesUtil.removeByKey("org1"); // no live sign kept from an earlier visit
         ChatTest.call(page, "liveOpen", "l1", "{\"url\":\"index.html#/live\",\"flag\":0,\"config\":{\"avChatRoomId\":\"live100\",\"roomOwner\":\"x\",\"id\":\"L1\"}}");
         Activity audience = open(TestSupport.nextStarted());
-        for (int k = 0; k < 10; k++) TestSupport.waitFor("x", () -> true);
-        System.out.println("NOROOM finishing=" + audience.isFinishing() + " nolive=" + audience.findViewById(R.id.layout).getVisibility() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " viewers=" + backend.liveViewers + " logs=" + backend.logs.subList(Math.max(0, backend.logs.size() - 2), backend.logs.size()));
-        if (ShadowDialog.getLatestDialog() instanceof AlertDialog) System.out.println("MSG " + shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
+        TestSupport.waitFor("the error", () -> RuntimeEnvironment.getApplication().getString(R.string.live_sign_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, audience.findViewById(R.id.layout).getVisibility());
+        assertTrue(backend.liveViewers.isEmpty());
     }
 }

@@ -1,0 +1,137 @@
+package com.dorsanix.union;
+
+import android.Manifest;
+import android.app.Activity;
+import android.widget.TextView;
+import com.dorsanix.client.component.utils.SharedPreferencesUtil;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+
+import com.dorsanix.client.component.activity.ImWebActivity;
+import com.dorsanix.client.component.activity.LRTCWebActivity;
+import com.dorsanix.client.component.activity.ReaderActivity;
+import com.dorsanix.client.component.activity.SmallVideoRecordActivity;
+import com.dorsanix.client.component.service.AppKeepAliveService;
+import com.dorsanix.client.component.service.MediaService;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import server.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = ChatTest.PageLog.class)
+public class CallTest {
+
+    @After
+    public void closeScreens() {
+        ChatTest.closeAll();
+    }
+
+    static WebView mainPage(BackendServer backend) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        return ChatTest.chatPage(ChatTest.signIn(backend, "13800000001", "123456", "h1").get());
+    }
+
+    static WebView pageOf(Activity activity) {
+        return ChatTest.findWebView(activity.getWindow().getDecorView());
+    }
+
+    @Test
+    public void callWindowCommandsAnswerAndKeepTheCallAlive() throws Exception {
+        WebView page = mainPage(TestSupport.backend());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
+        assertTrue(ChatTest.call(page, "cmdLrtcWindowStatus", "w1", "{\"windowStatus\":2}").contains("{\"status\":1}"));
+        assertTrue(ChatTest.call(page, "cmdLrtcH5NotifyApp", "n1", "{\"type\":\"callStatus\",\"data\":{\"callStatus\":\"1\"}}").contains("\"opFlag\":true"));
+        ChatTest.call(page, "cmdAppKeepAlive", "k1", "{\"title\":\"t\",\"description\":\"d\",\"isKeepAlive\":true}");
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(AppKeepAliveService.class.getName(), service.getComponent().getClassName());
+        assertEquals("t", service.getStringExtra("extra_title"));
+        assertEquals("d", service.getStringExtra("extra_desc"));
+        assertEquals(LRTCWebActivity.class.getName(), service.getStringExtra("extra_target_class"));
+    }
+
+    @Test
+    public void callWindowCommandsWithoutTheirArgumentsAnswerErrors() throws Exception {
+        WebView page = mainPage(TestSupport.backend());
+        assertTrue(ChatTest.call(page, "cmdLrtcWindowStatus", "w2", "{}").contains("\"opFlag\":false,\"error\":\"cmdLrtcWindowStatus error:No value for windowStatus\""));
+        assertTrue(ChatTest.call(page, "cmdAppKeepAlive", "k2", "{\"description\":\"d\",\"isKeepAlive\":true}").contains("\"opFlag\":false,\"error\":\"cmdAppKeepAlive error:No value for title\""));
+    }
+
+    @Test
+    public void callWindowSharesTheScreenOverWebRtc() throws Exception {
+        WebView page = mainPage(TestSupport.backend());
+        ChatTest.call(page, "cmdLrtcOpenMainWindow", "m1", "{\"url\":\"http://127.0.0.1/call\",\"title\":\"Consult\"}");
+        Intent intent = TestSupport.nextStarted();
+        assertEquals(LRTCWebActivity.class.getName(), intent.getComponent().getClassName());
+        Activity lrtc = LiveTest.open(intent);
+        WebView call = pageOf(lrtc);
+        ChatTest.call(call, "cmdGetWebRTCVideoStream", "s1", "{\"videoStreamCategory\":1,\"type\":\"openStream\",\"dataSource\":{\"isOpen\":1,\"FPS\":15}}");
+        ShadowActivity.IntentForResult ask = shadowOf(lrtc).getNextStartedActivityForResult();
+        assertEquals(100, ask.requestCode);
+        assertEquals(MediaService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
+        shadowOf(lrtc).receiveResult(ask.intent, Activity.RESULT_OK, new Intent());
+        assertTrue(ChatTest.answer(call, "cmdAppPushWebRTCVideoStream").contains("{\"videoStreamCategory\":1,\"type\":\"openStream\",\"dataSource\":1}"));
+        assertTrue(ChatTest.answer(call, "\"type\":\"offer\"").contains("m\\u003dvideo"));
+    }
+
+    @Test
+    public void callWindowGoesPictureInPictureWhenTheUserLeaves() throws Exception {
+        WebView page = mainPage(TestSupport.backend());
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
+        ChatTest.call(page, "cmdLrtcOpenMainWindow", "m1", "{\"url\":\"http://127.0.0.1/call\",\"title\":\"Consult\"}");
+        ActivityController<LRTCWebActivity> lrtc = Robolectric.buildActivity(LRTCWebActivity.class, TestSupport.nextStarted()).setup();
+        ChatTest.opened.add(lrtc);
+        lrtc.userLeaving();
+        assertTrue(lrtc.get().isInPictureInPictureMode());
+    }
+
+    @Test
+    public void imCallPageRunsTheChatAndHandsOffToTheRecordedVideos() throws Exception {
+        BackendServer backend = TestSupport.backend();
+        WebView page = mainPage(backend);
+        ChatTest.send(page, "cmdAppOpenUrl", "c1", "{\"url\":\"http://127.0.0.1/call\",\"config\":{\"type\":\"call\"}}");
+        Intent intent = TestSupport.nextStarted();
+        assertEquals(ImWebActivity.class.getName(), intent.getComponent().getClassName());
+        Activity im = LiveTest.open(intent);
+        WebView call = pageOf(im);
+        assertTrue(ChatTest.call(call, "sendC2CTextMessage", "c2", "{\"text\":\"in call\",\"userID\":\"h2\"}").contains("\"msgId\":\"h1-"));
+
+        ChatTest.call(call, "cmdAppOpenRecordVideo", "r1", "{\"currentVideoId\":\"v2\",\"recordList\":[{\"id\":\"v1\",\"url\":\"" + backend.baseUrl() + "/h5/v1.mp4\"},{\"id\":\"v2\",\"url\":\"" + backend.baseUrl() + "/h5/v2.mp4\"}]}");
+        Intent videos = TestSupport.nextStarted();
+        assertEquals(SmallVideoRecordActivity.class.getName(), videos.getComponent().getClassName());
+        Activity record = LiveTest.open(videos);
+        im.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        TestSupport.waitFor("the videos to close with the call page", () -> record.isFinishing() && im.isFinishing());
+    }
+
+    @Test
+    public void chatFileAlreadyDownloadedOpensInTheReader() throws Exception {
+        WebView page = mainPage(TestSupport.backend());
+        SharedPreferencesUtil.saveStringData("http://files.example/r.pdf", RuntimeEnvironment.getApplication().getFilesDir() + "/r.pdf");
+        ChatTest.send(page, "openChatFile", "f1", "{\"type\":3,\"fileUrl\":\"http://files.example/r.pdf\"}");
+        Intent intent = TestSupport.nextStarted();
+        assertEquals(ReaderActivity.class.getName(), intent.getComponent().getClassName());
+        assertTrue(LiveTest.open(intent).isFinishing()); // the reader engine took the file (the stand-in has no reader UI)
+
+        ChatTest.send(page, "openChatFile", "f2", "{\"type\":3,\"fileUrl\":\"ftp://x\"}");
+        LiveTest.open(TestSupport.nextStarted());
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("文件地址无法下载", message.getText().toString());
+    }
+}
