@@ -87,7 +87,11 @@ public class ChatTest {
 
     static void closeAll() {
         for (ActivityController<?> c : opened) {
-            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+            try {
+                if (!c.get().isDestroyed()) c.pause().stop().destroy();
+            } catch (RuntimeException e) {
+                // a screen that closed itself half-way
+            }
         }
         opened.clear();
         PageLog.scripts.clear();

@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -49,9 +50,11 @@ public class LiveTest {
         return page;
     }
 
+    /** Opens the screen the intent names, as the system would (closed after the test). */
     static Activity open(Intent intent) throws Exception {
-        Activity a = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
-        return a;
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
+        ChatTest.opened.add(c);
+        return c.setup().get();
     }
 
     @Test
@@ -100,6 +103,12 @@ public class LiveTest {
         assertTrue(ChatTest.call(overlay, "cmdLiveDefaultConfig", "a1", "{}")
                 .contains("\"cmdBaseSettings\":\"{\\\"openLocalVideo\\\":false,\\\"openCDNPublishing\\\":false,\\\"openLocalAudio\\\":false,\\\"shareScreen\\\":false}\""));
         TestSupport.waitFor("the anchor in the room", () -> backend.liveViewers.containsKey("100") && backend.liveViewers.get("100").size() == 1);
+
+        View coHost = anchor.findViewById(R.id.live_cloud_view_1);
+        TRTCLocalRoom.join(100, "ca-guest", true);
+        TestSupport.waitFor("the co-host's picture", () -> coHost.getVisibility() == View.VISIBLE);
+        TRTCLocalRoom.leave(100, "ca-guest");
+        TestSupport.waitFor("the co-host gone", () -> coHost.getVisibility() != View.VISIBLE);
     }
 
     @Test
