@@ -91,7 +91,7 @@ public class CallTest {
     }
 
     @Test
-    public void callWindowGoesPictureInPictureWhenTheUserLeaves() throws Exception {
+    public void callWindowGoesPictureInPictureWhenTheUserLeavesAndEndsTheKeepAlive() throws Exception {
         WebView page = mainPage(TestSupport.backend());
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true);
         ChatTest.call(page, "cmdLrtcOpenMainWindow", "m1", "{\"url\":\"http://127.0.0.1/call\",\"title\":\"Consult\"}");
@@ -99,6 +99,8 @@ public class CallTest {
         ChatTest.opened.add(lrtc);
         lrtc.userLeaving();
         assertTrue(lrtc.get().isInPictureInPictureMode());
+        lrtc.pause().stop().destroy();
+        assertEquals(AppKeepAliveService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test

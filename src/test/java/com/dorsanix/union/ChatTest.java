@@ -1,49 +1,49 @@
 package com.dorsanix.union;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
-
-import androidx.fragment.app.Fragment;
-
-import com.dorsanix.client.component.activity.MainActivity;
-import com.dorsanix.client.component.bean.WebJsFunction;
-import com.dorsanix.client.component.utils.SpUtils;
-import com.google.gson.JsonParser;
-import com.tencent.imsdk.v2.V2TIMLocalService;
-import com.tencent.imsdk.v2.V2TIMManager;
-import com.google.gson.JsonObject;
-import com.dorsanix.client.component.activity.WebActivity;
 import android.app.ActivityManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import org.robolectric.RuntimeEnvironment;
-import java.util.Collections;
-import java.util.ArrayList;
-import java.util.List;
-import org.junit.After;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.ValueCallback;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+
+import com.dorsanix.client.component.activity.MainActivity;
+import com.dorsanix.client.component.activity.WebActivity;
+import com.dorsanix.client.component.bean.WebJsFunction;
 import com.dorsanix.client.component.databases.bean.MsgGroupsEntity;
 import com.dorsanix.client.component.databases.tabutils.GroupMessageUtils;
-import android.webkit.ValueCallback;
+import com.dorsanix.client.component.utils.SpUtils;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.tencent.imsdk.v2.V2TIMLocalService;
+import com.tencent.imsdk.v2.V2TIMManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowWebView;
 
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.Scanner;
 
 import server.BackendServer;
@@ -77,6 +77,7 @@ public class ChatTest {
             super.loadUrl(url);
         }
     }
+
     /** Screens opened by a test, closed after it (EventBus and the IM stand-in outlive a test). */
     static final List<ActivityController<?>> opened = new ArrayList<>();
 
