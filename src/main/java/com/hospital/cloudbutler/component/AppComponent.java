@@ -14,6 +14,7 @@ import com.dorsanix.cloudbutler.contract.DoctorOrganizeContract;
 import com.dorsanix.cloudbutler.model.DoctorOrganizeModel;
 import com.dorsanix.union.activity.LoginActivity;
 import com.dorsanix.union.activity.RegisterActivity;
+import com.dorsanix.union.activity.SplashActivity;
 import com.dorsanix.union.activity.WelcomeActivity;
 
 import java.util.HashMap;
@@ -70,6 +71,11 @@ public class AppComponent implements IComponent {
                 intent2.putExtra("wxband", 4);
                 intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent2);
+                break;
+            case "showSplashActivity":
+                Intent intent3 = new Intent(context, SplashActivity.class);
+                intent3.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                context.startActivity(intent3);
                 break;
             case "changeYgjStaffOrganize":
             case "changeDoctorOrganize":
