@@ -11,7 +11,6 @@ import com.dorsanix.client.component.utils.SpUtils;
 import com.dorsanix.telescreen.activity.PhoneLoginActivity;
 import com.dorsanix.union.activity.LoadingActivity;
 import com.dorsanix.union.activity.LoginActivity;
-import com.dorsanix.union.activity.RegisterActivity;
 import com.dorsanix.union.activity.WxBandActivity;
 
 import org.junit.Before;
@@ -36,7 +35,7 @@ public class AccountTest {
     @Before
     public void setUp() throws Exception {
         backend = TestSupport.backend();
-        LoginTest.appStarts();
+        TestSupport.freshPrefs();
     }
 
     /** J8: a WeChat account without a phone binds one (union screen) and is logged in. */

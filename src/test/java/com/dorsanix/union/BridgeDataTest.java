@@ -42,7 +42,7 @@ public class BridgeDataTest {
     /** J37: executeSQL goes to the broker component, which is not in this app: the page gets CC's answer. */
     @Test
     public void executeSqlWithoutBrokerComponent() throws Exception {
-        WebView tab = BridgeHost.tabWebView(BridgeHost.main());
+        WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());
         JSONObject r = BridgeHost.call(tab, "executeSQL", "{\"sqlModelList\":[{\"db_name\":\"yzs.db\",\"table_name\":\"t\",\"sql\":\"select 1\",\"isTrans\":false}]}");
         assertFalse(r.getBoolean("opFlag"));
         assertFalse(r.getJSONObject("serviceResult").getBoolean("success"));
@@ -53,7 +53,7 @@ public class BridgeDataTest {
     /** J37 rule: no sqlModelList (executeSQL) or no queryType (executeQuerySQL) answers the SQL error. */
     @Test
     public void sqlWithoutArgsAnswersSqlError() throws Exception {
-        WebView tab = BridgeHost.tabWebView(BridgeHost.main());
+        WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());
         assertEquals(sqlError(), BridgeHost.call(tab, "executeSQL", "{}").getString("error"));
         assertEquals(sqlError(), BridgeHost.call(tab, "executeQuerySQL", "{\"sql\":\"select 1\"}").getString("error"));
     }
@@ -61,7 +61,7 @@ public class BridgeDataTest {
     /** J38: reportBehavior keeps the page's report as a behaviour log row. */
     @Test
     public void reportBehaviorIsKept() throws Exception {
-        WebView tab = BridgeHost.tabWebView(BridgeHost.main());
+        WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());
         JSONObject r = BridgeHost.call(tab, "reportBehavior", "{\"event\":\"click\",\"target\":\"order-button\"}");
         assertEquals("用户行为保存成功", r.getJSONObject("serviceResult").getString("msg"));
         boolean kept = false;
@@ -77,7 +77,7 @@ public class BridgeDataTest {
     /** J48: getAppProxyData (V1 and V2) forwards to the backend with the token and hands back its answer; refreshToken keeps the new token. */
     @Test
     public void proxyAndRefreshToken() throws Exception {
-        MainActivity main = BridgeHost.main();
+        MainActivity main = TestSupport.mainScreen();
         WebView tab = BridgeHost.tabWebView(main);
         String url = "/uaapi/user/queryCurrentLoginHumanInfoByToken";
         JSONObject v1 = BridgeHost.call(tab, "getAppProxyData", "{\"url\":\"" + url + "\",\"data\":{}}");
@@ -96,7 +96,7 @@ public class BridgeDataTest {
     /** J49: getAppInfo lists the installed H5 packages. */
     @Test
     public void appInfoListsPackages() throws Exception {
-        WebView tab = BridgeHost.tabWebView(BridgeHost.main());
+        WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());
         JSONArray apps = BridgeHost.call(tab, "getAppInfo", null).getJSONArray("serviceResult");
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < apps.length(); i++) names.append(apps.getJSONObject(i).getString("app_package_name")).append(' ');
@@ -106,7 +106,7 @@ public class BridgeDataTest {
     /** J50: after the loading screen, the page gets the signed-in person and the local IM user. */
     @Test
     public void currentLoginHumanAndLocalImUser() throws Exception {
-        BridgeHost.signIn(TestSupport.backend());
+        TestSupport.signIn(TestSupport.backend());
         Robolectric.buildActivity(LoadingActivity.class).setup();
         Intent toMain = TestSupport.nextStarted();
         assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
@@ -120,7 +120,7 @@ public class BridgeDataTest {
     @Test
     public void protocolAuditLog() throws Exception {
         BackendServer backend = TestSupport.backend();
-        WebView tab = BridgeHost.tabWebView(BridgeHost.main(backend));
+        WebView tab = BridgeHost.tabWebView(TestSupport.signedInScreen(backend, MainActivity.class).get());
         String sn = BridgeHost.send(tab, "getAppInfo", null);
         BridgeHost.answer(tab, sn);
         TestSupport.waitFor("the audit row to be uploaded", () -> {
@@ -137,7 +137,7 @@ public class BridgeDataTest {
     @Test
     public void bridgeFailureIsLogged() throws Exception {
         BackendServer backend = TestSupport.backend();
-        WebView tab = BridgeHost.tabWebView(BridgeHost.main(backend));
+        WebView tab = BridgeHost.tabWebView(TestSupport.signedInScreen(backend, MainActivity.class).get());
         BridgeHost.send(tab, "callTel", null);
         TestSupport.waitFor("the error log", () -> {
             synchronized (backend.logs) {

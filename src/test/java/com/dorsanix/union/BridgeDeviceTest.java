@@ -39,7 +39,7 @@ public class BridgeDeviceTest {
     /** J25: queryNetStatus answers 1 when connected, 0 without a network. */
     @Test
     public void netStatus() throws Exception {
-        WebView tab = BridgeHost.tabWebView(BridgeHost.main());
+        WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());
         assertEquals(1, BridgeHost.call(tab, "queryNetStatus", null).getJSONObject("serviceResult").getInt("status"));
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
@@ -49,7 +49,7 @@ public class BridgeDeviceTest {
     /** J26: setCache / getCache / clearCache keep the page's values; a value without a key answers the key error. */
     @Test
     public void cache() throws Exception {
-        WebView tab = BridgeHost.tabWebView(BridgeHost.main());
+        WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());
         assertTrue(BridgeHost.call(tab, "setCache", "{\"key\":\"k\",\"value\":\"v\",\"remain\":true}").getBoolean("opFlag"));
         assertEquals("v", BridgeHost.call(tab, "getCache", "{\"keys\":[\"k\"],\"remain\":true}").getJSONObject("serviceResult").getString("k"));
         BridgeHost.call(tab, "clearCache", "{\"keys\":[\"k\"],\"remain\":true}");
@@ -62,7 +62,7 @@ public class BridgeDeviceTest {
     /** J27: cmdSetViewOrientation turns the screen; cmdSetCustomSettings merges into the saved custom settings. */
     @Test
     public void orientationAndCustomSettings() throws Exception {
-        MainActivity main = BridgeHost.main();
+        MainActivity main = TestSupport.mainScreen();
         WebView tab = BridgeHost.tabWebView(main);
         BridgeHost.call(tab, "cmdSetViewOrientation", "{\"orientation\":\"landscape\"}");
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, main.getRequestedOrientation());
@@ -75,7 +75,7 @@ public class BridgeDeviceTest {
     /** J28: permission status answers per permission and asks for the missing ones; the settings screen opens. */
     @Test
     public void permissionsAndSettings() throws Exception {
-        MainActivity main = BridgeHost.main();
+        MainActivity main = TestSupport.mainScreen();
         WebView tab = BridgeHost.tabWebView(main);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         JSONObject status = BridgeHost.call(tab, "cmdGetSystemPermissionStatus",
@@ -93,7 +93,7 @@ public class BridgeDeviceTest {
     /** J29: callTel dials, cmdSetMobileVibrate vibrates 200 ms, volumeUp is answered. */
     @Test
     public void telVibrateVolume() throws Exception {
-        MainActivity main = BridgeHost.main();
+        MainActivity main = TestSupport.mainScreen();
         WebView tab = BridgeHost.tabWebView(main);
         BridgeHost.clearStarted();
         BridgeHost.send(tab, "callTel", "{\"phone\":\"10086\"}");
@@ -111,7 +111,7 @@ public class BridgeDeviceTest {
     /** J30: a page in a WebActivity asks for the position; the main screen locates and the page gets it. */
     @Test
     public void geolocation() throws Exception {
-        MainActivity main = BridgeHost.main();
+        MainActivity main = TestSupport.mainScreen();
         WebView tab = BridgeHost.tabWebView(main);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         BDLocation here = new BDLocation();

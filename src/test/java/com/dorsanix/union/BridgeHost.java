@@ -2,7 +2,6 @@ package com.dorsanix.union;
 
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewParent;
 import android.webkit.WebView;
 
 import androidx.fragment.app.Fragment;
@@ -10,80 +9,26 @@ import androidx.fragment.app.Fragment;
 import com.dorsanix.client.component.activity.MainActivity;
 import com.dorsanix.client.component.bean.WebJsFunction;
 import com.dorsanix.client.component.fragment.NormalWebFragment;
-import com.dorsanix.client.component.utils.SpUtils;
 
 import org.json.JSONObject;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
-
-import server.BackendServer;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** The main screen as a signed-in user reaches it, and its web views as an H5 page talks to them. */
+/** The web views of the main screen and the web screens as an H5 page talks to them (commands in through DorsanixJsApi, answers back). */
 final class BridgeHost {
     private static int sn;
 
     private BridgeHost() {
     }
 
-    /** Signs in at the backend stand-in as the login screen does and keeps the token where the app keeps it. */
-    static String signIn(BackendServer backend) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "/login/pwdDoLogin").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(("{\"userName\":\"13800000001\",\"password\":\"" + BackendServer.md5("123456") + "\"}").getBytes(StandardCharsets.UTF_8));
-        }
-        try (InputStream in = c.getInputStream()) {
-            String token = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("serviceResult").getString("token");
-            SpUtils.put("token", token);
-            SpUtils.put("curTimeMillis", String.valueOf(System.currentTimeMillis()));
-            return token;
-        }
-    }
-
-    /** The main screen of a signed-in user. */
-    static MainActivity main() throws Exception {
-        return main(TestSupport.backend());
-    }
-
-    static MainActivity main(BackendServer backend) throws Exception {
-        signIn(backend);
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
     /** The main screen's slide (side-bar) web view: the one outside the tabs. */
     static WebView slideWebView(MainActivity main) {
-        List<WebView> all = new ArrayList<>();
-        findWebViews(main.getWindow().getDecorView(), all);
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f.getView() != null) all.removeIf(w -> isInside(w, f.getView()));
-        }
-        return all.get(0);
-    }
-
-    private static boolean isInside(View v, View root) {
-        for (ViewParent p = v.getParent(); p != null; p = p.getParent()) {
-            if (p == root) return true;
-        }
-        return false;
-    }
-
-    private static void findWebViews(View v, List<WebView> out) {
-        if (v instanceof WebView) out.add((WebView) v);
-        else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) findWebViews(((ViewGroup) v).getChildAt(i), out);
-        }
+        return ReflectionHelpers.getField(main, "myWebView");
     }
 
     /** The web view of the first H5 tab the main screen shows. */
@@ -95,19 +40,20 @@ final class BridgeHost {
             }
             return tab[0] != null;
         });
-        return findWebView((ViewGroup) tab[0].getView());
+        return findWebView(tab[0].getView());
     }
 
     /** The web view of a web screen (WebActivity, ...). */
     static WebView webView(android.app.Activity activity) {
-        return findWebView((ViewGroup) activity.getWindow().getDecorView());
+        return findWebView(activity.getWindow().getDecorView());
     }
 
-    private static WebView findWebView(ViewGroup g) {
-        for (int i = 0; i < g.getChildCount(); i++) {
-            if (g.getChildAt(i) instanceof WebView) return (WebView) g.getChildAt(i);
-            if (g.getChildAt(i) instanceof ViewGroup) {
-                WebView w = findWebView((ViewGroup) g.getChildAt(i));
+    /** The first web view in the view or under it. */
+    static WebView findWebView(View v) {
+        if (v instanceof WebView) return (WebView) v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                WebView w = findWebView(((ViewGroup) v).getChildAt(i));
                 if (w != null) return w;
             }
         }

@@ -34,7 +34,7 @@ public class BridgeMediaTest {
     /** J31: cmdChooseMedia opens the picker; the picked file is signed and uploaded to the storage stand-in. */
     @Test
     public void chooseMediaUploadsThePickedFile() throws Exception {
-        MainActivity main = BridgeHost.main();
+        MainActivity main = TestSupport.mainScreen();
         WebView tab = BridgeHost.tabWebView(main);
         String sn = BridgeHost.send(tab, "cmdChooseMedia",
                 "{\"bucketName\":\"b1\",\"basePath\":\"chat\",\"mediaType\":[\"image\"],\"manageProductId\":\"m1\",\"productId\":\"p1\"}");
@@ -55,7 +55,7 @@ public class BridgeMediaTest {
     /** J31 rule: without bucketName/basePath the page gets the code's error and no picker opens. */
     @Test
     public void chooseMediaWithoutBucketAnswersError() throws Exception {
-        MainActivity main = BridgeHost.main();
+        MainActivity main = TestSupport.mainScreen();
         WebView tab = BridgeHost.tabWebView(main);
         JSONObject r = BridgeHost.call(tab, "cmdChooseMedia", "{\"mediaType\":[\"image\"]}");
         assertEquals("缺少必要参数 bucketName 或 basePath", r.getString("error"));
@@ -65,7 +65,7 @@ public class BridgeMediaTest {
     /** J32: cmdFullScreenShowMedia hands the list to the viewer and opens it; no args answers the code's error. */
     @Test
     public void fullScreenMedia() throws Exception {
-        WebView tab = BridgeHost.tabWebView(BridgeHost.main());
+        WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());
         BridgeHost.clearStarted();
         JSONObject r = BridgeHost.call(tab, "cmdFullScreenShowMedia", "{\"type\":\"image\",\"source\":[\"https://example.org/a.png\"],\"backgroundAlpha\":0.5}");
         assertTrue(r.getBoolean("opFlag"));
@@ -81,7 +81,7 @@ public class BridgeMediaTest {
     /** J33: openChatFile opens documents in the reader and audio/video in the player. */
     @Test
     public void openChatFile() throws Exception {
-        WebView tab = BridgeHost.tabWebView(BridgeHost.main());
+        WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());
         BridgeHost.clearStarted();
         BridgeHost.send(tab, "openChatFile", "{\"type\":3,\"fileUrl\":\"https://example.org/a.pdf\"}");
         Intent reader = TestSupport.nextStarted();

@@ -24,7 +24,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
@@ -84,7 +83,7 @@ public class BridgeModuleTest {
         OtherModule module = new OtherModule();
         CC.registerComponent(module);
         try {
-            WebView tab = BridgeHost.tabWebView(BridgeHost.main());
+            WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());
             assertTrue(BridgeHost.call(tab, "cmdAppDrugDetail", "{\"drugId\":\"d1\"}").getBoolean("opFlag"));
             TestSupport.waitFor("the drug page request", () -> "d1".equals(module.asked.get("jumpToDrugDetailPage")));
             String dataError = RuntimeEnvironment.getApplication().getString(R.string.txt_js_data_error);
@@ -100,7 +99,7 @@ public class BridgeModuleTest {
     /** J40: cmdAppOpenRecordVideo opens the recorder with the page's videos; no args answers the code's error. */
     @Test
     public void recordVideo() throws Exception {
-        WebView tab = BridgeHost.tabWebView(BridgeHost.main());
+        WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());
         BridgeHost.clearStarted();
         assertTrue(BridgeHost.call(tab, "cmdAppOpenRecordVideo", "{\"currentVideoId\":\"v1\",\"recordList\":\"[]\"}").getBoolean("opFlag"));
         Intent rec = TestSupport.nextStarted();
@@ -113,7 +112,7 @@ public class BridgeModuleTest {
     /** J41: sliding starts at once, two stops within 500 ms give one stop; cmdSetH5TakeControl hands over the web view. */
     @Test
     public void h5Control() throws Exception {
-        WebView tab = BridgeHost.tabWebView(BridgeHost.main());
+        WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());
         Events events = new Events();
         EventBus.getDefault().register(events);
         try {
@@ -138,7 +137,7 @@ public class BridgeModuleTest {
     /** J51: voice input with the speech engine not available answers the code's init failure. */
     @Test
     public void voiceInputWithoutEngine() throws Exception {
-        WebView tab = BridgeHost.tabWebView(BridgeHost.main());
+        WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         assertEquals("语音识别SDK初始化失败", BridgeHost.call(tab, "cmdStartRecord", null).getString("error"));
     }
@@ -146,7 +145,7 @@ public class BridgeModuleTest {
     /** J52: selectAudioPlaybackDevice switches between earpiece and speaker. */
     @Test
     public void audioDevice() throws Exception {
-        WebView tab = BridgeHost.tabWebView(BridgeHost.main());
+        WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         assertTrue(BridgeHost.call(tab, "selectAudioPlaybackDevice", "{\"deviceType\":0}").getBoolean("opFlag"));
         assertTrue(audio.isSpeakerphoneOn());
@@ -158,8 +157,7 @@ public class BridgeModuleTest {
     /** J53: the page learns no pay app is installed; a mini-program payment opens WeChat with the token and, back without a result, the page is told so. */
     @Test
     public void miniProgramPayWithoutResult() throws Exception {
-        BridgeHost.signIn(TestSupport.backend());
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = TestSupport.signedInScreen(TestSupport.backend(), MainActivity.class);
         WebView tab = BridgeHost.tabWebView(controller.get());
         JSONObject device = BridgeHost.call(tab, "appPay", "{\"type\":\"getDeviceInfo\"}").getJSONObject("serviceResult");
         assertFalse(device.getBoolean("isWXAppInstalled"));
@@ -176,7 +174,7 @@ public class BridgeModuleTest {
     /** J53 rule: a shop payment through WeChat without WeChat answers "no pay way". */
     @Test
     public void wechatPayWithoutWechatAnswersNoPayWay() throws Exception {
-        WebView tab = BridgeHost.tabWebView(BridgeHost.main());
+        WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());
         JSONObject paid = BridgeHost.call(tab, "pay", "{\"payChannel\":1,\"payData\":{\"orderId\":\"o1\"}}");
         assertFalse(paid.getBoolean("opFlag"));
         assertTrue(paid.getJSONObject("args").getBoolean("noPayWay"));
@@ -186,7 +184,7 @@ public class BridgeModuleTest {
     /** J54: sendCustomMessage comes back to the page as recivedCustomMessage. */
     @Test
     public void customMessageEchoes() throws Exception {
-        WebView tab = BridgeHost.tabWebView(BridgeHost.main());
+        WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());
         BridgeHost.send(tab, "sendCustomMessage", "{\"text\":\"hi\"}");
         JSONObject pushed = BridgeHost.awaitPushed(tab, "recivedCustomMessage");
         assertEquals("hi", pushed.getJSONObject("serviceResult").getJSONObject("args").getString("text"));

@@ -30,7 +30,7 @@ public class BridgePageTest {
     /** J23: cmdAppOpenUrl of an installed local package and pushNewView open WebActivity, which registers the bridge. */
     @Test
     public void openUrlAndPushNewViewOpenWebActivity() throws Exception {
-        MainActivity main = BridgeHost.main();
+        MainActivity main = TestSupport.mainScreen();
         WebView tab = BridgeHost.tabWebView(main);
         BridgeHost.clearStarted();
         BridgeHost.send(tab, "cmdAppOpenUrl", "{\"url\":\"" + local("manage/1.2.281/index.html#/detail") + "\",\"title\":\"T\",\"config\":{\"type\":\"web\"}}");
@@ -50,7 +50,7 @@ public class BridgePageTest {
     /** J23 rule: a local address without a package segment answers the code's error. */
     @Test
     public void openUrlWithoutPackageAnswersError() throws Exception {
-        WebView tab = BridgeHost.tabWebView(BridgeHost.main());
+        WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());
         JSONObject r = BridgeHost.call(tab, "cmdAppOpenUrl", "{\"url\":\"" + local("") + "\",\"config\":{\"type\":\"web\"}}");
         assertFalse(r.getBoolean("opFlag"));
         assertTrue(r.getString("error").endsWith(";正测没有匹配"));
@@ -59,7 +59,7 @@ public class BridgePageTest {
     /** J24: popView in a WebActivity closes it. */
     @Test
     public void popViewClosesWebActivity() throws Exception {
-        WebView tab = BridgeHost.tabWebView(BridgeHost.main());
+        WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());
         BridgeHost.clearStarted();
         BridgeHost.send(tab, "cmdAppOpenUrl", "{\"url\":\"https://example.org/a\",\"title\":\"T\",\"config\":{\"type\":\"web\"}}");
         Activity web = TestSupport.launch(TestSupport.nextStarted());
@@ -70,7 +70,7 @@ public class BridgePageTest {
     /** J34: cmdReOpenApp keeps the new token and restarts from the launcher; cmdAppLogout drops the token. */
     @Test
     public void reOpenAppAndLogout() throws Exception {
-        MainActivity main = BridgeHost.main();
+        MainActivity main = TestSupport.mainScreen();
         WebView tab = BridgeHost.tabWebView(main);
         BridgeHost.clearStarted();
         JSONObject r = BridgeHost.call(tab, "cmdReOpenApp", "{\"data\":{\"token\":\"T2\"}}");
@@ -87,7 +87,7 @@ public class BridgePageTest {
     @Test
     public void baseDataChangedAndRefreshInfo() throws Exception {
         server.BackendServer backend = TestSupport.backend();
-        MainActivity main = BridgeHost.main(backend);
+        MainActivity main = TestSupport.signedInScreen(backend, MainActivity.class).get();
         WebView tab = BridgeHost.tabWebView(main);
         assertTrue(BridgeHost.call(tab, "h5NoticeBaseDataChanged", null).getBoolean("opFlag"));
         BridgeHost.awaitPushed(BridgeHost.slideWebView(main), "appNoticeBaseDataChanged");
@@ -108,7 +108,7 @@ public class BridgePageTest {
     /** J36: getResourcePackageInfo answers the local address of an installed package; an empty url answers an error. */
     @Test
     public void resourcePackageInfo() throws Exception {
-        WebView tab = BridgeHost.tabWebView(BridgeHost.main());
+        WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());
         JSONObject r = BridgeHost.call(tab, "getResourcePackageInfo", "{\"url\":\"" + local("appbar/index.html") + "\"}");
         JSONObject info = r.getJSONObject("serviceResult");
         assertEquals("s2", info.getString("software_id"));

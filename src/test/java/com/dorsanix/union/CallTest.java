@@ -45,11 +45,7 @@ public class CallTest {
     static WebView mainPage(BackendServer backend) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        return ChatTest.chatPage(ChatTest.signIn(backend, "13800000001", "123456", "h1").get());
-    }
-
-    static WebView pageOf(Activity activity) {
-        return ChatTest.findWebView(activity.getWindow().getDecorView());
+        return BridgeHost.tabWebView(ChatTest.signIn(backend, "13800000001", "123456", "h1").get());
     }
 
     @Test
@@ -80,7 +76,7 @@ public class CallTest {
         Intent intent = TestSupport.nextStarted();
         assertEquals(LRTCWebActivity.class.getName(), intent.getComponent().getClassName());
         Activity lrtc = LiveTest.open(intent);
-        WebView call = pageOf(lrtc);
+        WebView call = BridgeHost.webView(lrtc);
         ChatTest.call(call, "cmdGetWebRTCVideoStream", "s1", "{\"videoStreamCategory\":1,\"type\":\"openStream\",\"dataSource\":{\"isOpen\":1,\"FPS\":15}}");
         ShadowActivity.IntentForResult ask = shadowOf(lrtc).getNextStartedActivityForResult();
         assertEquals(100, ask.requestCode);
@@ -111,7 +107,7 @@ public class CallTest {
         Intent intent = TestSupport.nextStarted();
         assertEquals(ImWebActivity.class.getName(), intent.getComponent().getClassName());
         Activity im = LiveTest.open(intent);
-        WebView call = pageOf(im);
+        WebView call = BridgeHost.webView(im);
         assertTrue(ChatTest.call(call, "sendC2CTextMessage", "c2", "{\"text\":\"in call\",\"userID\":\"h2\"}").contains("\"msgId\":\"h1-"));
 
         ChatTest.call(call, "cmdAppOpenRecordVideo", "r1", "{\"currentVideoId\":\"v2\",\"recordList\":[{\"id\":\"v1\",\"url\":\"" + backend.baseUrl() + "/h5/v1.mp4\"},{\"id\":\"v2\",\"url\":\"" + backend.baseUrl() + "/h5/v2.mp4\"}]}");

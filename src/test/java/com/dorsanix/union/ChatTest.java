@@ -5,16 +5,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
-import androidx.fragment.app.Fragment;
-
 import com.dorsanix.client.component.activity.MainActivity;
 import com.dorsanix.client.component.activity.WebActivity;
-import com.dorsanix.client.component.bean.WebJsFunction;
 import com.dorsanix.client.component.databases.bean.MsgGroupsEntity;
 import com.dorsanix.client.component.databases.tabutils.GroupMessageUtils;
 import com.dorsanix.client.component.utils.SpUtils;
@@ -36,15 +31,10 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowWebView;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLDecoder;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Scanner;
 
 import server.BackendServer;
 
@@ -99,58 +89,21 @@ public class ChatTest {
         if (V2TIMManager.getInstance().getLoginUser() != null) V2TIMManager.getInstance().logout(null);
     }
 
-    /** Logs in on the backend stand-in as a user would (password login), returns the token. */
-    static String token(BackendServer backend, String phone, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "/uaapi/user/pwdDologin").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(("{\"userName\":\"" + phone + "\",\"password\":\"" + BackendServer.md5(password) + "\"}").getBytes(StandardCharsets.UTF_8));
-        }
-        String body = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-        return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("serviceResult").get("token").getAsString();
-    }
-
     /** The main screen signed in with this account, its IM login done. */
     static ActivityController<MainActivity> signIn(BackendServer backend, String phone, String password, String imUser) throws Exception {
         if (V2TIMManager.getInstance().getLoginUser() != null) V2TIMManager.getInstance().logout(null);
         // the IM sign-in data the app keeps (SpUtils.setObject) belongs to the signed-out user
         RuntimeEnvironment.getApplication().getSharedPreferences(SpUtils.FILE_NAME, Context.MODE_PRIVATE).edit().remove("imLoginInfo").commit();
-        SpUtils.put("token", token(backend, phone, password));
-        SpUtils.put("curTimeMillis", String.valueOf(System.currentTimeMillis()));
+        TestSupport.signIn(backend, phone, password);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         opened.add(main);
         TestSupport.waitFor("IM login " + imUser, () -> imUser.equals(V2TIMManager.getInstance().getLoginUser()));
         return main;
     }
 
-    static WebView findWebView(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = findWebView(((ViewGroup) v).getChildAt(i));
-                if (w != null) return w;
-            }
-        }
-        return null;
-    }
-
-    /** The chat page's web view (the main screen's web tab). */
-    static WebView chatPage(MainActivity main) {
-        WebView[] w = new WebView[1];
-        TestSupport.waitFor("web tab", () -> {
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f.getView() != null && (w[0] = findWebView(f.getView())) != null) return true;
-            }
-            return false;
-        });
-        return w[0];
-    }
-
     /** The page calls the app through its bridge object. */
     static void send(WebView page, String command, String sn, String args) {
-        WebJsFunction bridge = (WebJsFunction) shadowOf(page).getJavascriptInterface("DorsanixJsApi");
-        bridge.webCallApp("{\"command\":\"" + command + "\",\"sn\":\"" + sn + "\",\"args\":" + args + "}");
+        BridgeHost.api(page).webCallApp("{\"command\":\"" + command + "\",\"sn\":\"" + sn + "\",\"args\":" + args + "}");
     }
 
     /** The page calls the app; returns the answer the app evaluates for sn in the page. */
@@ -184,11 +137,11 @@ public class ChatTest {
     public void c2cMessageReachesTheOtherUsersHistoryConversationsAndUnreadCount() throws Exception {
         BackendServer backend = TestSupport.backend();
         ActivityController<MainActivity> one = signIn(backend, "13800000001", "123456", "h1");
-        assertTrue(call(chatPage(one.get()), "sendC2CTextMessage", "s1", "{\"text\":\"hello two\",\"userID\":\"h2\"}").contains("\"msgId\":\"h1-"));
+        assertTrue(call(BridgeHost.tabWebView(one.get()), "sendC2CTextMessage", "s1", "{\"text\":\"hello two\",\"userID\":\"h2\"}").contains("\"msgId\":\"h1-"));
         one.pause().stop().destroy();
 
         ActivityController<MainActivity> two = signIn(backend, "13800000002", "weak", "h2");
-        WebView page = chatPage(two.get());
+        WebView page = BridgeHost.tabWebView(two.get());
         assertTrue(call(page, "getC2CHistoryMessageList", "s2", "{\"userId\":\"h1\",\"count\":20,\"lastMsg\":{}}")
                 .matches("(?s).*\"sender\":\"h1\",\"userId\":\"h1\",\"seq\":\\d+,\"status\":2,\"isRevoked\":false,\"isSelf\":false,\"isRead\":false,.*\"textElem\":\\{\"text\":\"hello two\"}.*"));
         assertTrue(call(page, "getConversationList", "s3", "{\"nextSeq\":0,\"count\":20}")
@@ -205,7 +158,7 @@ public class ChatTest {
     @Test
     public void messageReceivedInTheForegroundIsPushedToTheChatPage() throws Exception {
         ActivityController<MainActivity> one = signIn(TestSupport.backend(), "13800000001", "123456", "h1");
-        WebView page = chatPage(one.get());
+        WebView page = BridgeHost.tabWebView(one.get());
         otherUserSends("are you there");
         assertTrue(answer(page, "recivedC2CTextMessage").contains("\"sender\":\"h3\",\"userId\":\"h3\""));
         assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
@@ -241,7 +194,7 @@ public class ChatTest {
 
     @Test
     public void groupWithAtMessageRevokeMembersAndKick() throws Exception {
-        WebView page = chatPage(signIn(TestSupport.backend(), "13800000001", "123456", "h1").get());
+        WebView page = BridgeHost.tabWebView(signIn(TestSupport.backend(), "13800000001", "123456", "h1").get());
         String created = call(page, "createGroupWithMemberList", "g1", "{\"info\":{\"groupType\":\"Work\",\"groupName\":\"Ward 3\"},\"memberList\":[{\"userId\":\"h3\",\"role\":0}]}");
         String group = created.replaceAll("(?s).*\"groupId\":\"([^\"]+)\".*", "$1");
         String at = call(page, "createAtSignedGroupMessage", "g2", "{\"groupID\":\"" + group + "\",\"text\":\"@h3 round at 9\",\"atUserList\":[\"h3\"]}");
@@ -256,7 +209,7 @@ public class ChatTest {
 
     @Test
     public void unknownGroupAndMissingIdsAnswerTheCodesErrors() throws Exception {
-        WebView page = chatPage(signIn(TestSupport.backend(), "13800000001", "123456", "h1").get());
+        WebView page = BridgeHost.tabWebView(signIn(TestSupport.backend(), "13800000001", "123456", "h1").get());
         assertTrue(call(page, "sendGroupTextMessage", "e1", "{\"text\":\"hi\",\"groupID\":\"no-such-group\"}").contains("\"opFlag\":false,\"error\":\"group not found or dismissed: no-such-group\",\"serviceResult\":{\"code\":10010"));
         assertTrue(call(page, "revokeMessage", "e2", "{}").contains("{\"code\":400,\"desc\":\"msgId 为空\"}"));
         assertTrue(call(page, "revokeMessage", "e3", "{\"msgId\":\"gone\"}").contains("{\"code\":400,\"desc\":\"消息不存在或已被删除\"}"));

@@ -29,7 +29,7 @@ public class GuideTest {
 
     @Before
     public void setUp() {
-        LoginTest.appStarts();
+        TestSupport.freshPrefs();
     }
 
     /** J4: "skip" on the guide goes to the login screen without a token, to loading with one; the guide is marked seen. */

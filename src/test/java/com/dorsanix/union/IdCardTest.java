@@ -2,7 +2,9 @@ package com.dorsanix.union;
 
 import android.content.Context;
 import android.hardware.usb.UsbManager;
+import android.webkit.WebView;
 
+import com.dorsanix.client.component.activity.MainActivity;
 import com.dorsanix.zyhealth.readcardlibrary.KZTreadcard.KZTReadCard;
 import com.dorsanix.zyhealth.readcardlibrary.bean.CardInfo;
 import com.dorsanix.zyhealth.readcardlibrary.callback.IDCardInfoCallback;
@@ -12,6 +14,7 @@ import com.dorsanix.zyhealth.readcardlibrary.readcardutils.ReadCardUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
@@ -52,31 +55,33 @@ public class IdCardTest {
     @Test
     public void withoutReaderDeviceStatusIsZero() throws Exception {
         TestSupport.backend();
-        MainScreen main = new MainScreen();
-        main.send("cmdGetDeviceStatus", "c1", "{}");
-        assertEquals(0, main.reply("c1").getJSONObject("serviceResult").getInt("idCard"));
-        main.send("cmdIDCardReaderOpen", "c2", "{}");
-        assertEquals(true, main.reply("c2").getBoolean("opFlag"));
-        main.send("cmdIDCardReaderClose", "c3", "{}");
-        assertEquals(true, main.reply("c3").getBoolean("opFlag"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WebView page = BridgeHost.slideWebView(main);
+        String c1 = BridgeHost.send(page, "cmdGetDeviceStatus", "{}");
+        assertEquals(0, BridgeHost.answer(page, c1).getJSONObject("serviceResult").getInt("idCard"));
+        String c2 = BridgeHost.send(page, "cmdIDCardReaderOpen", "{}");
+        assertEquals(true, BridgeHost.answer(page, c2).getBoolean("opFlag"));
+        String c3 = BridgeHost.send(page, "cmdIDCardReaderClose", "{}");
+        assertEquals(true, BridgeHost.answer(page, c3).getBoolean("opFlag"));
     }
 
     /** J66 KZT: the reader is found and opened, permission is asked with the KZT action, and a read fills a CardInfo from the card on it. */
     @Test
     public void kztReaderIsFoundAndReadsTheCard() throws Exception {
         TestSupport.backend();
-        MainScreen main = new MainScreen();
-        UsbManager usb = (UsbManager) main.activity.getSystemService(Context.USB_SERVICE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WebView page = BridgeHost.slideWebView(main);
+        UsbManager usb = (UsbManager) main.getSystemService(Context.USB_SERVICE);
         shadowOf(usb).addOrUpdateUsbDevice(CardReaders.device(1024, 50010, false), true);
         CardReaders.KztReaderConnection.card = CardReaders.cardText("张三", "1", "01", "19900101", "北京市东城区", "110101199001011234",
                 "北京市公安局", "20200101", "20300101");
 
-        main.send("cmdGetDeviceStatus", "c4", "{}");
-        assertEquals(1, main.reply("c4").getJSONObject("serviceResult").getInt("idCard"));
+        String c4 = BridgeHost.send(page, "cmdGetDeviceStatus", "{}");
+        assertEquals(1, BridgeHost.answer(page, c4).getJSONObject("serviceResult").getInt("idCard"));
         assertEquals(Collections.singletonList("com.dorsanix.zyhealth.readcardlibrary.KZTreadcard.USB_PERMISSION"),
                 CardReaders.PermissionAskingUsbManager.requestedActions());
 
-        ReadCardUtils.getInfo(main.activity, callback);
+        ReadCardUtils.getInfo(main, callback);
         CardInfo card = (CardInfo) result[0];
         assertEquals(Arrays.asList("张三", "男", "汉", "1990-01-01", "北京市东城区", "110101199001011234", "北京市公安局", "2020.01.01", "2030.01.01"),
                 Arrays.asList(field(card, "name"), field(card, "gender"), field(card, "folk"), field(card, "birthday"), field(card, "address"),
@@ -88,11 +93,11 @@ public class IdCardTest {
     @Test
     public void kztReaderWithoutCardFailsToFindIt() throws Exception {
         TestSupport.backend();
-        MainScreen main = new MainScreen();
-        UsbManager usb = (UsbManager) main.activity.getSystemService(Context.USB_SERVICE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        UsbManager usb = (UsbManager) main.getSystemService(Context.USB_SERVICE);
         shadowOf(usb).addOrUpdateUsbDevice(CardReaders.device(1024, 50010, false), true);
 
-        ReadCardUtils.getInfo(main.activity, callback);
+        ReadCardUtils.getInfo(main, callback);
         assertEquals(Arrays.asList(100, "寻卡失败"), Arrays.asList(result));
     }
 
@@ -100,16 +105,17 @@ public class IdCardTest {
     @Test
     public void jlReaderAsksPermissionAndReadsNeedItOpen() throws Exception {
         TestSupport.backend();
-        MainScreen main = new MainScreen();
-        UsbManager usb = (UsbManager) main.activity.getSystemService(Context.USB_SERVICE);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WebView page = BridgeHost.slideWebView(main);
+        UsbManager usb = (UsbManager) main.getSystemService(Context.USB_SERVICE);
         shadowOf(usb).addOrUpdateUsbDevice(CardReaders.device(1061, 33113, true), false);
 
-        main.send("cmdGetDeviceStatus", "c5", "{}");
-        assertEquals(0, main.reply("c5").getJSONObject("serviceResult").getInt("idCard"));
+        String c5 = BridgeHost.send(page, "cmdGetDeviceStatus", "{}");
+        assertEquals(0, BridgeHost.answer(page, c5).getJSONObject("serviceResult").getInt("idCard"));
         assertEquals(Collections.singletonList("com.dorsanix.zyhealth.readcardlibrary.jl_readcard.USB_PERMISSION"),
                 CardReaders.PermissionAskingUsbManager.requestedActions());
 
-        ReadCardUtils.getInfo(main.activity, callback);
+        ReadCardUtils.getInfo(main, callback);
         assertEquals(Arrays.asList(10, "请插入读卡器！"), Arrays.asList(result));
     }
 

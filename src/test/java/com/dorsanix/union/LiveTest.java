@@ -45,7 +45,7 @@ public class LiveTest {
     static WebView mainPage(BackendServer backend) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        WebView page = ChatTest.chatPage(ChatTest.signIn(backend, "13800000001", "123456", "h1").get());
+        WebView page = BridgeHost.tabWebView(ChatTest.signIn(backend, "13800000001", "123456", "h1").get());
         ChatTest.call(page, "createGroup", "room", "{\"info\":{\"groupID\":\"live100\",\"groupType\":\"AVChatRoom\",\"groupName\":\"Ward round\"},\"memberList\":[]}");
         return page;
     }
@@ -99,7 +99,7 @@ public class LiveTest {
         Intent intent = TestSupport.nextStarted();
         assertEquals(LiveAnchorActivity.class.getName(), intent.getComponent().getClassName());
         LiveAnchorActivity anchor = (LiveAnchorActivity) open(intent);
-        WebView overlay = ChatTest.findWebView(anchor.getWindow().getDecorView());
+        WebView overlay = BridgeHost.webView(anchor);
         assertTrue(ChatTest.call(overlay, "cmdLiveDefaultConfig", "a1", "{}")
                 .contains("\"cmdBaseSettings\":\"{\\\"openLocalVideo\\\":false,\\\"openCDNPublishing\\\":false,\\\"openLocalAudio\\\":false,\\\"shareScreen\\\":false}\""));
         TestSupport.waitFor("the anchor in the room", () -> backend.liveViewers.containsKey("100") && backend.liveViewers.get("100").size() == 1);

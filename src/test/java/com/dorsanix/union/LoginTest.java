@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.blankj.utilcode.util.Utils;
 import com.dorsanix.client.component.DorsanixCloudApplication;
 import com.dorsanix.client.component.utils.SpUtils;
 import com.dorsanix.client.component.view.GraphicVerificationCodeDialog;
@@ -42,7 +41,7 @@ public class LoginTest {
     @Before
     public void setUp() throws Exception {
         backend = TestSupport.backend();
-        LoginTest.appStarts();
+        TestSupport.freshPrefs();
     }
 
     /** J5: phone + password on the telescreen login screen (the one the start flow opens). */
@@ -161,12 +160,6 @@ public class LoginTest {
         assertEquals(LoadingActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("login", false));
         assertFalse(((String) SpUtils.get("token", "")).isEmpty());
-    }
-
-    /** What the app has at start: utilcode initialised with it (its provider does that on a device), nobody logged in. */
-    static void appStarts() {
-        Utils.init(RuntimeEnvironment.getApplication());
-        SpUtils.put("token", "");
     }
 
     static void type(Activity a, int id, String text) {

@@ -15,8 +15,6 @@ import com.dorsanix.client.component.utils.SpUtils;
 import com.dorsanix.client.component.view.AppUpdateDialog;
 import com.dorsanix.union.activity.LoadingActivity;
 import com.dorsanix.union.activity.SplashActivity;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
@@ -30,10 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -54,21 +49,9 @@ public class MainScreenTest {
         TestSupport.stopBackend();
     }
 
-    /** Logs in on the stand-in as the login screen does and saves the token the way it does. */
-    static void login(BackendServer backend) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "/uaapi/user/pwdDologin").openConnection();
-        c.setDoOutput(true);
-        try (OutputStream o = c.getOutputStream()) {
-            o.write(("{\"userName\":\"13800000001\",\"password\":\"" + BackendServer.md5("123456") + "\"}").getBytes(StandardCharsets.UTF_8));
-        }
-        JsonObject reply = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        SpUtils.put("token", reply.getAsJsonObject("serviceResult").get("token").getAsString());
-        SpUtils.put("curTimeMillis", String.valueOf(System.currentTimeMillis()));
-    }
-
     /** After a login: LoadingActivity forwards to the main screen, which syncs its H5 packages. */
     static ActivityController<? extends Activity> startMain(BackendServer backend) throws Exception {
-        login(backend);
+        TestSupport.signIn(backend);
         Class<? extends Activity> loadingClass = LoadingActivity.classByOrentation(RuntimeEnvironment.getApplication());
         Intent loading = new Intent(RuntimeEnvironment.getApplication(), loadingClass).putExtra("login", true);
         ActivityController<? extends Activity> loadingScreen = Robolectric.buildActivity(loadingClass, loading).setup();
@@ -122,7 +105,7 @@ public class MainScreenTest {
     @Test
     public void aTokenOlderThan360HoursAsksToLogInAgain() throws Exception {
         BackendServer backend = TestSupport.backend();
-        login(backend);
+        TestSupport.signIn(backend);
         SpUtils.put("curTimeMillis", String.valueOf(System.currentTimeMillis() - Duration.ofHours(361).toMillis()));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 

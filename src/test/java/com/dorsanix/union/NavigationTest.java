@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -95,17 +94,6 @@ public class NavigationTest {
         throw new AssertionError("no top-right button " + name);
     }
 
-    private static WebView webView(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = webView(((ViewGroup) v).getChildAt(i));
-                if (w != null) return w;
-            }
-        }
-        return null;
-    }
-
     /** What the app last told the page of this web view (DorsanixJsApi.appCallWeb), decoded. */
     private static String lastCallToWeb(WebView web) throws Exception {
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -115,7 +103,7 @@ public class NavigationTest {
 
     /** The H5 page of the first tab calls the app. */
     private static WebView webCallApp(MainActivity main, String json) {
-        WebView tab = webView(main.getSupportFragmentManager().findFragmentByTag("tab1").getView());
+        WebView tab = BridgeHost.findWebView(main.getSupportFragmentManager().findFragmentByTag("tab1").getView());
         ((WebJsFunction) shadowOf(tab).getJavascriptInterface("DorsanixJsApi")).webCallApp(json);
         return tab;
     }
@@ -189,7 +177,7 @@ public class NavigationTest {
     @Test
     public void creatingAnOrganisationRefreshesTheTokenAndRestarts() throws Exception {
         backend = TestSupport.backend();
-        MainScreenTest.login(backend);
+        TestSupport.signIn(backend);
         Activity add = Robolectric.buildActivity(AddOragaizationActivity.class).setup().get();
         ((EditText) add.findViewById(R.id.id_add_organization_name_et)).setText("A诊所");
         ((EditText) add.findViewById(R.id.id_add_organization_beizhu_et)).setText("x");
@@ -206,7 +194,7 @@ public class NavigationTest {
         MainActivity main = startMain();
         EventBus.getDefault().post(new AppWebSocketMessageEvent("{\"serviceResult\":{\"type\":\"notice\",\"text\":\"hi\"}}"));
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        WebView tab = webView(main.getSupportFragmentManager().findFragmentByTag("tab1").getView());
+        WebView tab = BridgeHost.findWebView(main.getSupportFragmentManager().findFragmentByTag("tab1").getView());
         String toH5 = lastCallToWeb(tab);
         assertTrue(toH5, toH5.contains("appSendDataToH5") && toH5.contains("\"type\":\"2000\""));
 

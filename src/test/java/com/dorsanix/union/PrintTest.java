@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.print.PrintAttributes;
+import android.webkit.WebView;
 
+import com.dorsanix.client.component.activity.MainActivity;
 import com.dorsanix.client.component.utils.FileUtils;
 import com.dorsanix.client.component.utils.print.ITextPrintDocumentAdapter;
 import com.lowagie.text.pdf.PdfReader;
@@ -15,6 +17,7 @@ import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -42,16 +45,17 @@ public class PrintTest {
         PackageInfo plugin = new PackageInfo();
         plugin.packageName = "org.mopria.printplugin";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(plugin);
-        MainScreen main = new MainScreen();
-        main.webView.loadDataWithBaseURL(null, "<h1>Prescription 42</h1>", "text/html", "utf-8", null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WebView page = BridgeHost.slideWebView(main);
+        page.loadDataWithBaseURL(null, "<h1>Prescription 42</h1>", "text/html", "utf-8", null);
 
-        main.send("cmdAppPrintDom", "p1", "{\"printerSize\":\"A5\",\"orientation\":\"landscape\"}");
+        BridgeHost.send(page, "cmdAppPrintDom", "{\"printerSize\":\"A5\",\"orientation\":\"landscape\"}");
 
         TestSupport.waitFor("a print job", () -> PrintShadows.Spooler.jobs.size() == 1);
         Object[] job = PrintShadows.Spooler.jobs.get(0);
         assertTrue(job[1] instanceof ITextPrintDocumentAdapter);
         assertEquals(8270, ((PrintAttributes) job[2]).getMediaSize().getWidthMils());
-        File pdf = new File(FileUtils.getExternalFilesDir(main.activity, Environment.DIRECTORY_DCIM), "PDFTest.pdf");
+        File pdf = new File(FileUtils.getExternalFilesDir(main, Environment.DIRECTORY_DCIM), "PDFTest.pdf");
         PdfReader reader = new PdfReader(pdf.getAbsolutePath());
         assertTrue(new PdfTextExtractor(reader).getTextFromPage(1).contains("Prescription 42"));
     }
@@ -60,8 +64,9 @@ public class PrintTest {
     @Test
     public void printDomWithoutPluginDownloadsItAndOpensTheInstaller() throws Exception {
         TestSupport.backend();
-        MainScreen main = new MainScreen();
-        main.send("cmdAppPrintDom", "p2", "{}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WebView page = BridgeHost.slideWebView(main);
+        BridgeHost.send(page, "cmdAppPrintDom", "{}");
 
         TestSupport.waitFor("the plugin prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
@@ -71,7 +76,7 @@ public class PrintTest {
         Intent install = TestSupport.nextStarted();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
-        assertTrue(new File(FileUtils.getExternalFilesDir(main.activity), "printer_plugin.apk").length() > 0);
+        assertTrue(new File(FileUtils.getExternalFilesDir(main), "printer_plugin.apk").length() > 0);
     }
 
     /** A failed plugin download says so. */
@@ -79,8 +84,9 @@ public class PrintTest {
     public void failedPluginDownloadSaysSo() throws Exception {
         BackendServer backend = TestSupport.backend();
         backend.data().getAsJsonObject("appVersion").addProperty("apk", "no-such-file");
-        MainScreen main = new MainScreen();
-        main.send("cmdAppPrintDom", "p3", "{}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WebView page = BridgeHost.slideWebView(main);
+        BridgeHost.send(page, "cmdAppPrintDom", "{}");
         TestSupport.waitFor("the plugin prompt", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
@@ -91,12 +97,13 @@ public class PrintTest {
     @Test
     public void printDataGoesToThePrinterComponent() throws Exception {
         TestSupport.backend();
-        MainScreen main = new MainScreen();
-        main.send("cmdPrintData", "p4", "{\"title\":\"receipt\"}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WebView page = BridgeHost.slideWebView(main);
+        String p4 = BridgeHost.send(page, "cmdPrintData", "{\"title\":\"receipt\"}");
 
-        JSONObject reply = main.reply("p4");
+        JSONObject reply = BridgeHost.answer(page, p4);
         assertTrue(reply.getBoolean("opFlag"));
-        Dialog loading = ReflectionHelpers.getField(main.activity, "loadingDialog");
+        Dialog loading = ReflectionHelpers.getField(main, "loadingDialog");
         assertTrue(loading != null);
         TestSupport.waitFor("the loading to close", () -> !loading.isShowing());
         assertFalse(loading.isShowing());

@@ -7,8 +7,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -16,7 +14,6 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.dorsanix.client.component.DorsanixCloudApplication;
 import com.dorsanix.client.component.activity.LRTCWebActivity;
 import com.dorsanix.client.component.activity.MainActivity;
-import com.dorsanix.client.component.bean.WebJsFunction;
 import com.dorsanix.client.component.bean.event.AppCallWebEvent;
 import com.dorsanix.client.component.service.AppKeepAliveService;
 import com.dorsanix.client.component.service.MediaService;
@@ -82,22 +79,11 @@ public class ServicesTest {
         return (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
-    private static WebView webView(View v) {
-        if (v instanceof WebView) return (WebView) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                WebView w = webView(((ViewGroup) v).getChildAt(i));
-                if (w != null) return w;
-            }
-        }
-        return null;
-    }
-
     @Test
     public void keepAliveCommandPostsNotificationReopeningCallScreen() throws Exception {
-        main = WebsocketTest.mainScreen(backend, MainActivity.class);
-        WebView page = webView(main.get().getWindow().getDecorView());
-        ((WebJsFunction) shadowOf(page).getJavascriptInterface("DorsanixJsApi")).webCallApp(
+        main = TestSupport.signedInScreen(backend, MainActivity.class);
+        WebView page = BridgeHost.webView(main.get());
+        BridgeHost.api(page).webCallApp(
                 "{\"command\":\"cmdAppKeepAlive\",\"sn\":\"1\",\"args\":{\"title\":\"t\",\"description\":\"d\",\"isKeepAlive\":true}}");
         ServiceController<AppKeepAliveService> service = WebsocketTest.startedService(AppKeepAliveService.class);
         Notification n = shadowOf(service.get()).getLastForegroundNotification();
@@ -126,7 +112,7 @@ public class ServicesTest {
         pushService.packageName = "com.heytap.mcs";
         shadowOf(app.getPackageManager()).installPackage(pushService);
         V2TIMManager.getOfflinePushManager().setOfflinePushConfig(null, null);
-        main = WebsocketTest.mainScreen(backend, MainActivity.class);
+        main = TestSupport.signedInScreen(backend, MainActivity.class);
         TestSupport.waitFor("the push token at IM", () -> V2TIMManager.getOfflinePushManager().getOfflinePushConfig() != null
                 && HeytapPushManager.TOKEN.equals(V2TIMManager.getOfflinePushManager().getOfflinePushConfig().getToken()));
         String appType = DorsanixCloudApplication.getAppConfigDataBean().APP_TYPE;
@@ -147,7 +133,7 @@ public class ServicesTest {
 
     @Test
     public void imMessageInBackgroundIsNotifiedOpeningMainScreen() throws Exception {
-        main = WebsocketTest.mainScreen(backend, MainActivity.class);
+        main = TestSupport.signedInScreen(backend, MainActivity.class);
         TestSupport.waitFor("the IM login", () -> V2TIMManager.getInstance().getLoginStatus() == V2TIMManager.V2TIM_STATUS_LOGINED);
         main.pause().stop();
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), 1, null);
@@ -170,7 +156,7 @@ public class ServicesTest {
     @Test
     public void tvPushMessageIsRecordedAndForwardedToH5() throws Exception {
         SpUtils.put("AppId", "tv-1");
-        main = WebsocketTest.mainScreen(backend, TVMainActivity.class);
+        main = TestSupport.signedInScreen(backend, TVMainActivity.class);
         String message = "{\"messageId\":\"m1\",\"type\":\"77\",\"data\":{}}";
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent(TVMainActivity.MESSAGE_RECEIVED_ACTION)
                 .putExtra(TVMainActivity.KEY_MESSAGE, message));

@@ -18,6 +18,7 @@ import android.widget.PopupWindow;
 import com.dorsanix.client.component.DorsanixCloudApplication;
 import com.dorsanix.client.component.R;
 import com.dorsanix.client.component.activity.ImWebActivity;
+import com.dorsanix.client.component.activity.MainActivity;
 import com.dorsanix.client.component.utils.FileUtils;
 import com.sina.weibo.sdk.openapi.WBAPIFactory;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -67,11 +68,12 @@ public class ShareTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shareImageDataToPhoneSavesTheImageToTheAlbum() throws Exception {
-        MainScreen main = new MainScreen();
-        main.send("cmdShareImageData", "s1", "{\"platform\":\"phone\",\"image\":\"" + pngBase64() + "\"}");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WebView page = BridgeHost.slideWebView(main);
+        String s1 = BridgeHost.send(page, "cmdShareImageData", "{\"platform\":\"phone\",\"image\":\"" + pngBase64() + "\"}");
 
-        assertEquals(1, main.reply("s1").getJSONObject("serviceResult").getInt("status"));
-        File[] saved = FileUtils.getExternalFilesDir(main.activity, Environment.DIRECTORY_PICTURES).listFiles((d, n) -> n.endsWith(".jpg"));
+        assertEquals(1, BridgeHost.answer(page, s1).getJSONObject("serviceResult").getInt("status"));
+        File[] saved = FileUtils.getExternalFilesDir(main, Environment.DIRECTORY_PICTURES).listFiles((d, n) -> n.endsWith(".jpg"));
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
         assertEquals("图片保存成功", ShadowToast.getTextOfLatestToast());
@@ -81,8 +83,9 @@ public class ShareTest {
     @Test
     public void shareToOtherAppThroughThePanelSendsTheLinkToMoments() throws Exception {
         TestSupport.backend();
-        MainScreen main = new MainScreen();
-        main.send("shareToOtherApp", "s2", "{\"platform\":\"more\",\"shareType\":\"web\",\"webpageUrl\":\"http://127.0.0.1/a\","
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WebView page = BridgeHost.slideWebView(main);
+        BridgeHost.send(page, "shareToOtherApp", "{\"platform\":\"more\",\"shareType\":\"web\",\"webpageUrl\":\"http://127.0.0.1/a\","
                 + "\"title\":\"Clinic\",\"description\":\"Open hours\"}");
 
         PopupWindow[] panel = new PopupWindow[1];
@@ -99,10 +102,11 @@ public class ShareTest {
     @Test
     public void shareImageWithoutDataAnswersTheError() throws Exception {
         TestSupport.backend();
-        MainScreen main = new MainScreen();
-        main.send("cmdShareImage", "s3", "null");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WebView page = BridgeHost.slideWebView(main);
+        String s3 = BridgeHost.send(page, "cmdShareImage", "null");
 
-        JSONObject reply = main.reply("s3");
+        JSONObject reply = BridgeHost.answer(page, s3);
         assertFalse(reply.getBoolean("opFlag"));
         assertTrue(reply.getString("error").startsWith("cmdShareImage error:"));
     }
@@ -112,11 +116,12 @@ public class ShareTest {
     public void miniProgramShareHandsTheCardToWeChat() throws Exception {
         TestSupport.backend();
         installApp("com.tencent.mm");
-        MainScreen main = new MainScreen();
-        main.send("cmdAppShareMiniProgram", "s4", "{\"webpageUrl\":\"http://127.0.0.1/m\",\"miniprogramType\":0,"
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WebView page = BridgeHost.slideWebView(main);
+        String s4 = BridgeHost.send(page, "cmdAppShareMiniProgram", "{\"webpageUrl\":\"http://127.0.0.1/m\",\"miniprogramType\":0,"
                 + "\"userName\":\"gh_clinic\",\"path\":\"pages/index\",\"title\":\"Book a visit\",\"description\":\"d\"}");
 
-        assertTrue(main.reply("s4").getBoolean("opFlag"));
+        assertTrue(BridgeHost.answer(page, s4).getBoolean("opFlag"));
         SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastRequest;
         WXMiniProgramObject card = (WXMiniProgramObject) req.message.mediaObject;
         assertEquals("gh_clinic", card.userName);
@@ -142,25 +147,26 @@ public class ShareTest {
     private void shareToQqAndWeibo() throws Exception {
         installApp("com.tencent.mobileqq");
         installApp("com.sina.weibo");
-        MainScreen main = new MainScreen();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WebView page = BridgeHost.slideWebView(main);
 
-        main.send("cmdShareImageData", "s5", "{\"platform\":\"qq\",\"image\":\"" + pngBase64() + "\"}");
-        main.reply("s5");
+        String s5 = BridgeHost.send(page, "cmdShareImageData", "{\"platform\":\"qq\",\"image\":\"" + pngBase64() + "\"}");
+        BridgeHost.answer(page, s5);
         assertTrue(new File(Tencent.lastShareParams.getString("imageLocalUrl")).isFile());
-        main.bridge.onActivityResult(Tencent.REQUEST_QQ_SHARE, Activity.RESULT_OK, new Intent());
+        BridgeHost.api(page).onActivityResult(Tencent.REQUEST_QQ_SHARE, Activity.RESULT_OK, new Intent());
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 
-        main.send("cmdShareImageData", "s6", "{\"platform\":\"weibo\",\"image\":\"" + pngBase64() + "\"}");
-        main.reply("s6");
+        String s6 = BridgeHost.send(page, "cmdShareImageData", "{\"platform\":\"weibo\",\"image\":\"" + pngBase64() + "\"}");
+        BridgeHost.answer(page, s6);
         assertNotNull(WBAPIFactory.lastMessage.imageObject.imageData);
-        main.bridge.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("_weibo_resp_errcode", 0));
+        BridgeHost.api(page).onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("_weibo_resp_errcode", 0));
         assertEquals("微博分享成功", ShadowToast.getTextOfLatestToast());
     }
 
     /** J87: a Tencent H5 face page asking for a video gets the camera permission asked, then the front-camera recording. */
     @Test
     public void faceVerifyPageGetsCameraPermissionThenTheRecording() throws Exception {
-        MainScreen.signedIn(TestSupport.backend());
+        TestSupport.signIn(TestSupport.backend());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImWebActivity.class).putExtra("url", "http://127.0.0.1/face");
         ImWebActivity activity = Robolectric.buildActivity(ImWebActivity.class, intent).setup().get();
         WebView webView = ReflectionHelpers.getField(activity, "myWebView");

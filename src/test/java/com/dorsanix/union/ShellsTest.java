@@ -38,8 +38,7 @@ public class ShellsTest {
     /** J20 Xiaoke: the side web view lives in a bottom sheet; the side-menu event opens it, BACK hides it. */
     @Test
     public void xiaokeShellShowsTheSideWebViewAsABottomSheet() throws Exception {
-        MainScreen.signedIn(TestSupport.backend());
-        XiaokeMainActivity shell = Robolectric.buildActivity(XiaokeMainActivity.class).setup().get();
+        XiaokeMainActivity shell = TestSupport.signedInScreen(TestSupport.backend(), XiaokeMainActivity.class).get();
         BottomSheetBehavior<?> sheet = ReflectionHelpers.getField(shell, "bottomSheetBehavior");
         assertEquals(BottomSheetBehavior.STATE_HIDDEN, sheet.getState());
         List<?> tabs = ReflectionHelpers.getField(shell, "fragmentList");
@@ -55,8 +54,7 @@ public class ShellsTest {
     @Test
     public void mainScreenShellLogsInToImOrAsksToLogInAgain() throws Exception {
         BackendServer backend = TestSupport.backend();
-        MainScreen.signedIn(backend);
-        Robolectric.buildActivity(MainScreenActivity.class).setup();
+        TestSupport.signedInScreen(backend, MainScreenActivity.class);
         TestSupport.waitFor("the IM login", () -> {
             synchronized (backend.calls) {
                 return backend.calls.contains("/imapi/im/imLogin");
@@ -72,7 +70,7 @@ public class ShellsTest {
     /** J20 YunFu: the loading shell looks up the doctor's organisations and goes on to the main screen. */
     @Test
     public void yunFuLoadingGoesOnToTheMainScreen() throws Exception {
-        MainScreen.signedIn(TestSupport.backend());
+        TestSupport.signIn(TestSupport.backend());
         Robolectric.buildActivity(YunFuLoadingActivity.class, new Intent().putExtra(MainActivity.LOGIN, true)).setup();
         Intent main = TestSupport.nextStarted();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());

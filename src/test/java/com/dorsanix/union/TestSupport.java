@@ -4,9 +4,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dorsanix.client.component.activity.MainActivity;
+import com.dorsanix.client.component.utils.SpUtils;
+
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -15,7 +25,7 @@ import server.BackendServer;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the tests share: the backend stand-in (one per test JVM), and waiting as a user would. */
+/** What the tests share: the backend stand-in (one per test JVM), signing in, and waiting as a user would. */
 public final class TestSupport {
     private static BackendServer backend;
 
@@ -34,10 +44,43 @@ public final class TestSupport {
         backend = null;
     }
 
-    /** Forgets the preferences of an earlier test's application (utilcodex keeps the app and them in statics). */
+    /**
+     * Between tests of one class: points utilcodex at this test's application and forgets the earlier
+     * test's preferences (utilcodex keeps the app and them in statics): the app as it starts, nobody signed in.
+     */
     public static void freshPrefs() {
         com.blankj.utilcode.util.Utils.init(RuntimeEnvironment.getApplication());
         ((java.util.Map<?, ?>) org.robolectric.util.ReflectionHelpers.getStaticField(com.blankj.utilcode.util.SPUtils.class, "SP_UTILS_MAP")).clear();
+    }
+
+    /** Signs the seeded doctor in at the backend stand-in (see signIn(backend, phone, password)). */
+    public static void signIn(BackendServer backend) throws Exception {
+        signIn(backend, "13800000001", "123456");
+    }
+
+    /** Signs in at the backend stand-in as the login screen does and keeps the token (and its time) where the app keeps them. */
+    public static void signIn(BackendServer backend, String phone, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "/uaapi/user/pwdDologin").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream o = c.getOutputStream()) {
+            o.write(("{\"userName\":\"" + phone + "\",\"password\":\"" + BackendServer.md5(password) + "\"}").getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream()) {
+            SpUtils.put("token", new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject("serviceResult").getString("token"));
+            SpUtils.put("curTimeMillis", String.valueOf(System.currentTimeMillis()));
+        }
+    }
+
+    /** The screen (the main screen, a variant or a shell of it) as the signed-in doctor opens it. */
+    public static <T extends Activity> ActivityController<T> signedInScreen(BackendServer backend, Class<T> screen) throws Exception {
+        signIn(backend);
+        return Robolectric.buildActivity(screen).setup();
+    }
+
+    /** The main screen of the signed-in doctor, on a fresh backend stand-in. */
+    public static MainActivity mainScreen() throws Exception {
+        return signedInScreen(backend(), MainActivity.class).get();
     }
 
     /** Runs the main looper (and its clock) until the condition holds, while background work goes on. */

@@ -1,6 +1,5 @@
 package com.dorsanix.union;
 
-import android.app.Application;
 import android.content.Intent;
 
 import com.dorsanix.client.component.DorsanixCloudApplication;
@@ -30,10 +29,6 @@ import org.robolectric.android.controller.ServiceController;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.RequestBody;
 import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
@@ -72,16 +67,6 @@ public class WebsocketTest {
         TestSupport.stopBackend();
     }
 
-    /** The main screen of a user signed in (here as a guest) within the token's lifetime. */
-    static <T extends MainActivity> ActivityController<T> mainScreen(BackendServer backend, Class<T> cls) throws Exception {
-        String login = new OkHttpClient().newCall(new Request.Builder().url(backend.baseUrl() + "/appClient/guestLogin")
-                .post(RequestBody.create("{}", MediaType.get("application/json"))).build()).execute().body().string();
-        SpUtils.put("token", new JSONObject(login).getJSONObject("serviceResult").getString("token"));
-        SpUtils.put("curTimeMillis", String.valueOf(System.currentTimeMillis()));
-        Application app = RuntimeEnvironment.getApplication();
-        return Robolectric.buildActivity(cls, new Intent(app, cls)).setup();
-    }
-
     /** The app-message settings, fetched and kept as the TV login screen does. */
     private static void queryAppMessageSettings() {
         boolean[] done = new boolean[1];
@@ -112,7 +97,7 @@ public class WebsocketTest {
     @Test
     public void appMessageOverWebsocketReachesMainScreen() throws Exception {
         backend.data().addProperty("appMessageChannel", true);
-        main = mainScreen(backend, MainActivity.class);
+        main = TestSupport.signedInScreen(backend, MainActivity.class);
         queryAppMessageSettings();
         // started by the (deprecated, uncalled) MainActivity.startAppMsgWebsocketService()
         main.get().startService(new Intent(main.get(), WebsocketsService.class));
@@ -131,7 +116,7 @@ public class WebsocketTest {
 
     @Test
     public void noChannelConfiguredMeansNoConnection() throws Exception {
-        main = mainScreen(backend, MainActivity.class);
+        main = TestSupport.signedInScreen(backend, MainActivity.class);
         queryAppMessageSettings();
         main.get().startService(new Intent(main.get(), WebsocketsService.class));
         service = startedService(WebsocketsService.class);
@@ -146,7 +131,7 @@ public class WebsocketTest {
         DorsanixCloudApplication.getAppConfigDataBean().isOpenWebsocketProxy = true;
         DorsanixCloudApplication.getAppConfigDataBean().isNativeRequestUseWebSocket = true;
         backend.data().addProperty("appMessageChannel", true);
-        main = mainScreen(backend, MainActivity.class);
+        main = TestSupport.signedInScreen(backend, MainActivity.class);
         service = startedService(WebsocketsProxyService.class);
         TestSupport.waitFor("the proxy channel", WebsocketsProxyService::isConnected);
 
