@@ -13,7 +13,10 @@ import android.webkit.WebView;
 import com.baidu.location.BDLocation;
 import com.baidu.location.LocationClient;
 import com.dorsanix.client.component.activity.MainActivity;
+import com.dorsanix.client.component.manager.OrientationManager;
 import com.dorsanix.client.component.utils.SharedPreferencesUtil;
+
+import com.dorsanix.union.activity.SplashActivity;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -70,6 +73,13 @@ public class BridgeDeviceTest {
         assertEquals("保存成功", r.getJSONObject("serviceResult").getString("msg"));
         assertEquals("dark", new JSONObject(SharedPreferencesUtil.getStringData("customSettings", "{}")).getString("theme"));
         assertEquals("保存失败", BridgeHost.call(tab, "cmdSetCustomSettings", "{}").getString("error"));
+
+        // another orientation restarts the app from the splash screen (CC AppComponent)
+        int before = OrientationManager.getInstance(main).getCurrentOrientation();
+        BridgeHost.clearStarted();
+        BridgeHost.call(tab, "cmdSetCustomSettings", "{\"customSettings\":{\"orientation\":\"" + (before == 1 ? 2 : 1) + "\"}}");
+        assertEquals(SplashActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
+        OrientationManager.getInstance(main).setOrientation(before);
     }
 
     /** J28: permission status answers per permission and asks for the missing ones; the settings screen opens. */

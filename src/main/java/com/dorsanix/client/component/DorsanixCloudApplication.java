@@ -75,6 +75,8 @@ public class DorsanixCloudApplication extends Application {
         daoSession = null;
         countTimer = null;
         handler = new Handler(Looper.getMainLooper());
+        // utilcode's own provider is not merged into this manifest
+        com.blankj.utilcode.util.Utils.init(this);
         FileDownloader.setup(this);
         locationService = new LocationService(this);
         registerActivityLifecycleCallbacks(new AppStateCallbacks());
