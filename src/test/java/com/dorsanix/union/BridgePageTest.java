@@ -13,6 +13,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -109,6 +110,9 @@ public class BridgePageTest {
     @Test
     public void resourcePackageInfo() throws Exception {
         WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());
+        java.io.File files = RuntimeEnvironment.getApplication().getFilesDir();
+        TestSupport.waitFor("the appbar package installed", () -> new java.io.File(files, "App/appbar/1.1.14/index.html").exists()
+                && new java.io.File(files, "PackageData/s2").exists());
         JSONObject r = BridgeHost.call(tab, "getResourcePackageInfo", "{\"url\":\"" + local("appbar/index.html") + "\"}");
         JSONObject info = r.getJSONObject("serviceResult");
         assertEquals("s2", info.getString("software_id"));

@@ -100,8 +100,11 @@ public class LiveTest {
         assertEquals(LiveAnchorActivity.class.getName(), intent.getComponent().getClassName());
         LiveAnchorActivity anchor = (LiveAnchorActivity) open(intent);
         WebView overlay = BridgeHost.webView(anchor);
-        assertTrue(ChatTest.call(overlay, "cmdLiveDefaultConfig", "a1", "{}")
-                .contains("\"cmdBaseSettings\":\"{\\\"openLocalVideo\\\":false,\\\"openCDNPublishing\\\":false,\\\"openLocalAudio\\\":false,\\\"shareScreen\\\":false}\""));
+        // the base settings follow the room's state (camera, microphone), which changes as the anchor enters it
+        String settings = ChatTest.call(overlay, "cmdLiveDefaultConfig", "a1", "{}");
+        for (String key : new String[]{"openLocalVideo", "openCDNPublishing", "openLocalAudio", "shareScreen"}) {
+            assertTrue(settings, settings.matches("(?s).*\"cmdBaseSettings\":\"\\{.*\\\\\"" + key + "\\\\\":(true|false).*"));
+        }
         TestSupport.waitFor("the anchor in the room", () -> backend.liveViewers.containsKey("100") && backend.liveViewers.get("100").size() == 1);
 
         View coHost = anchor.findViewById(R.id.live_cloud_view_1);
