@@ -127,7 +127,7 @@ public class BridgeDataTest {
             JSProtocolExecuteResultEntity row = JsProtocolExecuteResultUtils.getInstance().findBySn(sn);
             return row != null && row.getUploadFlag() == 1 && row.getResultData() != null;
         });
-        assertEquals("getAppInfo", JsProtocolExecuteResultUtils.getInstance().findBySn(sn).getCommand());
+        assertTrue(JsProtocolExecuteResultUtils.getInstance().findBySn(sn).getResultData().contains("appbar"));
         synchronized (backend.logs) {
             assertTrue(backend.logs.stream().anyMatch(l -> "sendh5protocollog".equals(l.get("kind").getAsString()) && sn.equals(l.get("sn").getAsString())));
         }

@@ -25,6 +25,7 @@ import static org.junit.Assert.assertFalse;
 import com.dorsanix.client.component.DorsanixCloudApplication;
 import com.dorsanix.client.component.bean.WebJsFunction;
 import com.dorsanix.telescreen.activity.TVLoginActivity;
+import com.dorsanix.client.component.activity.MainActivity;
 import com.dorsanix.telescreen.activity.TVMainActivity;
 import com.dorsanix.union.activity.LoadingActivity;
 import com.dorsanix.union.activity.SplashActivity;
@@ -159,6 +160,7 @@ public class TvTest {
     @Test
     public void remoteKeyOnTheTvMainScreenReachesThePage() throws Exception {
         Activity main = tvMain();
+        BridgeHost.tabWebView((MainActivity) main);
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
         TestSupport.waitFor("the key on the page", () -> pageCalls(main).contains("appSendDataToH5"));
         assertTrue(pageCalls(main), pageCalls(main).matches("(?s).*\"type\":\"2001\".*") && pageCalls(main).matches("(?s).*\"msg\":1[,}].*"));
