@@ -15,6 +15,9 @@ import com.dorsanix.client.component.activity.ReaderActivity;
 import com.dorsanix.client.component.activity.SmallVideoRecordActivity;
 import com.dorsanix.client.component.service.AppKeepAliveService;
 import com.dorsanix.client.component.service.MediaService;
+import com.liulishuo.filedownloader.services.FileDownloadService;
+
+import java.io.File;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -119,13 +122,28 @@ public class CallTest {
     }
 
     @Test
-    public void chatFileAlreadyDownloadedOpensInTheReader() throws Exception {
+    public void chatFileIsDownloadedAndOpensInTheReader() throws Exception {
         WebView page = mainPage(TestSupport.backend());
         SharedPreferencesUtil.saveStringData("http://files.example/r.pdf", RuntimeEnvironment.getApplication().getFilesDir() + "/r.pdf");
         ChatTest.send(page, "openChatFile", "f1", "{\"type\":3,\"fileUrl\":\"http://files.example/r.pdf\"}");
         Intent intent = TestSupport.nextStarted();
         assertEquals(ReaderActivity.class.getName(), intent.getComponent().getClassName());
         assertTrue(LiveTest.open(intent).isFinishing()); // the reader engine took the file (the stand-in has no reader UI)
+
+        // a file not yet on the device is downloaded by the download service (Robolectric binds no service by itself)
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        Intent bind = new Intent(RuntimeEnvironment.getApplication(), FileDownloadService.SeparateProcessService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(bind.getComponent(),
+                Robolectric.buildService(FileDownloadService.SeparateProcessService.class, bind).create().get().onBind(bind));
+        String url = TestSupport.backend().baseUrl() + "/h5/captcha.html";
+        ChatTest.send(page, "openChatFile", "f3", "{\"type\":3,\"fileUrl\":\"" + url + "\"}");
+        Activity downloading = LiveTest.open(TestSupport.nextStarted());
+        TestSupport.waitFor("the download to open in the reader", downloading::isFinishing);
+        assertTrue(new File(SharedPreferencesUtil.getStringData(url, "")).isFile());
+        ChatTest.send(page, "openChatFile", "f4", "{\"type\":3,\"fileUrl\":\"" + url + ".gone\"}");
+        LiveTest.open(TestSupport.nextStarted());
+        TestSupport.waitFor("the deleted-file message", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("该文件已被删除", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
 
         ChatTest.send(page, "openChatFile", "f2", "{\"type\":3,\"fileUrl\":\"ftp://x\"}");
         LiveTest.open(TestSupport.nextStarted());
