@@ -13,16 +13,11 @@ import com.dorsanix.client.component.bean.sildimenubean.HumanOrganizationBean;
 import com.dorsanix.client.component.http.GatewayUtil;
 import com.dorsanix.client.component.interfacee.contract.HtmlContract;
 import com.dorsanix.client.component.subscriber.EnvelopeSubscriber;
-import com.dorsanix.client.component.transformer.CommonTransformerT;
 import com.dorsanix.client.component.utils.GsonUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
-import okhttp3.ResponseBody;
-import rx.Observable;
 
 /**
  * 主界面数据：菜单、用户机构、H5 资源包配置、版本上报与应用升级
@@ -153,13 +148,5 @@ public class HtmlZipModel extends BaseModel {
         params.put("productId", config.PRODUCT_ID);
         params.put("clientType", config.APP_TYPE);
         return GsonUtils.getInstance().toJson(params);
-    }
-
-    private static void request(Observable<ResponseBody> observable, EnvelopeSubscriber<?> subscriber) {
-        observable.compose(new CommonTransformerT<ResponseBody>()).subscribe(subscriber);
-    }
-
-    private static RequestBody body(String json) {
-        return RequestBody.create(json, MediaType.parse("application/json; charset=utf-8"));
     }
 }

@@ -23,8 +23,6 @@ import org.greenrobot.eventbus.EventBus;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -169,9 +167,5 @@ public class JsDataModel extends BaseModel {
                 }
             }
         });
-    }
-
-    private static RequestBody body(String json) {
-        return RequestBody.create(json, MediaType.parse("application/json; charset=utf-8"));
     }
 }

@@ -12,7 +12,6 @@ import com.dorsanix.client.component.bean.LivePlayBean;
 import com.dorsanix.client.component.bean.SaveClientDevicesBean;
 import com.dorsanix.client.component.interfacee.contract.ImLoginContract;
 import com.dorsanix.client.component.subscriber.EnvelopeSubscriber;
-import com.dorsanix.client.component.transformer.CommonTransformerT;
 import com.dorsanix.client.component.utils.AppIdManager;
 import com.dorsanix.client.component.utils.GsonUtils;
 import com.dorsanix.client.component.utils.SystemUtil;
@@ -21,10 +20,6 @@ import com.dorsanix.client.component.utils.Utils;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.MediaType;
-import okhttp3.RequestBody;
-import okhttp3.ResponseBody;
-import rx.Observable;
 
 /**
  * IM 登录签名、设备登记与直播间相关接口
@@ -157,13 +152,5 @@ public class IMLoginModel extends BaseModel {
                 reportUserShareView.onReportFail(error);
             }
         });
-    }
-
-    private static void request(Observable<ResponseBody> observable, EnvelopeSubscriber<?> subscriber) {
-        observable.compose(new CommonTransformerT<ResponseBody>()).subscribe(subscriber);
-    }
-
-    private static RequestBody body(String json) {
-        return RequestBody.create(json, MediaType.parse("application/json; charset=utf-8"));
     }
 }
