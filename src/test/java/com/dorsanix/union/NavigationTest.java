@@ -3,6 +3,7 @@ package com.dorsanix.union;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
@@ -32,6 +33,7 @@ import com.dorsanix.client.component.utils.SpUtils;
 import com.dorsanix.union.activity.LoadingActivity;
 import com.dorsanix.union.activity.LoadingActivityLandscape;
 import com.dorsanix.union.activity.SplashActivity;
+import com.dorsanix.union.activity.WelcomeActivityLandscape;
 import com.huawei.hms.hmsscankit.ScanUtil;
 import com.huawei.hms.ml.scan.HmsScan;
 
@@ -242,6 +244,11 @@ public class NavigationTest {
     }
 
     private static void assertLandscapeVariants() throws Exception {
+        BridgeHost.clearStarted();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity welcome = TestSupport.launch(TestSupport.nextStarted());
+        assertEquals(WelcomeActivityLandscape.class, welcome.getClass());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, welcome.getPackageManager().getActivityInfo(welcome.getComponentName(), 0).screenOrientation);
         assertEquals(LoadingActivityLandscape.class, LoadingActivity.classByOrentation(RuntimeEnvironment.getApplication()));
         assertEquals(SettingActivityLandscape.class, SettingActivity.classByOrentation(RuntimeEnvironment.getApplication()));
         Activity main = MainScreenTest.startMain(TestSupport.backend()).get();
