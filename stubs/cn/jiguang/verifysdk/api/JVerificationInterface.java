@@ -1,4 +1,5 @@
-// Stand-in for JIGUANG JVerification (one-tap carrier sign-in via the operator's cloud): init succeeds, sign-in is never available.
+// Stand-in for JIGUANG JVerification (one-tap carrier sign-in via the operator's cloud): init succeeds, sign-in hands back the
+// token set with setToken, else is not available.
 package cn.jiguang.verifysdk.api;
 
 import android.content.Context;
@@ -11,8 +12,13 @@ public class JVerificationInterface {
     /** The SDK's "the current network environment does not support verification" code. */
     public static final int CODE_NOT_AVAILABLE = 2016;
     public static final String MSG_NOT_AVAILABLE = "one-tap sign-in is not available here";
+    /** The SDK's "the token was got" code. */
+    public static final int CODE_LOGIN_SUCCESS = 6000;
+    /** The operator a given token comes from (China Mobile). */
+    private static final String OPERATOR = "CM";
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static volatile String givenToken;
 
     private JVerificationInterface() {
     }
@@ -21,12 +27,17 @@ public class JVerificationInterface {
         MAIN.post(() -> callback.onResult(CODE_INIT_SUCCESS, "init success"));
     }
 
+    /** The carrier's token every loginAuth hands back from now on; null goes back to "not available". */
+    public static void setToken(String token) {
+        givenToken = token;
+    }
+
     public static void setDebugMode(boolean debug) {
     }
 
-    /** Whether the network allows one-tap sign-in: never here. */
+    /** Whether the network allows one-tap sign-in: only while a token is set. */
     public static boolean checkVerifyEnable(Context context) {
-        return false;
+        return givenToken != null;
     }
 
     public static void setCustomUIWithConfig(JVerifyUIConfig portrait) {
@@ -36,11 +47,21 @@ public class JVerificationInterface {
     }
 
     public static void loginAuth(Context context, LoginSettings settings, VerifyListener listener) {
-        MAIN.post(() -> listener.onResult(CODE_NOT_AVAILABLE, MSG_NOT_AVAILABLE, "", null));
+        String token = givenToken;
+        if (token != null) {
+            MAIN.post(() -> listener.onResult(CODE_LOGIN_SUCCESS, token, OPERATOR, null));
+        } else {
+            MAIN.post(() -> listener.onResult(CODE_NOT_AVAILABLE, MSG_NOT_AVAILABLE, "", null));
+        }
     }
 
     public static void loginAuth(Context context, LoginSettings settings, SimpleVerifyListener listener) {
-        MAIN.post(() -> listener.onResult(CODE_NOT_AVAILABLE, MSG_NOT_AVAILABLE, ""));
+        String token = givenToken;
+        if (token != null) {
+            MAIN.post(() -> listener.onResult(CODE_LOGIN_SUCCESS, token, OPERATOR));
+        } else {
+            MAIN.post(() -> listener.onResult(CODE_NOT_AVAILABLE, MSG_NOT_AVAILABLE, ""));
+        }
     }
 
     /** There is no sign-in page to close; reports success. */

@@ -15,7 +15,11 @@ import com.dorsanix.union.activity.LoadingActivity;
 import com.dorsanix.union.activity.LoginActivity;
 import com.dorsanix.union.model.LoginPhoneModel;
 import com.dorsanix.union.model.YaoFaCaiModel;
+import com.tencent.wework.api.WWAPIFactory;
 
+import cn.jiguang.verifysdk.api.JVerificationInterface;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +46,12 @@ public class LoginTest {
     public void setUp() throws Exception {
         backend = TestSupport.backend();
         TestSupport.freshPrefs();
+    }
+
+    @After
+    public void nothingGiven() {
+        JVerificationInterface.setToken(null);
+        WWAPIFactory.setCode(null);
     }
 
     /** J5: phone + password on the telescreen login screen (the one the start flow opens). */
@@ -116,7 +126,7 @@ public class LoginTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** J6: one-tap login: the carrier stand-in signs nobody in; the token a carrier gives is sent to doJGlogin. */
+    /** J6: one-tap login: the carrier stand-in with no token set signs nobody in; the token a carrier gives is sent to doJGlogin. */
     @Test
     public void oneTapLogin() {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -129,7 +139,7 @@ public class LoginTest {
         assertTrue(backend.calls.contains("/uaapi/user/doJGlogin"));
     }
 
-    /** J7: WeChat and WeCom stand-ins sign nobody in; a WeCom code sent to doQyWXlogin logs in. */
+    /** J7: WeChat and WeCom (no code set) stand-ins sign nobody in; a WeCom code sent to doQyWXlogin logs in. */
     @Test
     public void weChatAndWeComLogin() {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -143,6 +153,28 @@ public class LoginTest {
         new LoginPhoneModel(a, a, a, null).qyLogin("{\"loginType\":\"9\",\"code\":\"unknown\",\"terminalType\":\"YaoFaCai_Client_Android\",\"productId\":\"1\"}");
         TestSupport.waitFor("the bind-phone answer", () -> "the account is not bound to a phone".equals(toast()));
         new LoginPhoneModel(a, a, a, null).qyLogin("{\"loginType\":\"9\",\"code\":\"wx-union-1\",\"terminalType\":\"YaoFaCai_Client_Android\",\"productId\":\"1\"}");
+        assertOpensLoading();
+    }
+
+    /** J6, J7 on the launcher's login screen: the token / code the stand-ins hand back logs a bound account in; an unknown one gets the backend's message. */
+    @Test
+    public void oneTapAndWeComButtonsSendTheGivenTokenOrCode() {
+        PhoneLoginActivity a = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+        a.findViewById(R.id.id_login_check_btn).performClick();
+        JVerificationInterface.setToken("13900000009");
+        a.findViewById(R.id.login_jiguang).performClick();
+        TestSupport.waitFor("the one-tap answer", () -> "the account is not bound to a phone".equals(toast()));
+        WWAPIFactory.setCode("wx-unknown");
+        a.findViewById(R.id.id_login_qywx_btn).performClick();
+        TestSupport.waitFor("the WeCom answer", () -> "the account is not bound to a phone".equals(toast()));
+        WWAPIFactory.setCode("wx-union-1");
+        a.findViewById(R.id.id_login_qywx_btn).performClick();
+        assertOpensLoading();
+
+        PhoneLoginActivity b = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+        b.findViewById(R.id.id_login_check_btn).performClick();
+        JVerificationInterface.setToken("13800000001");
+        b.findViewById(R.id.login_jiguang).performClick();
         assertOpensLoading();
     }
 

@@ -45,13 +45,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 
 import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,6 +176,25 @@ public class NavigationTest {
         assertEquals(1, MainScreenTest.called(backend, "/uaapi/org/changeDoctorOrganize"));
         assertEquals(SplashActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
         assertEquals("", SpUtils.get("token", "x"));
+    }
+
+    @Test
+    public void aSwitchTheBackendRefusesShowsItsErrorAndKeepsTheUserSignedIn() throws Exception {
+        MainActivity main = startMain();
+        String token = (String) SpUtils.get("token", "");
+        HttpURLConnection out = (HttpURLConnection) new URL(backend.baseUrl() + "/uaapi/user/loseLoginAllByToken").openConnection();
+        out.setRequestProperty("token", token); // signed out on another device: the backend no longer knows the token
+        out.setDoOutput(true);
+        out.getOutputStream().write("{}".getBytes(StandardCharsets.UTF_8));
+        out.getInputStream().close();
+        clickTopRight(main, "Switch organization");
+        click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_doctor_organize_select), 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        TestSupport.waitFor("the backend's error", () -> "the login has expired, please log in again".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(token, SpUtils.get("token", ""));
+        assertEquals(1, MainScreenTest.called(backend, "/uaapi/user/loseLoginAllByToken"));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

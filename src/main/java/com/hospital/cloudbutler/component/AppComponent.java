@@ -85,7 +85,8 @@ public class AppComponent implements IComponent {
                 new DoctorOrganizeModel(null, new DoctorOrganizeContract.ChangeDoctorOrganizeDataView() {
                     @Override
                     public void onChangeDoctorOrganizeDataResponseSuccess(ChangeDoctorOrganizeBean responseData) {
-                        CC.sendCCResult(cc.getCallId(), CCResult.success());
+                        CC.sendCCResult(cc.getCallId(), responseData.isOpFlag() ? CCResult.success()
+                                : CCResult.error(CCResult.CODE_ERROR_EXCEPTION_RESULT, responseData.getError()));
                     }
 
                     @Override
