@@ -136,4 +136,25 @@ public class BridgeDeviceTest {
         assertEquals(116.4, r.getDouble("longitude"), 1e-9);
         assertEquals(39.9, r.getDouble("latitude"), 1e-9);
     }
+
+    /** J30: the main screen's tab page asks for the position and gets it; without a position it gets the code's error. */
+    @Test
+    public void geolocationOnTheTabPage() throws Exception {
+        WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        BDLocation here = new BDLocation();
+        here.setLocType(BDLocation.TypeGpsLocation);
+        here.setLongitude(121.4737);
+        here.setLatitude(31.2304);
+        LocationClient.setLocation(here);
+        JSONObject r = BridgeHost.call(tab, "cmdGetGeolocation", null).getJSONObject("serviceResult");
+        assertEquals(121.4737, r.getDouble("longitude"), 1e-9);
+        assertEquals(31.2304, r.getDouble("latitude"), 1e-9);
+
+        LocationClient.setLocation(null);
+        JSONObject none = BridgeHost.call(tab, "cmdGetGeolocation", null);
+        assertFalse(none.getBoolean("opFlag"));
+        assertEquals(RuntimeEnvironment.getApplication().getString(com.dorsanix.client.component.R.string.txt_location_failed)
+                + RuntimeEnvironment.getApplication().getString(com.dorsanix.client.component.R.string.txt_location_failed4), none.getString("error"));
+    }
 }

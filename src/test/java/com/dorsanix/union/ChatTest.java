@@ -150,16 +150,16 @@ public class ChatTest {
         assertTrue(answer(page, "recivedTotalUnreadMessageCount").contains("\"count\":1"));
     }
 
-    /** The stand-in delivers a message that another user (h3, on another device) sends to h1. */
-    static void otherUserSends(String text) {
-        V2TIMLocalService.get().sendMessage("h3", V2TIMManager.getMessageManager().createTextMessage(text), "h1", null, false, null, null);
+    /** The stand-in delivers a message that another user (on another device) sends to h1. */
+    static void otherUserSends(String from, String text) {
+        V2TIMLocalService.get().sendMessage(from, V2TIMManager.getMessageManager().createTextMessage(text), "h1", null, false, null, null);
     }
 
     @Test
     public void messageReceivedInTheForegroundIsPushedToTheChatPage() throws Exception {
         ActivityController<MainActivity> one = signIn(TestSupport.backend(), "13800000001", "123456", "h1");
         WebView page = BridgeHost.tabWebView(one.get());
-        otherUserSends("are you there");
+        otherUserSends("h3", "are you there");
         assertTrue(answer(page, "recivedC2CTextMessage").contains("\"sender\":\"h3\",\"userId\":\"h3\""));
         assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
     }
@@ -169,7 +169,7 @@ public class ChatTest {
     }
 
     @Test
-    public void tappedNotificationOfABackgroundMessageOpensTheChat() throws Exception {
+    public void tappedNotificationsOfBackgroundMessagesOpenTheirOwnChats() throws Exception {
         BackendServer backend = TestSupport.backend();
         JsonObject chat = JsonParser.parseString("{\"title\":\"聊天\",\"bottombar\":{\"id\":\"tab3\",\"form_id\":\"f3\",\"name\":\"聊天\",\"type\":\"2\","
                 + "\"web_app_id\":\"s1\",\"url_path\":\"index.html#/chat\",\"align\":\"2\",\"toolbar_type\":\"1\"}}").getAsJsonObject();
@@ -180,16 +180,17 @@ public class ChatTest {
         background.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(background));
 
-        otherUserSends("see you");
-        TestSupport.waitFor("a notification", () -> !shadowOf(notifications()).getAllNotifications().isEmpty());
-        Notification n = shadowOf(notifications()).getAllNotifications().get(0);
-        assertEquals("see you", n.extras.getString(Notification.EXTRA_TEXT));
-
-        Intent tap = shadowOf(n.contentIntent).getSavedIntent();
-        one.newIntent(tap).restart().resume();
-        Intent web = TestSupport.nextStarted();
-        assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals("/index.html#/main/chat?id=h3&userId=h3&groupId=&name=有人", web.getStringExtra("url"));
+        otherUserSends("h5", "see you");
+        otherUserSends("h6", "on my way");
+        TestSupport.waitFor("two notifications", () -> shadowOf(notifications()).getAllNotifications().size() == 2);
+        for (Notification n : shadowOf(notifications()).getAllNotifications()) {
+            String from = "see you".equals(n.extras.getString(Notification.EXTRA_TEXT)) ? "h5" : "h6";
+            one.newIntent(shadowOf(n.contentIntent).getSavedIntent()).restart().resume();
+            Intent web = TestSupport.nextStarted();
+            assertEquals(WebActivity.class.getName(), web.getComponent().getClassName());
+            assertEquals("/index.html#/main/chat?id=" + from + "&userId=" + from + "&groupId=&name=有人", web.getStringExtra("url"));
+            one.pause().stop();
+        }
     }
 
     @Test

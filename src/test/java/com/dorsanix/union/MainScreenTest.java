@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 main start-up, J19 back key, J88 app update, J89 H5 package update. */
+/** J14 main start-up, J19 back key, J88 app update, J89 H5 package update (and a failed unpack). */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 
@@ -100,6 +100,20 @@ public class MainScreenTest {
 
         assertEquals(1, called(backend, "/zip/manage.zip")); // the test's own fetch only
         assertTrue(new File(main.getFilesDir(), "App/manage/1.2.281/index.html").isFile());
+    }
+
+    @Test
+    public void aPackageWhoseUnpackFailsLeavesNoZip() throws Exception {
+        File files = RuntimeEnvironment.getApplication().getFilesDir();
+        File blocked = new File(files, "App/manage/1.2.281"); // a file where the package unpacks: the unpack fails
+        blocked.getParentFile().mkdirs();
+        assertTrue(blocked.createNewFile());
+        MainActivity main = TestSupport.mainScreen();
+
+        TestSupport.waitFor("the resource error", () -> ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog
+                && main.getString(R.string.txt_get_local_h5_resource_failed).equals(((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString()));
+        String[] zips = new File(files, "Zip").list();
+        assertFalse(java.util.Arrays.toString(zips), java.util.Arrays.stream(zips).anyMatch(z -> z.startsWith("manage")));
     }
 
     @Test

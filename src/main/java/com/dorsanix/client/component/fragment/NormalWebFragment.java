@@ -189,6 +189,7 @@ public class NormalWebFragment extends Fragment  {
     private boolean isAnimated = false;//默认为false
     private LinearLayout main_layout;
     protected MyWebView myWebView;
+    protected WebJsFunction webJsFunction;
     protected String origin;
     protected ValueCallback<Uri[]> mUploadMessageForAndroid5;
 
@@ -906,7 +907,8 @@ public class NormalWebFragment extends Fragment  {
         initBaseWebView();
         main_layout.removeAllViews();
         main_layout.addView(myWebView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        myWebView.addJavascriptInterface(new WebJsFunction((BaseWebActivity) getActivity(), myWebView, callbackJsFunListener), "DorsanixJsApi");
+        webJsFunction = new WebJsFunction((BaseWebActivity) getActivity(), myWebView, callbackJsFunListener);
+        myWebView.addJavascriptInterface(webJsFunction, "DorsanixJsApi");
         registerForContextMenu(myWebView);
     }
 

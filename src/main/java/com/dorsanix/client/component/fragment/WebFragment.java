@@ -3,12 +3,16 @@ package com.dorsanix.client.component.fragment;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import com.dorsanix.client.component.R;
 import com.dorsanix.client.component.activity.HWQrcodeActivity;
 import com.dorsanix.client.component.bean.ToolBarBeanMy;
+import com.dorsanix.client.component.bean.event.LocationEvent;
 import com.dorsanix.client.component.bean.event.ScanCodeEvent;
+import com.dorsanix.client.component.utils.MapUtils;
 import com.dorsanix.client.component.utils.Utils;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -56,6 +60,27 @@ public class WebFragment extends NormalWebFragment {
             Map<String, Object> map = new HashMap<>();
             map.put("result", event.getMsg());
             appCallWeb(event.getSn(), Utils.setAppWebData(map));
+        }
+    }
+
+    /**
+     * 页面定位(cmdGetGeolocation)的结果: 位置或错误回给发起定位的页签
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onLocationEvent(LocationEvent locationEvent) {
+        if (locationEvent == null || webJsFunction == null || TextUtils.isEmpty(webJsFunction.getLocationSn())) {
+            return;
+        }
+        if (!locationEvent.isLocationPermissionDeny()) {
+            if (MapUtils.validate(locationEvent.getLatitude(), locationEvent.getLongitude()) && TextUtils.isEmpty(locationEvent.getErrorMsg())) {
+                Map<String, Object> map = new HashMap<>();
+                map.put("longitude", locationEvent.getLongitude());
+                map.put("latitude", locationEvent.getLatitude());
+                appCallWeb(webJsFunction.getLocationSn(), Utils.setAppWebData(map));
+            } else
+                appCallWeb(webJsFunction.getLocationSn(), Utils.setAppErrorData(TextUtils.isEmpty(locationEvent.getErrorMsg()) ? getString(R.string.txt_location_failed) : locationEvent.getErrorMsg()));
+        } else {
+            appCallWeb(webJsFunction.getLocationSn(), Utils.setAppErrorData(getString(R.string.txt_location_permission_deny)));
         }
     }
 

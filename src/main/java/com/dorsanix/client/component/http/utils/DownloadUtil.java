@@ -50,10 +50,10 @@ public class DownloadUtil {
     }
 
     /**
-     * 把资源包 zip_path 下载到 saveDir/<包名>_<版本>.zip
+     * 把资源包 zip_path 下载到 saveDir/<zip_path 的最后一段>
      */
     public void downloadSingleFile(PlistPackageBean packageBean, String saveDir, DownloadCallBack callBack) {
-        File file = new File(saveDir, packageBean.getApp_package_name() + "_" + packageBean.getVersion() + ".zip");
+        File file = new File(saveDir, packageBean.getZip_path().substring(packageBean.getZip_path().lastIndexOf('/') + 1));
         download(packageBean.getZip_path(), file, error -> mainHandler.post(() -> {
             if (error == null) {
                 callBack.onSuccess(packageBean, file.getAbsolutePath());
