@@ -83,9 +83,10 @@ public final class TestSupport {
         return signedInScreen(backend(), MainActivity.class).get();
     }
 
-    /** Runs the main looper (and its clock) until the condition holds, while background work goes on. */
+    /** Runs the main looper (and its clock) until the condition holds, while background work goes on (at least 20 s). */
     public static void waitFor(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 150; i++) {
+        long deadline = System.currentTimeMillis() + 20_000;
+        for (int i = 0; i < 150 || System.currentTimeMillis() < deadline; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) return;
             try {

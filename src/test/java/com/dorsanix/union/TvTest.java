@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +56,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The TV variant (J12, J92-J95), on a TV configuration (a manufacturer the code's device check knows). */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ChatTest.PageLog.class)
 public class TvTest {
     private BackendServer backend;
 
@@ -160,10 +162,10 @@ public class TvTest {
     @Test
     public void remoteKeyOnTheTvMainScreenReachesThePage() throws Exception {
         Activity main = tvMain();
-        BridgeHost.tabWebView((MainActivity) main);
+        WebView page = BridgeHost.tabWebView((MainActivity) main);
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP));
-        TestSupport.waitFor("the key on the page", () -> pageCalls(main).contains("appSendDataToH5"));
-        assertTrue(pageCalls(main), pageCalls(main).matches("(?s).*\"type\":\"2001\".*") && pageCalls(main).matches("(?s).*\"msg\":1[,}].*"));
+        String js = ChatTest.answer(page, "appSendDataToH5");
+        assertTrue(js, js.matches("(?s).*\"type\":\"2001\".*") && js.matches("(?s).*\"msg\":1[,}].*"));
     }
 
     @Test
