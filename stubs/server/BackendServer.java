@@ -25,6 +25,7 @@ import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -147,7 +148,7 @@ public class BackendServer {
                     byte[] b = uploads.get(path);
                     send(ex, b == null ? 404 : 200, b == null ? new byte[0] : b, "application/octet-stream");
                 } else {
-                    uploads.put(path + "/" + multipartField(in, "key"), in);
+                    uploads.put(path + "/" + multipartField(in, "key"), multipartPart(in, "file"));
                     send(ex, 201, new byte[0], "text/plain");
                 }
             } else {
@@ -456,10 +457,14 @@ public class BackendServer {
                 return r;
             }
             case "checkenterroom": {
+                // the room's settings in data.json: a blacklist of humanIds and a password flag
+                JsonObject room = data.getAsJsonObject("liveRooms").getAsJsonObject(str(p, "id"));
+                boolean inBlacklist = room != null && a != null && room.getAsJsonArray("blacklist").contains(a.get("humanId"));
+                boolean password = room != null && room.get("password").getAsBoolean();
                 JsonObject r = new JsonObject();
-                r.addProperty("allowEnter", true);
-                r.addProperty("inBlacklist", false);
-                r.addProperty("encriptyRoom", false);
+                r.addProperty("allowEnter", !inBlacklist && !password);
+                r.addProperty("inBlacklist", inBlacklist);
+                r.addProperty("encriptyRoom", password);
                 return ok(r);
             }
             case "reportuserenterleaveroom": {
@@ -478,9 +483,23 @@ public class BackendServer {
                 r.addProperty("serviceResult", String.valueOf(liveShares.size()));
                 return r;
             }
-            default:
-                // calls whose answer the app only checks for opFlag (saveClientDevices, updatePackageInfo, ...)
+            case "querynlstoken": {
+                // the speech service's access token for this user, and the app key data.json names
+                JsonObject r = new JsonObject();
+                r.addProperty("token", md5("nls" + token));
+                r.addProperty("appKey", data.get("nlsAppKey").getAsString());
+                return ok(r);
+            }
+            case "saveclientdevices":
+            case "updatepackageinfo":
+            case "getyfcuserinfodata":
+            case "pushrecord":
+            case "queryacceleratedlink":
+            case "reportsunmisn":
+                // calls whose answer the app only checks for opFlag, or does not read
                 return ok(new JsonObject());
+            default:
+                return fail("unknown path");
         }
     }
 
@@ -599,11 +618,17 @@ public class BackendServer {
     }
 
     private static String multipartField(byte[] in, String field) {
+        byte[] b = multipartPart(in, field);
+        return b == null ? "file" : new String(b, StandardCharsets.UTF_8);
+    }
+
+    /** The content of the form part named field, up to the next boundary (the body's first line); null if there is none. */
+    private static byte[] multipartPart(byte[] in, String field) {
         String s = new String(in, StandardCharsets.ISO_8859_1);
         int i = s.indexOf("name=\"" + field + "\"");
-        if (i < 0) return "file";
+        if (i < 0) return null;
         int start = s.indexOf("\r\n\r\n", i) + 4;
-        return s.substring(start, s.indexOf("\r\n", start));
+        return Arrays.copyOfRange(in, start, s.indexOf("\r\n" + s.substring(0, s.indexOf("\r\n")), start));
     }
 
     private static JsonObject ok(JsonElement result) {

@@ -1,9 +1,15 @@
-// Stand-in for the Alibaba NUI speech SDK (native engine + Alibaba cloud): init fails unless told otherwise.
+// Stand-in for the Alibaba NUI speech SDK (native engine + Alibaba cloud): init needs a token and an app key; a dialog recognises the text set with setResult.
 package com.alibaba.idst.nui;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.Collections;
+
 /**
- * initialize returns ERROR_INIT_FAILED unless setInitResult chose another code. After a
- * successful initialize the other calls return SUCCESS but recognise nothing; before it they
+ * initialize returns SUCCESS when its parameters carry a token and an app_key, else ERROR_INIT_FAILED.
+ * After a successful initialize the other calls return SUCCESS, and stopDialog calls back EVENT_ASR_RESULT
+ * with {"payload":{"result":text}}, text being what setResult set (empty when none); before it they
  * return ERROR_NOT_INITIALIZED.
  */
 public class NativeNui {
@@ -11,18 +17,25 @@ public class NativeNui {
     public static final int ERROR_NOT_INITIALIZED = 240002;
     public static final int ERROR_INIT_FAILED = 240011;
 
-    private static volatile int initResult = ERROR_INIT_FAILED;
+    private static volatile String result = "";
 
     private boolean initialized;
+    private INativeNuiCallback callback;
 
-    public static void setInitResult(int code) {
-        initResult = code;
+    /** What the user says into the microphone: the text the next dialogs recognise. */
+    public static void setResult(String text) {
+        result = text;
     }
 
     public int initialize(INativeNuiCallback callback, String parameters, Constants.LogLevel level, boolean saveLog) {
-        int result = initResult;
-        initialized = result == SUCCESS;
-        return result;
+        this.callback = callback;
+        try {
+            JSONObject p = new JSONObject(parameters);
+            initialized = !p.optString("token").isEmpty() && !p.optString("app_key").isEmpty();
+        } catch (JSONException e) {
+            initialized = false;
+        }
+        return initialized ? SUCCESS : ERROR_INIT_FAILED;
     }
 
     public int setParams(String params) {
@@ -34,7 +47,11 @@ public class NativeNui {
     }
 
     public int stopDialog() {
-        return status();
+        if (!initialized) return ERROR_NOT_INITIALIZED;
+        AsrResult asr = new AsrResult();
+        asr.asrResult = new JSONObject(Collections.singletonMap("payload", Collections.singletonMap("result", result))).toString();
+        callback.onNuiEventCallback(Constants.NuiEvent.EVENT_ASR_RESULT, SUCCESS, 0, null, asr);
+        return SUCCESS;
     }
 
     public int release() {

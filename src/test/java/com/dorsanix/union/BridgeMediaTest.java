@@ -22,6 +22,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +49,28 @@ public class BridgeMediaTest {
         JSONObject file = BridgeHost.answer(tab, sn).getJSONArray("serviceResult").getJSONObject(0);
         assertEquals("photo.png", file.getString("fileName"));
         try (InputStream in = new URL(file.getString("fileUrl")).openStream()) {
-            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("picture-bytes"));
+            assertEquals("picture-bytes", new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+    }
+
+    /** J31: a file picked for cmdChooseFile reads back from its fileUrl byte for byte. */
+    @Test
+    public void chooseFileUploadsTheFileAsIs() throws Exception {
+        MainActivity main = TestSupport.mainScreen();
+        WebView tab = BridgeHost.tabWebView(main);
+        String sn = BridgeHost.send(tab, "cmdChooseFile",
+                "{\"bucketName\":\"b1\",\"basePath\":\"docs\",\"extension\":[\"pdf\"],\"manageProductId\":\"m1\",\"productId\":\"p1\"}");
+        ShadowActivity.IntentForResult picker = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(3004, picker.requestCode);
+
+        byte[] bytes = new byte[256];
+        for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) i;
+        File picked = new File(main.getCacheDir(), "report.pdf");
+        Files.write(picked.toPath(), bytes);
+        shadowOf(main).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        JSONObject file = BridgeHost.answer(tab, sn).getJSONArray("serviceResult").getJSONObject(0);
+        try (InputStream in = new URL(file.getString("fileUrl")).openStream()) {
+            assertArrayEquals(bytes, in.readAllBytes());
         }
     }
 

@@ -7,6 +7,8 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.alibaba.idst.nui.CommonUtils;
+import com.alibaba.idst.nui.NativeNui;
 import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
 import com.billy.cc.core.component.IComponent;
@@ -28,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -134,12 +137,25 @@ public class BridgeModuleTest {
         }
     }
 
-    /** J51: voice input with the speech engine not available answers the code's init failure. */
+    /** J51: a tab opened without the microphone permission never set the speech engine up: voice input answers the code's init failure. */
     @Test
     public void voiceInputWithoutEngine() throws Exception {
         WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         assertEquals("语音识别SDK初始化失败", BridgeHost.call(tab, "cmdStartRecord", null).getString("error"));
+    }
+
+    /** J51: with the microphone allowed, the tab sets the engine up with the backend's speech token; cmdEndRecord answers what was said. */
+    @Test
+    public void voiceInputAnswersTheText() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        MainActivity main = TestSupport.mainScreen();
+        WebView tab = BridgeHost.tabWebView(main);
+        File workspace = new File(CommonUtils.getModelPath(main));
+        TestSupport.waitFor("the speech engine set up", workspace::isDirectory);
+        NativeNui.setResult("blood pressure normal");
+        BridgeHost.send(tab, "cmdStartRecord", null);
+        assertEquals("blood pressure normal", BridgeHost.call(tab, "cmdEndRecord", null).getJSONObject("serviceResult").getString("text"));
     }
 
     /** J52: selectAudioPlaybackDevice switches between earpiece and speaker. */
