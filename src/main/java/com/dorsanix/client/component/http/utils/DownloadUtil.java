@@ -116,11 +116,17 @@ public class DownloadUtil {
                     if (dir != null && !dir.exists() && !dir.mkdirs()) {
                         throw new IOException("cannot create " + dir);
                     }
-                    try (InputStream in = r.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
+                    // 先写临时文件再改名: 同一文件的两次下载不会交错写入
+                    File part = File.createTempFile(file.getName(), ".part", dir);
+                    try (InputStream in = r.body().byteStream(); OutputStream out = new FileOutputStream(part)) {
                         byte[] buffer = new byte[8192];
                         for (int n; (n = in.read(buffer)) > 0; ) {
                             out.write(buffer, 0, n);
                         }
+                    }
+                    if (!part.renameTo(file)) {
+                        part.delete();
+                        throw new IOException("cannot write " + file);
                     }
                 } catch (IOException e) {
                     file.delete();
