@@ -11,6 +11,7 @@ import com.dorsanix.client.component.databases.LogEntityDao;
 import com.dorsanix.client.component.databases.tabutils.JsProtocolExecuteResultUtils;
 import com.dorsanix.client.component.databases.tabutils.LogUtils;
 import com.dorsanix.client.component.utils.SpUtils;
+import com.dorsanix.client.component.utils.yfcUtils.LocalWebInfoUtil;
 import com.dorsanix.union.activity.LoadingActivity;
 import com.google.gson.JsonObject;
 
@@ -97,6 +98,7 @@ public class BridgeDataTest {
     @Test
     public void appInfoListsPackages() throws Exception {
         WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());
+        appbarInstalled();
         JSONArray apps = BridgeHost.call(tab, "getAppInfo", null).getJSONArray("serviceResult");
         StringBuilder names = new StringBuilder();
         for (int i = 0; i < apps.length(); i++) names.append(apps.getJSONObject(i).getString("app_package_name")).append(' ');
@@ -121,6 +123,7 @@ public class BridgeDataTest {
     public void protocolAuditLog() throws Exception {
         BackendServer backend = TestSupport.backend();
         WebView tab = BridgeHost.tabWebView(TestSupport.signedInScreen(backend, MainActivity.class).get());
+        appbarInstalled();
         String sn = BridgeHost.send(tab, "getAppInfo", null);
         BridgeHost.answer(tab, sn);
         TestSupport.waitFor("the audit row to be uploaded", () -> {
@@ -148,5 +151,10 @@ public class BridgeDataTest {
             }
             return false;
         });
+    }
+
+    /** appbar is not a forced package: the main screen installs it in the background after the first tab shows. */
+    private static void appbarInstalled() {
+        TestSupport.waitFor("appbar installed", () -> LocalWebInfoUtil.getSoftBean("appbar") != null);
     }
 }

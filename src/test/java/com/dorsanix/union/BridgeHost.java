@@ -13,14 +13,16 @@ import com.dorsanix.client.component.fragment.NormalWebFragment;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /** The web views of the main screen and the web screens as an H5 page talks to them (commands in through DorsanixJsApi, answers back). */
 final class BridgeHost {
+    private static final String PUSH = "javascript:DorsanixJsApi.appCallWebV2('";
     private static int sn;
 
     private BridgeHost() {
@@ -33,14 +35,26 @@ final class BridgeHost {
 
     /** The web view of the first H5 tab the main screen shows. */
     static WebView tabWebView(MainActivity main) {
+        // the main screen shows its tabs with the toolbar, then anew once the H5 packages are checked (and downloaded):
+        // the tab a page talks to is the one that then stays
         NormalWebFragment[] tab = new NormalWebFragment[1];
+        int[] steady = new int[1];
         TestSupport.waitFor("the first H5 tab", () -> {
+            NormalWebFragment now = null;
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f instanceof NormalWebFragment && f.getView() != null) tab[0] = (NormalWebFragment) f;
+                if (f instanceof NormalWebFragment && f.getView() != null) now = (NormalWebFragment) f;
             }
-            return tab[0] != null;
+            steady[0] = now != null && now == tab[0] && packagesChecked(main) ? steady[0] + 1 : 0;
+            tab[0] = now;
+            return steady[0] >= 5;
         });
         return findWebView(tab[0].getView());
+    }
+
+    private static boolean packagesChecked(MainActivity main) {
+        return !(boolean) ReflectionHelpers.getField(main, "isFirstRequestH5Resource")
+                && (!(boolean) ReflectionHelpers.getField(main, "updateStatue")
+                || (int) ReflectionHelpers.getField(main, "packageForceSize") >= ((List<?>) ReflectionHelpers.getField(main, "packList")).size());
     }
 
     /** The web view of a web screen (WebActivity, ...). */
@@ -69,11 +83,13 @@ final class BridgeHost {
     static JSONObject awaitPushed(WebView web, String snOrCommand) {
         JSONObject[] got = new JSONObject[1];
         TestSupport.waitFor("a push of " + snOrCommand, () -> {
-            try {
-                JSONObject p = pushed(web);
-                if (p != null && (snOrCommand.equals(p.optString("sn")) || snOrCommand.equals(p.optString("command")))) got[0] = p;
-            } catch (Exception e) {
-                return false;
+            for (String js : scripts(web, PUSH)) {
+                try {
+                    JSONObject p = new JSONObject(URLDecoder.decode(js.substring(PUSH.length(), js.length() - 2), "UTF-8"));
+                    if (snOrCommand.equals(p.optString("sn")) || snOrCommand.equals(p.optString("command"))) got[0] = p;
+                } catch (Exception e) {
+                    // not a whole message
+                }
             }
             return got[0] != null;
         });
@@ -89,19 +105,25 @@ final class BridgeHost {
 
     /** The page's answer to the sn (decoded ApiResult JSON), waiting for it. */
     static JSONObject answer(WebView web, String s) throws Exception {
-        ShadowWebView shadow = shadowOf(web);
         String prefix = "javascript:DorsanixJsApi.appCallWeb('" + s + "','";
-        TestSupport.waitFor("the answer to " + s, () -> shadow.getLastEvaluatedJavascript() != null && shadow.getLastEvaluatedJavascript().startsWith(prefix));
-        String js = shadow.getLastEvaluatedJavascript();
-        return new JSONObject(URLDecoder.decode(js.substring(prefix.length(), js.length() - 2), "UTF-8"));
+        String[] js = new String[1];
+        TestSupport.waitFor("the answer to " + s, () -> (js[0] = lastScript(web, prefix)) != null);
+        return new JSONObject(URLDecoder.decode(js[0].substring(prefix.length(), js[0].length() - 2), "UTF-8"));
     }
 
-    /** The last message the app pushed to the page on its own (appCallWebV2), decoded; null if none. */
-    static JSONObject pushed(WebView web) throws Exception {
-        String js = shadowOf(web).getLastEvaluatedJavascript();
-        String prefix = "javascript:DorsanixJsApi.appCallWebV2('";
-        if (js == null || !js.startsWith(prefix)) return null;
-        return new JSONObject(URLDecoder.decode(js.substring(prefix.length(), js.length() - 2), "UTF-8"));
+    /** The scripts the app ran in the page that start with prefix, oldest first (ChatTest.PageLog keeps them all). */
+    static List<String> scripts(WebView web, String prefix) {
+        String page = System.identityHashCode(web) + " ";
+        List<String> found = new ArrayList<>();
+        synchronized (ChatTest.PageLog.scripts) {
+            for (String js : ChatTest.PageLog.scripts) if (js.startsWith(page + prefix)) found.add(js.substring(page.length()));
+        }
+        return found;
+    }
+
+    private static String lastScript(WebView web, String prefix) {
+        List<String> found = scripts(web, prefix);
+        return found.isEmpty() ? null : found.get(found.size() - 1);
     }
 
     /** Forgets the activities started so far. */

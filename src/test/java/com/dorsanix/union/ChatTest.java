@@ -25,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -44,9 +43,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ChatTest.PageLog.class)
 public class ChatTest {
-    /** Web views that keep every script the app runs in them (the pages' view of the app's answers). */
+    /** Web views that keep every script the app runs in them (the pages' view of the app's answers; robolectric.properties sets it for all tests). */
     @Implements(WebView.class)
     public static class PageLog extends ShadowWebView {
         static final List<String> scripts = Collections.synchronizedList(new ArrayList<>());

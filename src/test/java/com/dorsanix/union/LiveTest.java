@@ -20,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import com.dorsanix.client.component.utils.SharedPreferencesUtil;
 
@@ -31,7 +30,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ChatTest.PageLog.class)
 public class LiveTest {
     static final String ROOM = "{\"roomId\":\"100\",\"roomName\":\"Ward round\",\"avChatRoomId\":\"live100\",\"roomOwner\":\"%s\",\"id\":\"L1\"}";
 

@@ -164,6 +164,7 @@ public class LoginTest {
         JVerificationInterface.setToken("13900000009");
         a.findViewById(R.id.login_jiguang).performClick();
         TestSupport.waitFor("the one-tap answer", () -> "the account is not bound to a phone".equals(toast()));
+        ShadowToast.reset();
         WWAPIFactory.setCode("wx-unknown");
         a.findViewById(R.id.id_login_qywx_btn).performClick();
         TestSupport.waitFor("the WeCom answer", () -> "the account is not bound to a phone".equals(toast()));

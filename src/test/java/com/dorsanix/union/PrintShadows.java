@@ -19,7 +19,6 @@ import com.lowagie.text.pdf.PdfWriter;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.Resetter;
-import org.robolectric.shadows.ShadowWebView;
 
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -30,9 +29,9 @@ final class PrintShadows {
     private PrintShadows() {
     }
 
-    /** Renders the page's text (what was loaded into the web view) to PDF, at the page size asked for. */
+    /** Renders the page's text (what was loaded into the web view) to PDF, at the page size asked for; keeps the page log. */
     @Implements(WebView.class)
-    public static class RenderingWebView extends ShadowWebView {
+    public static class RenderingWebView extends ChatTest.PageLog {
         @Implementation
         protected PrintDocumentAdapter createPrintDocumentAdapter() {
             String html = getLastLoadDataWithBaseURL() != null ? getLastLoadDataWithBaseURL().data : "";

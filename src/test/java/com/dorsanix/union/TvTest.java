@@ -36,7 +36,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
@@ -56,7 +55,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The TV variant (J12, J92-J95), on a TV configuration (a manufacturer the code's device check knows). */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ChatTest.PageLog.class)
 public class TvTest {
     private BackendServer backend;
 
