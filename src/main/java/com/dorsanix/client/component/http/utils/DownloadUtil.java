@@ -118,15 +118,18 @@ public class DownloadUtil {
                     }
                     // 先写临时文件再改名: 同一文件的两次下载不会交错写入
                     File part = File.createTempFile(file.getName(), ".part", dir);
-                    try (InputStream in = r.body().byteStream(); OutputStream out = new FileOutputStream(part)) {
-                        byte[] buffer = new byte[8192];
-                        for (int n; (n = in.read(buffer)) > 0; ) {
-                            out.write(buffer, 0, n);
+                    try {
+                        try (InputStream in = r.body().byteStream(); OutputStream out = new FileOutputStream(part)) {
+                            byte[] buffer = new byte[8192];
+                            for (int n; (n = in.read(buffer)) > 0; ) {
+                                out.write(buffer, 0, n);
+                            }
                         }
-                    }
-                    if (!part.renameTo(file)) {
-                        part.delete();
-                        throw new IOException("cannot write " + file);
+                        if (!part.renameTo(file)) {
+                            throw new IOException("cannot write " + file);
+                        }
+                    } finally {
+                        part.delete(); // 改名后已不存在; 失败时删掉写了一半的临时文件
                     }
                 } catch (IOException e) {
                     file.delete();
