@@ -123,12 +123,7 @@ public class BridgeDeviceTest {
     public void geolocation() throws Exception {
         MainActivity main = TestSupport.mainScreen();
         WebView tab = BridgeHost.tabWebView(main);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        BDLocation here = new BDLocation();
-        here.setLocType(BDLocation.TypeGpsLocation);
-        here.setLongitude(116.4);
-        here.setLatitude(39.9);
-        LocationClient.setLocation(here);
+        locatedAt(116.4, 39.9);
         BridgeHost.clearStarted();
         BridgeHost.send(tab, "cmdAppOpenUrl", "{\"url\":\"https://example.org/map\",\"title\":\"Map\",\"config\":{\"type\":\"web\"}}");
         Activity web = TestSupport.launch(TestSupport.nextStarted());
@@ -141,12 +136,7 @@ public class BridgeDeviceTest {
     @Test
     public void geolocationOnTheTabPage() throws Exception {
         WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        BDLocation here = new BDLocation();
-        here.setLocType(BDLocation.TypeGpsLocation);
-        here.setLongitude(121.4737);
-        here.setLatitude(31.2304);
-        LocationClient.setLocation(here);
+        locatedAt(121.4737, 31.2304);
         JSONObject r = BridgeHost.call(tab, "cmdGetGeolocation", null).getJSONObject("serviceResult");
         assertEquals(121.4737, r.getDouble("longitude"), 1e-9);
         assertEquals(31.2304, r.getDouble("latitude"), 1e-9);
@@ -156,5 +146,15 @@ public class BridgeDeviceTest {
         assertFalse(none.getBoolean("opFlag"));
         assertEquals(RuntimeEnvironment.getApplication().getString(com.dorsanix.client.component.R.string.txt_location_failed)
                 + RuntimeEnvironment.getApplication().getString(com.dorsanix.client.component.R.string.txt_location_failed4), none.getString("error"));
+    }
+
+    /** Location allowed, and the location stand-in at this GPS position. */
+    private static void locatedAt(double longitude, double latitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        BDLocation here = new BDLocation();
+        here.setLocType(BDLocation.TypeGpsLocation);
+        here.setLongitude(longitude);
+        here.setLatitude(latitude);
+        LocationClient.setLocation(here);
     }
 }
