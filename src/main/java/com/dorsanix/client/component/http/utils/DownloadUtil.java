@@ -113,7 +113,7 @@ public class DownloadUtil {
                         throw new IOException("http " + r.code() + " " + url);
                     }
                     File dir = file.getParentFile();
-                    if (dir != null && !dir.exists() && !dir.mkdirs()) {
+                    if (dir != null && !dir.mkdirs() && !dir.isDirectory()) {
                         throw new IOException("cannot create " + dir);
                     }
                     // 先写临时文件再改名: 同一文件的两次下载不会交错写入
