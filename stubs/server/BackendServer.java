@@ -31,6 +31,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -57,7 +58,8 @@ public class BackendServer {
     private final Map<String, JsonObject> qrCodes = new ConcurrentHashMap<>();
     private final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
     public final List<JsonObject> logs = new ArrayList<>();
-    public final List<String> calls = new ArrayList<>();
+    /** every path asked for; tests read it while the server threads add to it */
+    public final List<String> calls = new CopyOnWriteArrayList<>();
     /** live room id -> the enter stamps of the viewers now in it; the shares reported */
     public final Map<String, List<String>> liveViewers = new ConcurrentHashMap<>();
     public final List<JsonObject> liveShares = new ArrayList<>();
@@ -130,9 +132,7 @@ public class BackendServer {
     private void handle(HttpExchange ex) throws IOException {
         String path = ex.getRequestURI().getPath();
         byte[] in = readAll(ex.getRequestBody());
-        synchronized (calls) {
-            calls.add(path);
-        }
+        calls.add(path);
         try {
             if (path.startsWith("/ws/")) {
                 ex.getResponseHeaders().set("Location", "http://127.0.0.1:" + ws.port() + path);
