@@ -93,15 +93,9 @@ public class BridgePageTest {
         assertTrue(BridgeHost.call(tab, "h5NoticeBaseDataChanged", null).getBoolean("opFlag"));
         BridgeHost.awaitPushed(BridgeHost.slideWebView(main), "appNoticeBaseDataChanged");
 
-        synchronized (backend.calls) {
-            backend.calls.clear();
-        }
+        backend.calls.clear();
         assertTrue(BridgeHost.call(tab, "cmdAppRefreshInfo", "{\"type\":\"portrait\"}").getBoolean("opFlag"));
-        TestSupport.waitFor("the organisations to be reloaded", () -> {
-            synchronized (backend.calls) {
-                return backend.calls.stream().anyMatch(c -> c.toLowerCase().endsWith("getorganizationlist"));
-            }
-        });
+        TestSupport.waitFor("the organisations to be reloaded", () -> backend.calls.stream().anyMatch(c -> c.toLowerCase().endsWith("getorganizationlist")));
         JSONObject r = BridgeHost.call(tab, "cmdAppRefreshInfo", "{}");
         assertTrue(r.getString("error").startsWith("cmdAppRefreshInfo error:"));
     }

@@ -64,9 +64,7 @@ public class MainScreenTest {
     }
 
     static int called(BackendServer backend, String path) {
-        synchronized (backend.calls) {
-            return (int) backend.calls.stream().filter(path::equals).count();
-        }
+        return (int) backend.calls.stream().filter(path::equals).count();
     }
 
     @Test

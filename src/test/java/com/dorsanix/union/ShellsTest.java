@@ -55,11 +55,7 @@ public class ShellsTest {
     public void mainScreenShellLogsInToImOrAsksToLogInAgain() throws Exception {
         BackendServer backend = TestSupport.backend();
         TestSupport.signedInScreen(backend, MainScreenActivity.class);
-        TestSupport.waitFor("the IM login", () -> {
-            synchronized (backend.calls) {
-                return backend.calls.contains("/imapi/im/imLogin");
-            }
-        });
+        TestSupport.waitFor("the IM login", () -> backend.calls.contains("/imapi/im/imLogin"));
 
         SpUtils.remove("token");
         Robolectric.buildActivity(MainScreenActivity.class).setup();

@@ -62,9 +62,7 @@ public class WelcomeTest {
     }
 
     private static boolean called(BackendServer backend, String name) {
-        synchronized (backend.calls) {
-            return backend.calls.stream().anyMatch(p -> p.toLowerCase().endsWith("/" + name.toLowerCase()));
-        }
+        return backend.calls.stream().anyMatch(p -> p.toLowerCase().endsWith("/" + name.toLowerCase()));
     }
 
     @Test
