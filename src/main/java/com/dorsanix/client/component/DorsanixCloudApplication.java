@@ -218,8 +218,10 @@ public class DorsanixCloudApplication extends Application {
         @Override
         public void onActivityStopped(Activity activity) {
             if (--startedActivities == 0) {
-                wasInBackground = true;
-                EventBus.getDefault().post(new TencentIMEvent(APP_BACKGROUND));
+                wasInBackground = !activity.isChangingConfigurations();
+                if (wasInBackground) {
+                    EventBus.getDefault().post(new TencentIMEvent(APP_BACKGROUND));
+                }
             }
         }
 
