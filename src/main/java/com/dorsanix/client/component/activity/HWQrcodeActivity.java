@@ -62,6 +62,7 @@ public class HWQrcodeActivity extends AppCompatActivity {
         String[] perms = {Manifest.permission.CAMERA};
         if (!EasyPermissions.hasPermissions(this, perms)) {
             EasyPermissions.requestPermissions(this, getString(R.string.txt_qrcode_scan_open_permissions), REQUEST_CODE_QRCODE_PERMISSIONS, perms);
+            return;
         }
         startScan();
     }
