@@ -225,6 +225,8 @@ public class ImWebActivity extends BaseWebActivity implements JsDataContract.JsG
 
     private AudioRecord mAudioRecorder;
 
+    private HandlerThread handlerThread;
+
     private JSONObject lastH5JsonObject;
 
     NativeNui nui_instance = new NativeNui();
@@ -292,7 +294,7 @@ public class ImWebActivity extends BaseWebActivity implements JsDataContract.JsG
         EventBus.getDefault().register(this);
         initKeyWordStatus();
         if (isVerificationToken) {
-            HandlerThread handlerThread = new HandlerThread("process_thread");
+            handlerThread = new HandlerThread("process_thread");
             handlerThread.start();
             if (checkSinglePermission(Manifest.permission.RECORD_AUDIO)) {
                 getOssToken(false);
@@ -376,6 +378,8 @@ public class ImWebActivity extends BaseWebActivity implements JsDataContract.JsG
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        nui_instance.release();
+        if (handlerThread != null) handlerThread.quit();
         if (!TextUtils.isEmpty(type) && "externalSystem".equals(type)) {
             EventBus.getDefault().post(new IpEvent("system"));
         }
@@ -400,7 +404,6 @@ public class ImWebActivity extends BaseWebActivity implements JsDataContract.JsG
     @Override
     public void onStop() {
         super.onStop();
-        nui_instance.release();
     }
 
 
@@ -667,6 +670,7 @@ public class ImWebActivity extends BaseWebActivity implements JsDataContract.JsG
                         public void onError(String message) {
                             Http.sendLog("ImWebActivity.DownloadUtil", GsonUtils.getInstance().toJson(plistPackageBean), "error:" + message, WARN);
                             Log.e(TAG, "ImWebActivity DownloadUtil.getInstance().downloadSingleFile error:" + message);
+                            hideLoading();
                             ToastUtils.showText(getString(R.string.txt_zip_file_failed));
                         }
 
@@ -886,6 +890,10 @@ public class ImWebActivity extends BaseWebActivity implements JsDataContract.JsG
         String encryAppCmd = fromJsBean.getCommand();
         fromJsBean.setSn(sn + "," + encryAppCmd);
         if (encryAppCmd.equals(GET_APP_PROXY_DATA)) {
+            if (jsDataModel == null) {
+                appCallWeb(fromJsBean.getSn(), Utils.setAppErrorData(getString(R.string.txt_params_error)));
+                return;
+            }
             jsDataModel.getJsDataV2(fromJsBean); // H5调用App接口
         }
     }
@@ -975,6 +983,10 @@ public class ImWebActivity extends BaseWebActivity implements JsDataContract.JsG
                 break;
             case GET_APP_PROXY_DATA: {
                 FromJsBean fromJsBean = GsonUtils.getInstance().getGson().fromJson(msg, FromJsBean.class);
+                if (jsDataModel == null) {
+                    appCallWeb(sn, Utils.setAppErrorData(getString(R.string.txt_params_error)));
+                    break;
+                }
                 jsDataModel.getJsData(fromJsBean);
                 break;
             }
@@ -1980,7 +1992,7 @@ public class ImWebActivity extends BaseWebActivity implements JsDataContract.JsG
                     }
                     ApiResult apiResult = new ApiResult();
                     HashMap<String, Object> map = new HashMap<>();
-                    map.put(LIST, v2TIMGroupMemberOperationResults);
+                    map.put(LIST, imGroupMemberOperations);
                     apiResult.setServiceResult(map);
                     appCallWeb(sn, toJson(apiResult));
                 } catch (Exception e) {
@@ -2009,7 +2021,7 @@ public class ImWebActivity extends BaseWebActivity implements JsDataContract.JsG
                     }
                     ApiResult apiResult = new ApiResult();
                     HashMap<String, Object> map = new HashMap<>();
-                    map.put(LIST, v2TIMGroupMemberOperationResults);
+                    map.put(LIST, imGroupMemberOperations);
                     apiResult.setServiceResult(map);
                     appCallWeb(sn, toJson(apiResult));
                 } catch (Exception e) {
@@ -2030,9 +2042,7 @@ public class ImWebActivity extends BaseWebActivity implements JsDataContract.JsG
             @Override
             public void onSuccess() {
                 String groupId = args.getGroupID();
-                if (!groupId.contains(STRING_GROUP)) {
-                    groupId = String.format(STRING_GROUP_FORMAT, groupId);
-                }
+                groupId = String.format(STRING_GROUP_FORMAT, groupId);
                 V2TIMManager.getConversationManager().deleteConversation(groupId, new V2TIMCallback() {
                     @Override
                     public void onError(int code, String desc) {
@@ -2122,7 +2132,6 @@ public class ImWebActivity extends BaseWebActivity implements JsDataContract.JsG
                             try {
                                 apiResult.setOpFlag(true);
                                 apiResult.setServiceResult(new JSONObject(result));
-                                activity.appCallWeb(sn, activity.toJson(apiResult));
                             } catch (Exception e) {
                                 apiResult.setError(ERROR + e.getMessage() + "--->" + result);
                                 apiResult.setOpFlag(false);
