@@ -318,7 +318,7 @@ public class LRTCWebActivity extends BaseWebActivity implements JsDataContract.J
 
         initKeyWordStatus();//初始化服务器关键词开关
         if (isVerificationToken) {
-            HandlerThread mProcessThread = new HandlerThread("process_thread");
+            mProcessThread = new HandlerThread("process_thread");
             mProcessThread.start();
             // 通过对话服务识别音频数据
             if (checkSinglePermission(Manifest.permission.RECORD_AUDIO)) {
@@ -440,6 +440,7 @@ public class LRTCWebActivity extends BaseWebActivity implements JsDataContract.J
                         map.put("dataSource", 0);
                         map.put("reason", e.getMessage());
                         apiResult.setServiceResult(map);
+                        appCallWeb(ScreenSharingManager.CMD_APP_PUSH_WEB_RTC_VIDEO_STREAM, toJson(apiResult));
                     }
                 }
             } else if ("answer".equals(type)) {
@@ -547,6 +548,10 @@ public class LRTCWebActivity extends BaseWebActivity implements JsDataContract.J
             screenSharingManager.destroy();
             screenSharingManager = null;
         }
+        if (mProcessThread != null) {
+            mProcessThread.quit();
+            mProcessThread = null;
+        }
     }
 
     @Override
@@ -554,6 +559,7 @@ public class LRTCWebActivity extends BaseWebActivity implements JsDataContract.J
         isActivityStopped = true;
         super.onStop();
         nui_instance.release();
+        mInit = false;
         cmdLrtcAppNotifyH5screenOnStatus(SCREEN_ON_STATUS_OFF);
     }
 
@@ -654,6 +660,7 @@ public class LRTCWebActivity extends BaseWebActivity implements JsDataContract.J
     }
 
     private AudioRecord mAudioRecorder;
+    private HandlerThread mProcessThread;
 
     private void startDialog() {
         DorsanixCloudApplication.handler.post(() -> {
@@ -901,6 +908,7 @@ public class LRTCWebActivity extends BaseWebActivity implements JsDataContract.J
                             @Override
                             public void onError(String message) {
                                 Log.e(TAG, "WebActivity DownloadUtil.getInstance().downloadSingleFile error:" + message);
+                                hideLoading();
                                 ToastUtils.showText(getString(R.string.txt_zip_file_failed));
                             }
 
@@ -977,6 +985,9 @@ public class LRTCWebActivity extends BaseWebActivity implements JsDataContract.J
     @Override
     public void onResume() {
         super.onResume();
+        if (isActivityStopped && isVerificationToken && checkSinglePermission(Manifest.permission.RECORD_AUDIO)) {
+            getOssToken(false);
+        }
         isActivityStopped = false;
         cmdLrtcAppNotifyH5screenOnStatus(SCREEN_ON_STATUS_ON);
         isPaused = false;
@@ -1137,7 +1148,6 @@ public class LRTCWebActivity extends BaseWebActivity implements JsDataContract.J
         switch (command) {
             case "appLocalPrescriptionChargeSucceeded":
                 try {
-                    appCallWeb(sn, Utils.setAppWebData(new HashMap<>()));
                     appCallWeb(sn, Utils.setAppWebData(new HashMap<>()));
                     JSONObject object1 = new JSONObject(msg);
                     JSONObject args = object1.getJSONObject("args");
