@@ -15,4 +15,8 @@ public class V2TIMSignalingManager {
             listeners.add(listener);
         }
     }
+
+    public void removeSignalingListener(V2TIMSignalingListener listener) {
+        listeners.remove(listener);
+    }
 }

@@ -197,6 +197,7 @@ public class LiveAnchorActivity extends BaseTRTCActivity implements View.OnClick
     private boolean openCDNPublishing;
     private boolean openLocalAudio;
     private boolean openLocalVideo;
+    private V2TIMSignalingListener mSignalingListener;
 
     private static final class MyV2TIMSignalingListener extends V2TIMSignalingListener {
 
@@ -596,6 +597,7 @@ public class LiveAnchorActivity extends BaseTRTCActivity implements View.OnClick
 
     private void initSingleMessage() {
         V2TIMSignalingListener listener = new MyV2TIMSignalingListener();
+        mSignalingListener = listener;
         V2TIMSignalingManager signalingManager = V2TIMManager.getSignalingManager();
         signalingManager.addSignalingListener(listener);
     }
@@ -709,7 +711,7 @@ public class LiveAnchorActivity extends BaseTRTCActivity implements View.OnClick
                 BaseArgs<ArgsMute> args2 = GsonUtils.getInstance().getGson().fromJson(json, new TypeToken<BaseArgs<ArgsMute>>() {
                 }.getType());
                 openLocalVideo = args2.getArgs().isMute();
-                muteVideo(openLocalVideo);
+                runOnUiThread(() -> muteVideo(args2.getArgs().isMute()));
                 break;
             case "getGroupMemberList":
                 try {
@@ -798,22 +800,30 @@ public class LiveAnchorActivity extends BaseTRTCActivity implements View.OnClick
                 replyLiveMessage(result, reason, toUserId, sn);
                 break;
             case INVITE_LIVE_LINK:
-                JSONObject dataJson2 = GsonUtils.getInstance().getGson().fromJson(json, JSONObject.class);
-                JSONObject args2s = dataJson2.optJSONObject(ARGS);
-                String toUserId1 = args2s.optString(TO_USER_ID);
-                String toUserName1 = args2s.optString(TO_USER_NAME);
-                String reason1 = args2s.optString(REASON);
-                sendLiveLinkMessage(reason1, toUserId1, toUserName1, sn);
+                try {
+                    JSONObject dataJson2 = new JSONObject(json);
+                    JSONObject args2s = dataJson2.optJSONObject(ARGS);
+                    String toUserId1 = args2s.optString(TO_USER_ID);
+                    String toUserName1 = args2s.optString(TO_USER_NAME);
+                    String reason1 = args2s.optString(REASON);
+                    sendLiveLinkMessage(reason1, toUserId1, toUserName1, sn);
+                } catch (JSONException e) {
+                    callWebError(400, "inviteLiveLink error:" + e.getMessage(), sn);
+                }
                 break;
             case "h5NoticePageStateChange":
 
                 break;
             case KICKOUT_USER:
-                JSONObject dataJson3 = GsonUtils.getInstance().getGson().fromJson(json, JSONObject.class);
-                JSONObject args3s = dataJson3.optJSONObject(ARGS);
-                String reason2 = args3s.optString(REASON);
-                String userId1 = args3s.optString("userId");
-                kickOutUserMessage(reason2, userId1, sn);
+                try {
+                    JSONObject dataJson3 = new JSONObject(json);
+                    JSONObject args3s = dataJson3.optJSONObject(ARGS);
+                    String reason2 = args3s.optString(REASON);
+                    String userId1 = args3s.optString("userId");
+                    kickOutUserMessage(reason2, userId1, sn);
+                } catch (JSONException e) {
+                    callWebError(400, "kickoutUser error:" + e.getMessage(), sn);
+                }
                 break;
             case GET_APP_PROXY_DATA:
                 FromJsBean jsBean = GsonUtils.getInstance().getGson().fromJson(json, FromJsBean.class);
@@ -1282,7 +1292,7 @@ public class LiveAnchorActivity extends BaseTRTCActivity implements View.OnClick
                         Log.e(KDKDKD, "onUserSubStreamAvailable startRemoteView:" + userId);
                         mTRTCCloud.startRemoteView(userId, TRTCCloudDef.TRTC_VIDEO_STREAM_TYPE_SUB, mTxcvvAnchorPreviewView);
                         int size = mRemoteUidList.size();
-                        if (ActivityCompat.checkSelfPermission(LiveAnchorActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && !isLocalVideoMute) {
+                        if (ActivityCompat.checkSelfPermission(LiveAnchorActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED && !isLocalVideoMute && size < mRemoteViewList.size()) {
                             mTRTCCloud.updateLocalView(mRemoteViewList.get(size));
                             Log.e(KDKDKD, "mRemoteUidList add 4:" + mUserId);
                             mRemoteUidList.add(mUserId);
@@ -1354,7 +1364,7 @@ public class LiveAnchorActivity extends BaseTRTCActivity implements View.OnClick
                 String errorTip = "onError: " + errorMsg + "[" + errorCode + "]";
                 ToastUtils.showLongText(errorTip);
                 if (errorCode == TXLiteAVCode.ERR_ROOM_ENTER_FAIL) {
-                    activity.exitRoom();
+                    activity.finish();
                 } else if (errorCode == TXLiteAVCode.ERR_SCREEN_CAPTURE_START_FAILED) {
                     ToastUtils.showLongText(getString(R.string.screenshare_start_failed));
                     stopScreenCapture();
@@ -1460,6 +1470,9 @@ public class LiveAnchorActivity extends BaseTRTCActivity implements View.OnClick
         }
         exitRoom();
         exitChat();
+        if (mSignalingListener != null) {
+            V2TIMManager.getSignalingManager().removeSignalingListener(mSignalingListener);
+        }
         EventBus.getDefault().unregister(this);
         if (myWebView != null && linearLayout != null) {
             linearLayout.removeAllViews();
