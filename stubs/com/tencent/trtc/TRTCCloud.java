@@ -118,6 +118,9 @@ public class TRTCCloud {
     public void muteRemoteAudio(String userId, boolean mute) {
     }
 
+    public void muteRemoteVideoStream(String userId, boolean mute) {
+    }
+
     public void startRemoteView(String userId, int streamType, TXCloudVideoView view) {
     }
 

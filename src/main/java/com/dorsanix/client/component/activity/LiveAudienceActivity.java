@@ -122,6 +122,7 @@ public class LiveAudienceActivity extends BaseTRTCActivity
     private String mRemoteUserId;
     private WebJsFunction webJsFunction;
     private String url;
+    private V2TIMSignalingListener mSignalingListener;
 
 
     public static final String RESULT = "result";
@@ -328,6 +329,10 @@ public class LiveAudienceActivity extends BaseTRTCActivity
         super.onDestroy();
         exitRoom();
         exitChat();
+        if (mSignalingListener != null) {
+            V2TIMManager.getSignalingManager().removeSignalingListener(mSignalingListener);
+            mSignalingListener = null;
+        }
         //反注册
         EventBus.getDefault().unregister(this);
         if (myWebView != null) {
@@ -520,7 +525,7 @@ public class LiveAudienceActivity extends BaseTRTCActivity
     }
 
     private void changeLiveStream(int type) {
-        if (isShowStub || isShowMain) {
+        if ((isShowStub || isShowMain) && mRemoteUidList.size() > 1) {
             streamType = type;
             String firstUId = mRemoteUidList.get(0);
             String secondUId = mRemoteUidList.get(1);
@@ -553,7 +558,7 @@ public class LiveAudienceActivity extends BaseTRTCActivity
         if (TextUtils.isEmpty(mRemoteUserId)) {
             return;
         }
-        mTRTCCloud.muteRemoteAudio(mRemoteUserId, isMute);
+        mTRTCCloud.muteRemoteVideoStream(mRemoteUserId, isMute);
     }
 
 
@@ -589,7 +594,8 @@ public class LiveAudienceActivity extends BaseTRTCActivity
     }
 
     private void initSingleMessage() {
-        V2TIMManager.getSignalingManager().addSignalingListener(new MyV2TIMSignalingListener());
+        mSignalingListener = new MyV2TIMSignalingListener();
+        V2TIMManager.getSignalingManager().addSignalingListener(mSignalingListener);
 
     }
 
@@ -820,7 +826,7 @@ public class LiveAudienceActivity extends BaseTRTCActivity
                         }
                     }
                 } catch (Exception e) {
-                    e.getMessage();
+                    Log.e(TAG, "recivedC2CTextMessage error:" + e.getMessage(), e);
                 }
                 break;
         }
