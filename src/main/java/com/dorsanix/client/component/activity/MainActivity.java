@@ -1776,11 +1776,11 @@ public class MainActivity extends BaseWebActivity implements MainDrawerAdapter.O
                 ToolBarBean.ServiceResultBean.FormsBean formsBean = list.get(i);
 
                 if (formsBean == null || formsBean.getBottombar() == null) {
-                    return;
+                    continue;
                 }
                 String align = formsBean.getBottombar().getAlign();
                 if (TextUtils.isEmpty(align)) {
-                    return;
+                    continue;
                 }
                 switch (align) {
                     case TYPE_LEFT:
@@ -2465,7 +2465,7 @@ public class MainActivity extends BaseWebActivity implements MainDrawerAdapter.O
         Log.e(NAV_LOG_TAG, TAG + "-configNav2:" + id + ",oldStyle:" + oldStyle);
         if (!styleBean.equals(oldStyle)) {
             Log.e(NAV_LOG_TAG, TAG + "-configNav3:" + id + ",put-oldStyle:");
-            tbStyleMap.put(id, oldStyle);
+            tbStyleMap.put(id, styleBean);
         }
         Log.e(NAV_LOG_TAG, TAG + "-configNav4:" + id + ",currentTbStyleBean:" + currentTbStyleBean);
         if (!styleBean.equals(currentTbStyleBean)) {
