@@ -285,7 +285,7 @@ public class MainScreenActivity extends BaseWebActivity implements RadioGroup.On
             }
             String align = bottombarBean.getAlign();
             if (TextUtils.isEmpty(align)) {
-                return;
+                continue;
             } else {
                 //放在中间的
                 if (NUMBER1.equals(align)) {
@@ -535,6 +535,8 @@ public class MainScreenActivity extends BaseWebActivity implements RadioGroup.On
                 String s = GsonUtils.getInstance().getGson().toJson(updateCurPackBeanList);
                 htmlZipModel.updatePackageInfo(token, s);
             }
+        } else {
+            sizePageUI();
         }
     }
 
