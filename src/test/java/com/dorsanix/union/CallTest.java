@@ -122,7 +122,9 @@ public class CallTest {
     @Test
     public void chatFileIsDownloadedAndOpensInTheReader() throws Exception {
         WebView page = mainPage(TestSupport.backend());
-        SharedPreferencesUtil.saveStringData("http://files.example/r.pdf", RuntimeEnvironment.getApplication().getFilesDir() + "/r.pdf");
+        File cached = new File(RuntimeEnvironment.getApplication().getFilesDir(), "r.pdf");
+        assertTrue(cached.createNewFile());
+        SharedPreferencesUtil.saveStringData("http://files.example/r.pdf", cached.getPath());
         ChatTest.send(page, "openChatFile", "f1", "{\"type\":3,\"fileUrl\":\"http://files.example/r.pdf\"}");
         Intent intent = TestSupport.nextStarted();
         assertEquals(ReaderActivity.class.getName(), intent.getComponent().getClassName());

@@ -41,6 +41,7 @@ public class ReaderActivity extends BaseActivity implements ValueCallback<String
     private ProgressBar progress;
     private TextView text;
     private final DecimalFormat decimalFormat = new DecimalFormat("0.00");
+    private int downloadId;
 
 
 
@@ -59,7 +60,7 @@ public class ReaderActivity extends BaseActivity implements ValueCallback<String
         initX5();
         if (checkSinglePermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             String filePath = SharedPreferencesUtil.getStringData(fileUrl, "");
-            if (!TextUtils.isEmpty(filePath)) {
+            if (!TextUtils.isEmpty(filePath) && new File(filePath).exists()) {
                 openFileReader(this, filePath);
             } else {
                 downloadFile();
@@ -99,7 +100,7 @@ public class ReaderActivity extends BaseActivity implements ValueCallback<String
             if (!appDir.exists()) {
                 appDir.mkdir();
             }
-            FileDownloader.getImpl().create(fileUrl).setPath(appDir.getAbsolutePath(), true)
+            downloadId = FileDownloader.getImpl().create(fileUrl).setPath(appDir.getAbsolutePath(), true)
                     .setListener(new FileDownloadSampleListener() {
                         @Override
                         protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
@@ -222,6 +223,9 @@ public class ReaderActivity extends BaseActivity implements ValueCallback<String
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (downloadId != 0) {
+            FileDownloader.getImpl().pause(downloadId);
+        }
         QbSdk.closeFileReader(this);
     }
 
