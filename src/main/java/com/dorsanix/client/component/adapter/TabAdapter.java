@@ -220,6 +220,7 @@ public class TabAdapter extends RecyclerView.Adapter<TabAdapter.ViewHolder> {
         if (Math.abs(holder.currentScale - targetScale) > 0.01F) { // 避免动画冲突
             // 捕获 targetScale 副本
             final float finalScale = targetScale;
+            holder.currentScale = targetScale; // 动画开始时即记录目标缩放值
             ViewCompat.animate(holder.lay_content)
                     .setDuration(200L)
                     .scaleX(targetScale)
