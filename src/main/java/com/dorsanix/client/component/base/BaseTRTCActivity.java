@@ -86,7 +86,7 @@ public abstract class BaseTRTCActivity extends BaseWebActivity {
                             }
                         }
                     }
-                    if (mGrantedCount == permissions.length) {
+                    if (permissions.length > 0 && mGrantedCount == permissions.length) {
                         onPermissionGranted();
                     } else if (!TextUtils.isEmpty(sb)) {
                         showPermissionErrorDialog(sb.toString());
