@@ -656,6 +656,14 @@ public abstract class BaseWebActivity extends BaseActivity implements ImLoginCon
                 enterFaceVerify();
             } else {
                 ToastUtils.showLongText("你拒绝了相机权限,无法进行刷脸认证");
+                if (faceVerifyTrtc && permissionRequest != null) {
+                    permissionRequest.deny();
+                    permissionRequest = null;
+                }
+                if (uploadMsg != null) {
+                    uploadMsg.onReceiveValue(null);
+                    uploadMsg = null;
+                }
                 receiveFiles(null);
             }
         }
