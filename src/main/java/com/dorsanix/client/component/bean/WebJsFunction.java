@@ -624,12 +624,14 @@ public class WebJsFunction {
                                     String jsonString = response.body().string();
                                     H5LogUploadResultBean h5LogUploadResultBean = GsonUtils.getInstance().fromJson(jsonString, H5LogUploadResultBean.class);
                                     if (h5LogUploadResultBean.isOpFlag()) {
-                                        JsProtocolExecuteResultUtils.getInstance().updateStatusBySn(sn, true);
+                                        JsProtocolExecuteResultUtils.getInstance().updateStatusBySn(realSn, true);
                                     }
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
                             });
+                        } else {
+                            response.close();
                         }
                     }
                 });
@@ -1872,7 +1874,7 @@ public class WebJsFunction {
                     String encodeUrl = URLDecoder.decode(url, UTF_8);
                     if (!TextUtils.isEmpty(encodeUrl)) {
                         Pattern pattern = Pattern.compile(PATTERN);
-                        Matcher matcher = pattern.matcher(url);
+                        Matcher matcher = pattern.matcher(encodeUrl);
                         if (matcher.find()) {
                             String packageName = matcher.group(1);
                             if (TextUtils.isEmpty(packageName)) {
@@ -2303,12 +2305,14 @@ public class WebJsFunction {
                         onLayoutSuccess(mediaSize);
                     } else {
                         hideLoading(context);
+                        closeDescriptor();
                     }
                     return null;
                 }, dexCacheFile.getAbsoluteFile()), new Bundle());
             } catch (IOException e) {
                 e.printStackTrace();
                 hideLoading(context);
+                closeDescriptor();
             }
         }
     }
@@ -2318,6 +2322,7 @@ public class WebJsFunction {
         if (Build.VERSION.SDK_INT >= 19) {
             PrintDocumentAdapter.WriteResultCallback writeResultCallback = getWriteResultCallback((proxy, method, args) -> {
                 hideLoading(context);
+                closeDescriptor();
                 if (method.getName().equals("onWriteFinished")) {
                     startAndroidPrinter(mediaSize);
                     Log.e(TAG, "onLayoutSuccess");
@@ -2333,6 +2338,17 @@ public class WebJsFunction {
         }
     }
 
+
+    private void closeDescriptor() {
+        if (descriptor != null) {
+            try {
+                descriptor.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            descriptor = null;
+        }
+    }
 
     private void startAndroidPrinter(PrintAttributes.MediaSize mediaSize) {
         try {
