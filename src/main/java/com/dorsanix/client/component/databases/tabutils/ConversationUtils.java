@@ -70,7 +70,9 @@ public class ConversationUtils {
         try {
             daoSession.runInTx(() -> {
                 for (ConversationListEntity device : devices) {
-                    updateDevice(device);
+                    if (!updateDevice(device)) {
+                        throw new RuntimeException("update failed");
+                    }
                 }
             });
 
