@@ -136,6 +136,7 @@ public class GroupMessageUtils {
             message.setJson(c.getString(colJson));
             list.add(message);
         }
+        c.close();
         return list;
     }
 
