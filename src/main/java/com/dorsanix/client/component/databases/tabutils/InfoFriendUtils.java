@@ -64,7 +64,9 @@ public class InfoFriendUtils {
         try {
             daoSession.runInTx(() -> {
                 for (InfoFriendsEntity device: devices) {
-                    updateDevice(device);
+                    if (!insert(device)) {
+                        throw new IllegalStateException("insert friend failed");
+                    }
                 }
             });
         } catch (Exception e) {
