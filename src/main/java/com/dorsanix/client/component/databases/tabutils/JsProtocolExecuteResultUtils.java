@@ -147,6 +147,8 @@ public class JsProtocolExecuteResultUtils {
                                     e.printStackTrace();
                                 }
                             });
+                        } else {
+                            response.close();
                         }
                         countDownLatch.countDown();
                     }
@@ -155,7 +157,9 @@ public class JsProtocolExecuteResultUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            Thread.currentThread().interrupt();
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
         } finally {
             if (entities != null) {
                 try {
