@@ -76,7 +76,7 @@ public class MsgPersonUtils {
         try {
             daoSession.runInTx(() -> {
                 for (MsgPersonalEntity device: devices) {
-                    updateDevice(device);
+                    umsEntityDao.insertOrReplace(device);
                 }
             });
         } catch (Exception e) {
@@ -201,6 +201,7 @@ public class MsgPersonUtils {
             personalEntity.setFaceUrl(cursor.getString(indexFaceUrl));
             personalEntity.setTimMessage(cursor.getLong(indexTimMessage));
             personalEntity.setJson(cursor.getString(indexJson));
+            personalEntity.setIsSelf(umsEntityDao.readEntity(cursor, 0).getIsSelf());
             personalEntities.add(personalEntity);
         }
         cursor.close();
