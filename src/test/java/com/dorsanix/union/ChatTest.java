@@ -202,7 +202,7 @@ public class ChatTest {
         assertTrue(call(page, "getGroupHistoryMessageList", "g4", "{\"groupID\":\"" + group + "\",\"count\":20,\"lastMsg\":{}}")
                 .contains("\"isRevoked\":true,\"isSelf\":true,\"isRead\":true,\"isPeerRead\":false,\"elemType\":1,\"textElem\":{\"text\":\"@h3 round at 9\"}"));
         assertTrue(call(page, "getGroupMemberList", "g5", "{\"groupID\":\"" + group + "\",\"nextSeq\":0,\"filter\":0}").contains("\"userId\":\"h3\",\"role\":200"));
-        assertTrue(call(page, "kickGroupMember", "g6", "{\"groupID\":\"" + group + "\",\"memberList\":[\"h3\"]}").contains("{\"memberID\":\"h3\",\"result\":1}"));
+        assertTrue(call(page, "kickGroupMember", "g6", "{\"groupID\":\"" + group + "\",\"memberList\":[\"h3\"]}").contains("{\"userId\":\"h3\",\"result\":1}"));
         assertFalse(call(page, "getGroupMemberList", "g7", "{\"groupID\":\"" + group + "\",\"nextSeq\":0,\"filter\":0}").contains("h3"));
     }
 

@@ -1,6 +1,8 @@
 package com.dorsanix.client.component.fragment;
 
 import android.Manifest;
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -220,6 +222,7 @@ public class NormalWebFragment extends Fragment  {
     private String topTitle;
     private boolean isTopBack;
     private V2TIMMessage lastMsg;
+    private HandlerThread handlerThread;
     /**
      * 对urlList进行参数记录
      */
@@ -329,7 +332,7 @@ public class NormalWebFragment extends Fragment  {
         initWebView();
         loadWebView(bundle);
         initKeyWordStatus();
-        HandlerThread handlerThread = new HandlerThread("process_thread");
+        handlerThread = new HandlerThread("process_thread");
         handlerThread.start();
         if (Utils.checkSinglePermission(Manifest.permission.RECORD_AUDIO)) {
             getOssToken(false);
@@ -646,7 +649,12 @@ public class NormalWebFragment extends Fragment  {
                 if (url.endsWith(".apk") || url.endsWith(".zip") || url.startsWith("alipay") || url.startsWith("alipays:") || url.startsWith("weixin:")) {
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        e.printStackTrace();
+                        return true;
+                    }
                     if (url.startsWith("weixin:")) {
                         myWebView.reload();
                     }
@@ -903,6 +911,31 @@ public class NormalWebFragment extends Fragment  {
         }
     }
 
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != FILECHOOSER_RESULTCODE_FOR_ANDROID_5 && requestCode != FILECHOOSER_CAMERA_RESULTCODE_FOR_ANDROID_5) {
+            return;
+        }
+        if (mUploadMessageForAndroid5 == null) {
+            return;
+        }
+        Uri[] results = null;
+        if (resultCode == Activity.RESULT_OK) {
+            if (requestCode == FILECHOOSER_RESULTCODE_FOR_ANDROID_5) {
+                results = WebChromeClient.FileChooserParams.parseResult(resultCode, data);
+            } else if (getActivity() != null) {
+                File photo = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_DCIM).getAbsoluteFile() + File.separator + "camera_photos.jpg");
+                Uri photoUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                        ? FileProvider.getUriForFile(getActivity(), DorsanixCloudApplication.getAppConfigDataBean().FILE_PROVIDER, photo)
+                        : Uri.fromFile(photo);
+                results = new Uri[]{photoUri};
+            }
+        }
+        mUploadMessageForAndroid5.onReceiveValue(results);
+        mUploadMessageForAndroid5 = null;
+    }
+
     private void initWebView() {
         initBaseWebView();
         main_layout.removeAllViews();
@@ -1067,6 +1100,10 @@ public class NormalWebFragment extends Fragment  {
                     break;
                 case "getLocalUserInfo":
                     ImLoginBean.ServiceResultBean imLoginInfo = (ImLoginBean.ServiceResultBean) SpUtils.getObject("imLoginInfo");
+                    if (imLoginInfo == null) {
+                        callWebError(400, "未获取到聊天登录信息", sn);
+                        break;
+                    }
                     ApiResult<Map<String, Object>> apiResult2 = new ApiResult<>();
                     Map<String, Object> serviceResult2 = new HashMap<>();
                     serviceResult2.put("userId", imLoginInfo.getUserId());
@@ -1438,6 +1475,14 @@ public class NormalWebFragment extends Fragment  {
         Log.e("haha", "zhangsan onDestroyView " + System.currentTimeMillis());
         if (!TextUtils.isEmpty(type) && type.equals("externalSystem")) {
             EventBus.getDefault().post(new IpEvent("system"));
+        }
+        if (handlerThread != null) {
+            handlerThread.quit();
+            handlerThread = null;
+        }
+        if (mInit) {
+            nui_instance.release();
+            mInit = false;
         }
         if (mAudioRecorder != null) {
             if (mAudioRecorder.getState() == AudioRecord.STATE_INITIALIZED) {
@@ -1845,9 +1890,9 @@ public class NormalWebFragment extends Fragment  {
                         memberOperation.setUserId(info.getMemberID());
                         memberOperations.add(memberOperation);
                     }
-                    ApiResult<Map<String, List<V2TIMGroupMemberOperationResult>>> result = new ApiResult<>();
-                    Map<String, List<V2TIMGroupMemberOperationResult>> serviceResult = new HashMap<>();
-                    serviceResult.put("list", v2TIMUserFullInfos);
+                    ApiResult<Map<String, List<IMGroupMemberOperation>>> result = new ApiResult<>();
+                    Map<String, List<IMGroupMemberOperation>> serviceResult = new HashMap<>();
+                    serviceResult.put("list", memberOperations);
                     result.setServiceResult(serviceResult);
                     appCallWeb(sn, GsonUtils.getInstance().toJson(result));
                 } catch (Exception e) {
@@ -1875,9 +1920,9 @@ public class NormalWebFragment extends Fragment  {
                         memberOperation.setUserId(info.getMemberID());
                         memberOperations.add(memberOperation);
                     }
-                    ApiResult<Map<String, List<V2TIMGroupMemberOperationResult>>> result = new ApiResult<>();
-                    Map<String, List<V2TIMGroupMemberOperationResult>> serviceResult = new HashMap<>();
-                    serviceResult.put("list", v2TIMGroupMemberOperationResults);
+                    ApiResult<Map<String, List<IMGroupMemberOperation>>> result = new ApiResult<>();
+                    Map<String, List<IMGroupMemberOperation>> serviceResult = new HashMap<>();
+                    serviceResult.put("list", memberOperations);
                     result.setServiceResult(serviceResult);
                     appCallWeb(sn, GsonUtils.getInstance().toJson(result));
                 } catch (Exception e) {
@@ -1897,10 +1942,7 @@ public class NormalWebFragment extends Fragment  {
             @Override
             public void onSuccess() {
                 String groupID = argsGroupQuit.getGroupID();
-                String id = groupID;
-                if (!groupID.contains("group")) {
-                    id = String.format("group_%s", groupID);
-                }
+                String id = String.format("group_%s", groupID);
                 V2TIMManager.getConversationManager().deleteConversation(id, new V2TIMCallback() {
                     @Override
                     public void onSuccess() {
@@ -2581,7 +2623,7 @@ public class NormalWebFragment extends Fragment  {
         if (path.contains("token")) {
             req.path = path;
         } else {
-            req.path = path + "&token=" + SpUtils.get(TOKEN, "");  //拉起小程序页面的可带参路径，不填默认拉起小程序首页，对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"
+            req.path = path + (path.contains("?") ? "&" : "?") + "token=" + SpUtils.get(TOKEN, "");  //拉起小程序页面的可带参路径，不填默认拉起小程序首页，对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"
         }
         if (DorsanixCloudApplication.getAppConfigDataBean().SERVICE_URL.contains("test")) {
             req.miniprogramType = 2;// 可选打开 开发版，体验版和正式版
@@ -2681,7 +2723,8 @@ public class NormalWebFragment extends Fragment  {
                 singleParamsJsonObject.put("timestamp", System.currentTimeMillis());
             }
             ToastUtils.showText(String.valueOf(isConcatAndroidForZhiAi ? singleParamsJsonObject : jo));
-            String exceteJSMethod = "javascript:DorsanixJsApi.appCallWeb('" + sn + "','" + (isConcatAndroidForZhiAi ? singleParamsJsonObject : jo) + "')";
+            String encodedData = UrlUtil.getURLEncoderString(String.valueOf(isConcatAndroidForZhiAi ? singleParamsJsonObject : jo)).replace("+", "%20");
+            String exceteJSMethod = "javascript:DorsanixJsApi.appCallWeb('" + sn + "','" + encodedData + "')";
             PYappCallWeb(exceteJSMethod);
         } catch (Exception e) {
             e.printStackTrace();
