@@ -72,7 +72,9 @@ public class DownloadUtil {
         download(url, file, error -> {
             if (error == null) {
                 try {
-                    MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), name, null);
+                    if (MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), name, null) == null) {
+                        error = "insertImage failed:" + file.getAbsolutePath();
+                    }
                 } catch (Exception e) {
                     error = e.getMessage();
                 }
