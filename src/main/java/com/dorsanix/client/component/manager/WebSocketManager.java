@@ -53,7 +53,7 @@ public class WebSocketManager extends WebSocketListener {
 
 
     private String mSocketURL = "wss://push.service.example";
-    public void connectWebSocket() {
+    public synchronized void connectWebSocket() {
         if (sClient == null)
             sClient = new OkHttpClient.Builder()
                     .readTimeout(45, TimeUnit.SECONDS)
@@ -66,7 +66,7 @@ public class WebSocketManager extends WebSocketListener {
         }
     }
 
-    public void sendData(String content) {
+    public synchronized void sendData(String content) {
         if (sWebSocket != null) {
             Log.e(TAG, mSocketURL + "，数据：" + content);
             if (!TextUtils.isEmpty(content)) {
@@ -103,7 +103,7 @@ public class WebSocketManager extends WebSocketListener {
     }
 
     @Override
-    public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+    public synchronized void onFailure(WebSocket webSocket, Throwable t, Response response) {
         Log.e(TAG, "Socket连接失败！！！----------------" + mSocketURL + "-------------连接失败！！！" + t.getMessage());
         if (NetWorkInfoUtils.verify(DorsanixCloudApplication.getApplicationsContext()) == -1) {
             Log.e(TAG, "Socket连接失败！！！----------------网络问题");
@@ -116,21 +116,23 @@ public class WebSocketManager extends WebSocketListener {
             heartTime = 0;
             responseTime = 0;
             handler.removeMessages(ACTION_EMPTYMSG);
-            handler.sendEmptyMessage(ACTION_FAILURE);
+            if (!handler.hasMessages(ACTION_FAILURE))
+                handler.sendEmptyMessage(ACTION_FAILURE);
         }
     }
 
     @Override
-    public void onOpen(WebSocket webSocket, Response response) {
+    public synchronized void onOpen(WebSocket webSocket, Response response) {
         Log.e(TAG, "Socket连接成功！！！----------------" + mSocketURL + "-------------连接成功！！！");
         failureTime = 0;
+        resultSaved = false;
         handler.removeMessages(ACTION_FAILURE);
         handler.sendEmptyMessage(ACTION_EMPTYMSG);
     }
 
 
 
-    public void closeWebSocket() {
+    public synchronized void closeWebSocket() {
         if (this.sWebSocket != null) {
             this.sWebSocket.close(NORMAL_CLOSURE_STATUS, GOODBYE);
             this.sWebSocket = null;
@@ -143,12 +145,13 @@ public class WebSocketManager extends WebSocketListener {
         handler.removeCallbacksAndMessages(null);
     }
 
-    public void onGetMsg(String msg) {
+    public synchronized void onGetMsg(String msg) {
         Log.e(TAG,"接收Socket消息："+msg);
         responseTime++;
         Log.e(TAG,"heartTime---"+heartTime);
         Log.e(TAG,"responseTime---"+responseTime);
-        if(heartTime==10){
+        if(heartTime==10 && !resultSaved){
+            resultSaved = true;
             saveData(1);
         }
     }
@@ -193,15 +196,18 @@ public class WebSocketManager extends WebSocketListener {
     private int heartTime = 0;
     private int responseTime = 0;
     private int failureTime = 0;
+    private boolean resultSaved = false;
     // Sends heartbeats and retries the connection every 10 seconds, giving up after 10 attempts
     private Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
+            synchronized (WebSocketManager.this) {
             switch (msg.what) {
                 case ACTION_EMPTYMSG :
                     if (heartTime >= 10) {
                         closeWebSocket();
+                        break;
                     } else {
                         Map<String, Object> objectMap = new HashMap<>();
                         objectMap.put("command", "heartbeat");
@@ -214,6 +220,7 @@ public class WebSocketManager extends WebSocketListener {
                     if (failureTime >= 10) {
                         closeWebSocket();
                         saveData(0);//未提交到服务器
+                        break;
                     } else {
                         connectWebSocket();
                         handler.sendEmptyMessageDelayed(ACTION_FAILURE, 10000L);
@@ -222,6 +229,7 @@ public class WebSocketManager extends WebSocketListener {
                     break;
                 default:
                     break;
+            }
             }
         }
     };
