@@ -50,7 +50,11 @@ public class OrgDataModel extends BaseModel {
         for (int i = 0; i < split.length; i++) {
             Log.d(ON_REFRESH_SUCCESS,"=="+split[i]);
         }
-        byte[] decode = Base64.decode(split[1], Base64.DEFAULT);
+        if (split.length < 2) {
+            SpUtils.put(TOKEN_NAME,serviceResult);//更新token
+            return;
+        }
+        byte[] decode = Base64.decode(split[1].replace('-', '+').replace('_', '/'), Base64.DEFAULT);
         String base64= null;
         try {
             base64 = new String(decode,"UTF-8");
