@@ -50,6 +50,9 @@ public class WebsocketsService extends Service {
         if (!TextUtils.isEmpty(webSocketUrl)) {
             RxWebSocket.get(webSocketUrl, 50, TimeUnit.SECONDS).subscribe(webSocketSubscriber);
             // 定时发送appid作为心跳
+            if (subscribe != null) {
+                subscribe.dispose();
+            }
             subscribe = Observable.interval(40, TimeUnit.SECONDS).subscribeOn(Schedulers.io())
                     .subscribe(aLong -> {
                         if (webSocket != null) {
