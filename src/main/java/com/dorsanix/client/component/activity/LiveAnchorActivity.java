@@ -1510,7 +1510,9 @@ public class LiveAnchorActivity extends BaseTRTCActivity implements View.OnClick
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        AndroidBug5497Workaround.getINSTANCE().handleOrientationChange();
+        if (AndroidBug5497Workaround.getINSTANCE() != null) {
+            AndroidBug5497Workaround.getINSTANCE().handleOrientationChange();
+        }
         refreshRemoteVideoViews();
     }
 

@@ -1474,7 +1474,9 @@ public class LiveAudienceActivity extends BaseTRTCActivity
         } else {
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
-        AndroidBug5497Workaround.getINSTANCE().handleOrientationChange();
+        if (AndroidBug5497Workaround.getINSTANCE() != null) {
+            AndroidBug5497Workaround.getINSTANCE().handleOrientationChange();
+        }
         refreshRemoteVideoViews();
     }
 
