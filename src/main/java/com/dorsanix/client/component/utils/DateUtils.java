@@ -95,10 +95,12 @@ public class DateUtils {
 
         if (dayOfMonth < 0) {//如果当前日期小于出生日期的天吗，月份就向前推一个月
             month--;
-            // The borrowed days come from the length of the birth month. Example: today 2024-03-10
-            // and birth 2020-05-20 give day -10, month -2, year 4; the borrow makes month -3 and
-            // day 31-20+10=21, and the year step then gives 3 years 9 months.
-            dayOfMonth = bir.getActualMaximum(Calendar.DAY_OF_MONTH) - bir.get(Calendar.DAY_OF_MONTH) + now.get(Calendar.DAY_OF_MONTH);
+            // The borrowed days come from the length of the month before the current one. Example:
+            // today 2024-03-10 and birth 2020-05-20 give day -10, month -2, year 4; the borrow makes
+            // month -3 and day 29-20+10=19, and the year step then gives 3 years 9 months.
+            Calendar prevMonth = (Calendar) now.clone();
+            prevMonth.add(Calendar.MONTH, -1);
+            dayOfMonth = Math.max(prevMonth.getActualMaximum(Calendar.DAY_OF_MONTH) - bir.get(Calendar.DAY_OF_MONTH), 0) + now.get(Calendar.DAY_OF_MONTH);
         }
 
         if (month < 0) {//如果当前月份小于出生月份，年份就向前推一年
@@ -282,14 +284,15 @@ public class DateUtils {
         bir.setTime(date);
 
         Calendar now = Calendar.getInstance();
-        // Hour, minute and millisecond are cleared on both calendars before comparing; seconds are
-        // left as they are.
+        // Hour, minute, second and millisecond are cleared on both calendars before comparing.
         now.set(Calendar.HOUR_OF_DAY, 0);
         now.set(Calendar.MINUTE, 0);
+        now.set(Calendar.SECOND, 0);
         now.set(Calendar.MILLISECOND, 0);
 
         bir.set(Calendar.HOUR_OF_DAY, 0);
         bir.set(Calendar.MINUTE, 0);
+        bir.set(Calendar.SECOND, 0);
         bir.set(Calendar.MILLISECOND, 0);
 
         if (now.compareTo(bir) <= 0) {
@@ -370,10 +373,12 @@ public class DateUtils {
 
         if (dayOfMonth < 0) {//如果指定日期的天小于当前日期的天，月份就向前推一个月
             month = month - 1;
-            // Here the borrowed days come from the current month's length. Example: today
-            // 2024-01-20 and target 2024-03-05 give day -15, month 2, year 0; the borrow gives
-            // month 1 and day 31-20+5=16, so the result is 0|1|16.
-            dayOfMonth = toDay2.getActualMaximum(Calendar.DAY_OF_MONTH) - toDay2.get(Calendar.DAY_OF_MONTH) + toDay.get(Calendar.DAY_OF_MONTH);
+            // Here the borrowed days come from the length of the month before the target. Example:
+            // today 2024-01-20 and target 2024-03-05 give day -15, month 2, year 0; the borrow gives
+            // month 1 and day 29-20+5=14, so the result is 0|1|14.
+            Calendar prevMonth = (Calendar) toDay.clone();
+            prevMonth.add(Calendar.MONTH, -1);
+            dayOfMonth = Math.max(prevMonth.getActualMaximum(Calendar.DAY_OF_MONTH) - toDay2.get(Calendar.DAY_OF_MONTH), 0) + toDay.get(Calendar.DAY_OF_MONTH);
         }
 
         if (month < 0) {//如果指定月份小于当前月份，年份就向前推一年
