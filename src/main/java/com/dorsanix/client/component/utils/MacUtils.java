@@ -51,7 +51,7 @@ public class MacUtils {
         } else {
             mac = getAndroidLowVersionMac(WIFI_MANAGER);
         }
-        if (TextUtils.isEmpty(mac)) {
+        if (TextUtils.isEmpty(mac) || ERROR_MAC_STR.equalsIgnoreCase(mac)) {
             mac = SystemUtil.getAndroidDeviceId(context);
         }
         if (TextUtils.isEmpty(mac)) {
@@ -69,8 +69,9 @@ public class MacUtils {
      */
     public static String getAndroidHighVersionMac() {
         String mac = "";
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
+            process = Runtime.getRuntime().exec("cat /sys/class/net/wlan0/address ");
             InputStreamReader ir = new InputStreamReader(process.getInputStream());
             LineNumberReader input = new LineNumberReader(ir);
             String line = "";
@@ -81,12 +82,17 @@ public class MacUtils {
                     break;
                 }
             }
+            input.close();
         } catch (Exception e) {
             e.printStackTrace();
             if (DorsanixCloudApplication.getAppConfigDataBean().isYangCangTvType) {
                 Http.sendLog("MacUtils.getAndroidHighVersionMac()","getAndroidHighVersionMac",ERROR+e.getMessage(),"warn");
             }
             mac = "";
+        } finally {
+            if (process != null) {
+                process.destroy();
+            }
         }
         // 读取失败或为无效地址时，改从网络接口获取
         if (mac == null || "".equals(mac) || mac.equals("00:00:00:00:00:00")) {
