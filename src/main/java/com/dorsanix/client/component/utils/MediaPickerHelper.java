@@ -112,6 +112,7 @@ public class MediaPickerHelper {
             pendingArgs = new JSONObject(msg);
         } catch (Exception e) {
             Http.sendLog("MediaPickerHelper.handleUseCamera()", "sn:" + sn + ", msg:" + msg, "error:" + e.getMessage(), "warn");
+            pendingArgs = new JSONObject();
         }
         pendingAction = ACTION_CAMERA;
         ossBucketName = pendingArgs.optString(BUCKET_NAME);
@@ -136,6 +137,7 @@ public class MediaPickerHelper {
             pendingArgs = new JSONObject(msg).getJSONObject(ARGS);
         } catch (Exception e) {
             Http.sendLog("MediaPickerHelper.handleChooseMedia()", "sn:" + sn + ", msg:" + msg, "error:" + e.getMessage(), "warn");
+            pendingArgs = new JSONObject();
         }
         pendingAction = ACTION_MEDIA;
         ossBucketName = pendingArgs.optString(BUCKET_NAME);
@@ -156,6 +158,7 @@ public class MediaPickerHelper {
             pendingArgs = new JSONObject(msg).getJSONObject(ARGS);
         } catch (Exception e) {
             Http.sendLog("MediaPickerHelper.handleChooseFile()", "sn:" + sn + ", msg:" + msg, "error:" + e.getMessage(), "warn");
+            pendingArgs = new JSONObject();
         }
         pendingAction = ACTION_FILE;
         ossBucketName = pendingArgs.optString(BUCKET_NAME);
@@ -191,6 +194,7 @@ public class MediaPickerHelper {
         cleanupAllTempFiles();
 
         JSONArray mediaType = pendingArgs.optJSONArray(MEDIA_TYPE);
+        if (mediaType == null) mediaType = new JSONArray();
         boolean chooseImage = false;
         for (int i = 0; i < mediaType.length(); i++) {
             if (IMAGE1.equals(mediaType.optString(i))) {
@@ -554,6 +558,7 @@ public class MediaPickerHelper {
                             // 删除本地缓存文件
                             new File(localPath).delete();
                             if (response.isSuccessful()) {
+                                response.close();
                                 String fileUrl = action + (action.endsWith(SUFFIX) ? "" : SUFFIX) + key;
                                 Map<String, String> fileInfo = new HashMap<>();
                                 fileInfo.put(FILE_NAME, fileName);
