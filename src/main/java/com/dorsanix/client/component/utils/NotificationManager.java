@@ -110,7 +110,7 @@ public class NotificationManager {
             return;
         }
 
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && Channel.VOIP.equals(channel)) {
             builder.setFullScreenIntent(getFullScreenIntent(context), true);
         }
         getManager(context).notify(id, builder.build());
