@@ -226,12 +226,13 @@ public class ProtalSqliteUtils {
             sqLiteDatabase.beginTransaction();
             Cursor cursor = sqLiteDatabase.rawQuery(SELECT_FROM_LOCAL_PRODUCT_MSG_WHERE_PRODUCT_ID,
                     new String[]{productId});
-            cursor.moveToFirst();
-            int id = cursor.getInt(0);
-            ContentValues contentValues = new ContentValues();
-            contentValues.put(ID1, id);
-            contentValues.put(IS_DELETE, 0);
-            update = sqLiteDatabase.update(LOCAL_PRODUCT_MSG, contentValues, ID, new String[]{String.valueOf(id)});
+            if (cursor.moveToFirst()) {
+                int id = cursor.getInt(0);
+                ContentValues contentValues = new ContentValues();
+                contentValues.put(ID1, id);
+                contentValues.put(IS_DELETE, 0);
+                update = sqLiteDatabase.update(LOCAL_PRODUCT_MSG, contentValues, ID, new String[]{String.valueOf(id)});
+            }
             cursor.close();
             sqLiteDatabase.setTransactionSuccessful();
             sqLiteDatabase.endTransaction();
@@ -246,12 +247,13 @@ public class ProtalSqliteUtils {
             Cursor cursor = sqLiteDatabase.rawQuery("select * from " + LOCAL_PRODUCT_MSG + " " +
                     "where isDelete=1 and productId=?",
                     new String[]{productId});
-            cursor.moveToFirst();
-            int _id = cursor.getInt(0);
-            String _productId = cursor.getString(1);
-            String _produceData = cursor.getString(2);
-            int state = cursor.getInt(3);
-            data = new LocalProductBean(_id, _productId, _produceData, state);
+            if (cursor.moveToFirst()) {
+                int _id = cursor.getInt(0);
+                String _productId = cursor.getString(1);
+                String _produceData = cursor.getString(2);
+                int state = cursor.getInt(3);
+                data = new LocalProductBean(_id, _productId, _produceData, state);
+            }
             cursor.close();
             sqLiteDatabase.endTransaction();
         }
