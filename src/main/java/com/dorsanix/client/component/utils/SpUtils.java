@@ -71,6 +71,9 @@ public class SpUtils {
      * @param object
      */
     public static boolean putH5Cache(String key, Object object, boolean remain) {
+        if (object == null) {
+            return false;
+        }
         String configName;
         if (!remain) {
             configName = SP_CACHE_PREFERENCES;
