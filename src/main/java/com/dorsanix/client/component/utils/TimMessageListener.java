@@ -3,6 +3,7 @@ package com.dorsanix.client.component.utils;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Base64;
 
 import com.dorsanix.client.component.DorsanixCloudApplication;
 import com.dorsanix.client.component.base.BaseWebActivity;
@@ -166,8 +167,10 @@ public class TimMessageListener extends V2TIMAdvancedMsgListener {
                         customMessage.setTimestamp(v2TIMMessage.getTimestamp());
                         com.dorsanix.client.component.bean.im.IMCustomMessage.CustomElem customElem = new IMCustomMessage.CustomElem();
                         customElem.setData(data);
-                        customElem.setDesc(data);
-                        customElem.setExtension(data);
+                        customElem.setDesc(v2TIMCustomElem.getDescription());
+                        if (v2TIMCustomElem.getExtension() != null) {
+                            customElem.setExtension(Base64.encodeToString(v2TIMCustomElem.getExtension(), Base64.NO_WRAP));
+                        }
                         customMessage.setCustomElem(customElem);
                         result.setServiceResult(customMessage);
                         EventBus.getDefault().post(new AppCallWebEvent( "recivedC2CTextMessage",GsonUtils.getInstance().toJson(result)));
@@ -198,7 +201,7 @@ public class TimMessageListener extends V2TIMAdvancedMsgListener {
                                                 NotificationRecordBean notificationRecordBean = new NotificationRecordBean(userId, nickName, System.currentTimeMillis());
                                                 recordMap.put(userId, notificationRecordBean);
 
-                                                String text = nickName + "邀请您进行视频通话";
+                                                String text = nickName + (event.callType == CALL_TYPE_AUDIO ? "邀请您进行语音通话" : "邀请您进行视频通话");
                                                 String type = imVideoBean.getData().contains(AUDIO_CALL) ? "3" : "4";
                                                 OfflineCustomBean offlineCustomBean = new OfflineCustomBean(userId, nickName, type);
                                                 offlineCustomBean.setTime(timestamp);
