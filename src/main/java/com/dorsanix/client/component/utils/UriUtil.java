@@ -26,11 +26,16 @@ public class UriUtil {
             String[] filePathColumn = new String[]{MediaStore.Images.Media.DATA};
             Cursor cursor = context.getContentResolver().query(uri, filePathColumn, null, null, null);
             if (cursor != null) {
-                if (cursor.moveToFirst()) {
-                    int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
-                    filePath = cursor.getString(columnIndex);
+                try {
+                    if (cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        if (columnIndex != -1) {
+                            filePath = cursor.getString(columnIndex);
+                        }
+                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
             }
             if (TextUtils.isEmpty(filePath)) {
                 filePath = getFilePathForNonMediaUri(context, uri);
@@ -45,8 +50,10 @@ public class UriUtil {
         Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
         if (cursor != null) {
             if (cursor.moveToFirst()) {
-                int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-                filePath = cursor.getString(columnIndex);
+                int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+                if (columnIndex != -1) {
+                    filePath = cursor.getString(columnIndex);
+                }
             }
             cursor.close();
         }
