@@ -78,11 +78,16 @@ public class DownloadPrinterPlugin {
             return;
         }
         activity.runOnUiThread(() -> {
-            if (tipsDialog != null && !activity.isFinishing()) {
+            if (tipsDialog != null) {
                 mHeaderChrysanthemumIv.clearAnimation();
                 rotate = null;
-                tipsDialog.dismiss();
+                try {
+                    tipsDialog.dismiss();
+                } catch (IllegalArgumentException ignored) {
+                    // window already removed together with the activity
+                }
                 tipsDialog = null;
+                mHeaderChrysanthemumIv = null;
             }
         });
 
