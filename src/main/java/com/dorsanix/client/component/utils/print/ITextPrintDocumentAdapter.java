@@ -55,15 +55,16 @@ public class ITextPrintDocumentAdapter extends PrintDocumentAdapter {
 				callback.onWriteFailed("失败");
 				return;
 			}
-			FileInputStream fis = new FileInputStream(file);
-			FileOutputStream fos = new FileOutputStream(destination.getFileDescriptor());
-			byte[] buf = new byte[1024 * 1024];
-			int len = 0;
+			try (FileInputStream fis = new FileInputStream(file);
+				 FileOutputStream fos = new FileOutputStream(destination.getFileDescriptor())) {
+				byte[] buf = new byte[1024 * 1024];
+				int len = 0;
 
-			while ((len = fis.read(buf)) != -1) {
-				fos.write(buf, 0, len);
+				while ((len = fis.read(buf)) != -1) {
+					fos.write(buf, 0, len);
+				}
 			}
-			callback.onWriteFinished(pages);
+			callback.onWriteFinished(new PageRange[]{PageRange.ALL_PAGES});
 		} catch (Exception e) {
 			e.printStackTrace();
 			callback.onWriteFailed(e.getMessage());
