@@ -59,6 +59,8 @@ public class UltimatelyCallback implements Callback {
 
         if (response.code() >= 400) {
             failedCallback(response.code() + "");
+            response.close();
+            removeCall();
             return;
         }
 
@@ -68,6 +70,7 @@ public class UltimatelyCallback implements Callback {
         } catch (Exception e) {
             e.printStackTrace();
             failedCallback("parse response body error : " + e.getMessage());
+            removeCall();
             return;
         }
         successCallback(object);
