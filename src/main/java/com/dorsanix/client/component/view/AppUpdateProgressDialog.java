@@ -88,9 +88,9 @@ public class AppUpdateProgressDialog extends Dialog {
         bt_updata.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                downloadApk(updateContentAddress);
                 imageView.setVisibility(View.VISIBLE);
                 layout_2.setVisibility(View.GONE);
+                downloadApk(updateContentAddress);
             }
         });
 
@@ -106,6 +106,8 @@ public class AppUpdateProgressDialog extends Dialog {
         String sdCardState = Environment.getExternalStorageState();
         if (!sdCardState.equals(Environment.MEDIA_MOUNTED)) {
             ToastUtils.showLongText("请检查SD卡");
+            layout_2.setVisibility(View.VISIBLE);
+            imageView.setVisibility(View.GONE);
             return;
         }
         //获取下载目录
@@ -206,6 +208,8 @@ public class AppUpdateProgressDialog extends Dialog {
                             }
                             e.printStackTrace();
                             LogUtil.log("AppUpdateProgressDialog completed error:" + e.getMessage());
+                            layout_2.setVisibility(View.VISIBLE);
+                            imageView.setVisibility(View.GONE);
                         }
                     }
 
@@ -221,7 +225,7 @@ public class AppUpdateProgressDialog extends Dialog {
                             Http.sendLog("AppUpdateProgressDialog.downloadApk", "url:" + url, "下载APK出错：" + e.getMessage(), "warn");
 
 
-                            Log.i("task--", e.getMessage());
+                            Log.i("task--", "" + e.getMessage());
                             layout_2.setVisibility(View.VISIBLE);
                             imageView.setVisibility(View.GONE);
                             if (downloadListener != null) {
