@@ -153,7 +153,7 @@ public class DoctorOrgSelectDialog extends DialogFragment implements DoctorOrgSe
                 .callAsync(new DoctorOrgSelectDialog.MyComponentCallback(this,dataDTO.getCaOrganizeName()));
     }
 
-    private final class MyComponentCallback implements IComponentCallback {
+    private static final class MyComponentCallback implements IComponentCallback {
         private WeakReference<DoctorOrgSelectDialog> doctorOrgSelectDialogWeakReference;
         private String caOrganizeName;
         MyComponentCallback(DoctorOrgSelectDialog target, String caOrganizeName) {
