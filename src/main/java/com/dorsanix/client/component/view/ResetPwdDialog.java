@@ -20,6 +20,7 @@ import com.dorsanix.client.component.utils.ScreenUtil;
 
 public class ResetPwdDialog extends DialogFragment {
     private static final String TAG = "ResetPwdDialog";
+    private static final String ARG_CLOSE_CONTEXT = "isNeedCloseContext";
     private OnResetPwdCallBack listener;
 
     private Button btn_cancel;
@@ -32,6 +33,12 @@ public class ResetPwdDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            isNeedCloseContext = getArguments().getBoolean(ARG_CLOSE_CONTEXT, isNeedCloseContext);
+        }
+        if (listener == null) {
+            dismissAllowingStateLoss(); // re-created by the system: OK could no longer open the reset page
+        }
         setStyle(DialogFragment.STYLE_NO_TITLE, android.R.style.Theme_Translucent);
     }
 
@@ -54,6 +61,9 @@ public class ResetPwdDialog extends DialogFragment {
         ResetPwdDialog resetPwdDialog = new ResetPwdDialog();
         resetPwdDialog.listener = onResetPwdCallBack;
         resetPwdDialog.isNeedCloseContext = isNeedCloseContext;
+        Bundle args = new Bundle();
+        args.putBoolean(ARG_CLOSE_CONTEXT, isNeedCloseContext);
+        resetPwdDialog.setArguments(args);
         return resetPwdDialog;
     }
 
