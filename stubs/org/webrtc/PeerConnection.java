@@ -142,4 +142,8 @@ public class PeerConnection {
             }
         });
     }
+
+    /** There is no native object to free. */
+    public void dispose() {
+    }
 }

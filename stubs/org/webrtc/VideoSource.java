@@ -11,4 +11,8 @@ public class VideoSource {
     public CapturerObserver getCapturerObserver() {
         return capturerObserver;
     }
+
+    /** There is no native source to free. */
+    public void dispose() {
+    }
 }

@@ -76,6 +76,8 @@ public class ScreenSharingManager {
     private MediaProjectionManager projectionManager;
 
     private VideoTrack videoTrack;
+    private VideoSource videoSource;
+    private AudioSource audioSource;
 
     private boolean isAnswer = false;
     private final List<IceCandidate> localCandidates = new ArrayList<>();
@@ -161,7 +163,9 @@ public class ScreenSharingManager {
             try {
                 // 重新初始化（内部已经创建新的 EGL 资源）
                 isReleased.set(false);
-                initWebRTC();
+                if (peerConnectionFactory == null) {
+                    initWebRTC();
+                }
                 Log.d(SCREEN_SHARING, "WebRTC reinitialized successfully");
             } catch (Exception e) {
                 Log.e(SCREEN_SHARING, "Failed to reinitialize WebRTC", e);
@@ -257,7 +261,7 @@ public class ScreenSharingManager {
                     }
                 });
         // 创建视频源
-        VideoSource videoSource = peerConnectionFactory.createVideoSource(false);
+        videoSource = peerConnectionFactory.createVideoSource(false);
 
         videoCapturer.initialize(
                 surfaceHelper, // 确保有合适的GL上下文
@@ -269,7 +273,7 @@ public class ScreenSharingManager {
 
         // 创建音频源和音频轨道
         MediaConstraints audioConstraints = new MediaConstraints();
-        AudioSource audioSource = peerConnectionFactory.createAudioSource(audioConstraints);
+        audioSource = peerConnectionFactory.createAudioSource(audioConstraints);
         AudioTrack localAudioTrack = peerConnectionFactory.createAudioTrack("screen-audio", audioSource);
 
         // 添加媒体流
@@ -444,8 +448,20 @@ public class ScreenSharingManager {
 
                 if (peerConnection != null) {
                     peerConnection.close();
+                    peerConnection.dispose();
                     peerConnection = null;
                 }
+                videoTrack = null;
+                if (videoSource != null) {
+                    videoSource.dispose();
+                    videoSource = null;
+                }
+                if (audioSource != null) {
+                    audioSource.dispose();
+                    audioSource = null;
+                }
+                isAnswer = false;
+                localCandidates.clear();
 
                 // 仅仅需要停止服务，WebRTC核心资源保持可用
                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
@@ -470,6 +486,9 @@ public class ScreenSharingManager {
      * 处理服务端的answer
      */
     public void handleAnswer(String sdp) {
+        if (peerConnection == null) {
+            return;
+        }
         isAnswer = true;
         peerConnection.setRemoteDescription(new SimpleSdpObserver(),
                 new SessionDescription(SessionDescription.Type.ANSWER, sdp));
