@@ -73,6 +73,8 @@ public class ScreenSharingManager2 {
     private PeerConnection mPeerConnection;
     private VideoCapturer mVideoCapturer;
     private VideoTrack mVideoTrack;
+    private VideoSource mVideoSource;
+    private AudioSource mAudioSource;
     private EglBase mEglBase;
     private MediaProjectionManager mProjectionManager;
     private SurfaceTextureHelper mSurfaceHelper;
@@ -159,6 +161,9 @@ public class ScreenSharingManager2 {
                 // on denial nothing is created.
                 createPeerConnection(data);
             } else {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    mActivity.stopService(new Intent(mActivity, MediaService.class));
+                }
                 ToastUtils.showLongText("屏幕共享权限被拒绝");
             }
         }
@@ -195,7 +200,7 @@ public class ScreenSharingManager2 {
         );
 
         // 4. 创建视频轨道
-        VideoSource videoSource = mPeerConnectionFactory.createVideoSource(false);
+        VideoSource videoSource = mVideoSource = mPeerConnectionFactory.createVideoSource(false);
         // Ties the capturer to the capture thread's surface and feeds frames into videoSource
         // through its observer.
         mVideoCapturer.initialize(
@@ -209,7 +214,7 @@ public class ScreenSharingManager2 {
         mVideoTrack = mPeerConnectionFactory.createVideoTrack("screen-video", videoSource);
 
         // 5. 创建音频轨道
-        AudioSource audioSource = mPeerConnectionFactory.createAudioSource(new MediaConstraints());
+        AudioSource audioSource = mAudioSource = mPeerConnectionFactory.createAudioSource(new MediaConstraints());
         // The audio source is built from empty constraints, not from the projection.
         AudioTrack audioTrack = mPeerConnectionFactory.createAudioTrack("screen-audio", audioSource);
 
@@ -427,9 +432,17 @@ public class ScreenSharingManager2 {
         if (mSurfaceHelper != null) {
             mSurfaceHelper.dispose();
         }
-        // The connection is closed before the factory that created it is disposed.
+        // The connection is closed and disposed, with its local stream and tracks, before the
+        // sources and the factory that created them are disposed.
         if (mPeerConnection != null) {
             mPeerConnection.close();
+            mPeerConnection.dispose();
+        }
+        if (mVideoSource != null) {
+            mVideoSource.dispose();
+        }
+        if (mAudioSource != null) {
+            mAudioSource.dispose();
         }
         if (mPeerConnectionFactory != null) {
             mPeerConnectionFactory.dispose();
