@@ -897,9 +897,33 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private void loadLayoutByOrientation(int orientation) {
         if (currentOrientation == orientation) return;
         currentOrientation = orientation;
+        boolean loading = materialDialog != null && materialDialog.isShowing();
+        if (materialDialog != null) {
+            materialDialog.dismiss();
+        }
+        String phone = et_user_other_phone.getText().toString();
+        String code = et_user_other_code.getText().toString();
+        boolean agreed = cb_login_check_btn.isChecked();
+        boolean remember = cb_remember_pwd.isChecked();
+        boolean wasPwdLogin = isPwdLogin;
+        boolean otherPhone = ll_other_phone_num.getVisibility() == View.VISIBLE;
         setContentView(R.layout.activity_login_ygjs);
         initVariables();
         initViews();
         initListeners();
+        if (otherPhone) {
+            onClick(tv_other_phone_login);
+        }
+        if (wasPwdLogin) {
+            isPwdLogin = false;
+            onClick(tv_pwd_login);
+        }
+        et_user_other_phone.setText(phone);
+        et_user_other_code.setText(code);
+        cb_login_check_btn.setChecked(agreed);
+        cb_remember_pwd.setChecked(remember);
+        if (loading) {
+            showLoadingDialog();
+        }
     }
 }
