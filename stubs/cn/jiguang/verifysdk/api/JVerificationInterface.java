@@ -19,12 +19,20 @@ public class JVerificationInterface {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static volatile String givenToken;
+    private static volatile boolean initSuccess;
 
     private JVerificationInterface() {
     }
 
     public static void init(Context context, RequestCallback<String> callback) {
-        MAIN.post(() -> callback.onResult(CODE_INIT_SUCCESS, "init success"));
+        MAIN.post(() -> {
+            initSuccess = true;
+            callback.onResult(CODE_INIT_SUCCESS, "init success");
+        });
+    }
+
+    public static boolean isInitSuccess() {
+        return initSuccess;
     }
 
     /** The carrier's token every loginAuth hands back from now on; null goes back to "not available". */

@@ -291,8 +291,10 @@ public class PhoneLoginActivity extends AppCompatActivity implements LoginContra
                 visiLodin();
                 try {
                     if (!isInitJiGuang) {//如果没有初始化
-                        JVerificationInterface.init(this, (i, s) -> doOnKeyLogin(uiConfig));
-                        isInitJiGuang = true;
+                        JVerificationInterface.init(this, (i, s) -> {
+                            isInitJiGuang = JVerificationInterface.isInitSuccess();
+                            doOnKeyLogin(uiConfig);
+                        });
                     } else {
                         doOnKeyLogin(uiConfig);
                     }
@@ -400,9 +402,13 @@ public class PhoneLoginActivity extends AppCompatActivity implements LoginContra
     @Override
     public void onloginSuccess(LoginPwdbean bean) {
         if (bean == null) {
+            visiData();
+            showErrorToast();
             return;
         }
         if (bean.getServiceResult() == null) {
+            visiData();
+            showErrorToast();
             return;
         }
         if (bean.getServiceResult().isWeakPassword()) {
@@ -911,6 +917,7 @@ public class PhoneLoginActivity extends AppCompatActivity implements LoginContra
             try {
                 //该 code 已使用过则不再请求
                 if (SharedPreferencesUtil.getBoolData(code, false)) {
+                    visiData();
                     return;
                 }
                 JSONObject postBody = new JSONObject();
@@ -924,6 +931,7 @@ public class PhoneLoginActivity extends AppCompatActivity implements LoginContra
                 e.printStackTrace();
             }
         } else {
+            visiData();
             ToastUtils.showCustomToast(getResources().getString(R.string.net_error3));
         }
     }
