@@ -406,7 +406,7 @@ public class TVLoginActivity extends BaseWebActivity implements WebJsFunction.Ca
                                 }
 
                                 errorCode = qrLoginResult.getErrorCode();
-                                if (!TextUtils.isEmpty(errorCode) && BIND_PHONE_CODE.equals(errorCode) && !TextUtils.isEmpty(qrLoginResult.getServiceResult().getData().getUnionid())) {
+                                if (!TextUtils.isEmpty(errorCode) && BIND_PHONE_CODE.equals(errorCode) && qrLoginResult.getServiceResult() != null && qrLoginResult.getServiceResult().getData() != null && !TextUtils.isEmpty(qrLoginResult.getServiceResult().getData().getUnionid())) {
                                     unionId = qrLoginResult.getServiceResult().getData().getUnionid();
                                 }
                             }
@@ -521,9 +521,13 @@ public class TVLoginActivity extends BaseWebActivity implements WebJsFunction.Ca
     @Override
     public void onloginSuccess(LoginPwdbean mLoginPwdbean) {
         if (null == mLoginPwdbean) {
+            showErrorToast();
+            visiData();
             return;
         }
         if (null == mLoginPwdbean.getServiceResult()) {
+            showErrorToast();
+            visiData();
             return;
         }
         if (cb_remember_pwd.isChecked()) {
@@ -856,6 +860,8 @@ public class TVLoginActivity extends BaseWebActivity implements WebJsFunction.Ca
                                 Log.e(KDKDKDD, "OkHttpUtil.assignWorkerId onSuccess() error:" + e.getMessage());
                                 ToastUtils.showCustomToast(getString(R.string.txt_data_error_gen_app_id));
                             }
+                        } else {
+                            ToastUtils.showCustomToast(getString(R.string.txt_data_error_get_worker_id));
                         }
                     });
                 }
