@@ -153,6 +153,7 @@ public class TVMainActivity extends MainActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                sendWarnMessage(intent.getStringExtra(KEY_MESSAGE), e.getMessage(), "推送数据解析异常");//处理异常上报
             }
         }
     }
@@ -167,7 +168,7 @@ public class TVMainActivity extends MainActivity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (DorsanixCloudApplication.getAppConfigDataBean().isYangCangTvType) {
             if (isMainTopViewFocused) {
-                return true;//1.该电视类型下顶部控件拿到了焦点时，不处理按键事件
+                return super.dispatchKeyEvent(event);//1.该电视类型下顶部控件拿到了焦点时，按键交给控件处理，不转给h5
             }
         }
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
