@@ -198,6 +198,7 @@ public class WxBandActivity extends AppCompatActivity implements WxLoginDataCont
 
     @Override
     public void onSendSuccessOther(WxBandSendSmsBean data) {
+        sendText.setEnabled(true);
         ToastUtils.showLongText("请注册");
         CC.obtainBuilder("AppComponent").setActionName("showRegistActivity").build().call();
     }
@@ -264,6 +265,12 @@ public class WxBandActivity extends AppCompatActivity implements WxLoginDataCont
     @Override
     public void onConfimFailed(String data) {
         ToastUtils.showLongText("" + String.valueOf(data));
+    }
+
+    @Override
+    protected void onDestroy() {
+        taskHander.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private boolean getStatus() {
