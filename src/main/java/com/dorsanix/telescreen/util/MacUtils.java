@@ -84,9 +84,10 @@ public class MacUtils {
         LineNumberReader lnr = null;
 
         String mac = "";
+        Process pro = null;
         try {
              String mac_path = "cat /sys/class/net/wlan0/address ";
-            Process pro = Runtime.getRuntime().exec(mac_path);
+            pro = Runtime.getRuntime().exec(mac_path);
             inputStreamReader = new InputStreamReader(pro.getInputStream());
             lnr = new LineNumberReader(inputStreamReader);
             String line = "";
@@ -101,6 +102,19 @@ public class MacUtils {
             }
         }catch (Exception e){
             e.printStackTrace();
+        } finally {
+            try {
+                if (lnr != null) {
+                    lnr.close();
+                } else if (inputStreamReader != null) {
+                    inputStreamReader.close();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (pro != null) {
+                pro.destroy();
+            }
         }
         // Empty output, a failed command or the all-zero value hands over to the interface scan.
         if (mac == null || "".equals(mac) || mac.equals(ERROR_MAC_STR)) {
@@ -164,9 +178,9 @@ public class MacUtils {
         } catch (Exception e) {
             Log.e(MAC, "get android version 7.0 mac error:" + e.getMessage());
         }
-        // No interface named wlan0, or an error while listing them, yields the all-zero constant
-        // rather than an empty string.
-        return ERROR_MAC_STR;
+        // No interface named wlan0, or an error while listing them, yields an empty string, which
+        // getMobileMAC turns into the device-ID fallback.
+        return "";
     }
 
     public static String loadFileAsString(String filename)
