@@ -81,7 +81,7 @@ public class GuideActivity extends AppCompatActivity {
                     case ViewPager.SCROLL_STATE_IDLE: //0 空闲
                         // 拖动后未滑到新页面（越过最后一页）时跳转
                         if(!isScrolled){
-                            if(mPosition>0) {
+                            if(mPosition == guide_imageView.size() - 1) {
                                 setIntent();
                             }
                         }
