@@ -303,8 +303,24 @@ public class RegisterActivity extends BaseActivity implements LoginContract.Regi
             return;
         }
         currentOrientation = orientation;
+        String phone = edPhone.getText().toString();
+        String passwd = edPwd.getText().toString();
+        String checkCode = edCode.getText().toString();
+        boolean agree = cbBtnAgree.isChecked();
+        boolean sendEnabled = sendText.isEnabled();
+        CharSequence sendLabel = sendText.getText();
+        int sendColor = sendText.getCurrentTextColor();
+        boolean confirmEnabled = btnConfim.isEnabled();
         setContentView(R.layout.activity_login);
         setupUIAfterSetContentView();
+        edPhone.setText(phone);
+        edPwd.setText(passwd);
+        edCode.setText(checkCode);
+        cbBtnAgree.setChecked(agree);
+        sendText.setEnabled(sendEnabled);
+        sendText.setText(sendLabel);
+        sendText.setTextColor(sendColor);
+        btnConfim.setEnabled(confirmEnabled);
     }
     private void setupUIAfterSetContentView() {
         setContentView(R.layout.activity_regist);
