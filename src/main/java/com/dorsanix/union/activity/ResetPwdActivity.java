@@ -71,7 +71,7 @@ public class ResetPwdActivity extends AppCompatActivity implements LoginContract
             //获取系统服务
             InputMethodManager imm = (InputMethodManager)activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
-            imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
             view.clearFocus();//失去焦点
         }
     }
