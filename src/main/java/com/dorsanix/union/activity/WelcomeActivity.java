@@ -186,6 +186,8 @@ public class WelcomeActivity extends BaseActivity implements HtmlContract.AppCli
         if (!isTV) {
             if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
                 finish();
+                initPushIntent();
+                return;
             }
             initPushIntent();
         }
@@ -487,7 +489,7 @@ public class WelcomeActivity extends BaseActivity implements HtmlContract.AppCli
 
     private void canCloseDialog(DialogInterface dialog, boolean can) {
         try {
-            Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
+            Field field = Dialog.class.getDeclaredField("mShowing");
             field.setAccessible(true);
             field.set(dialog, can);
         } catch (Exception e) {
