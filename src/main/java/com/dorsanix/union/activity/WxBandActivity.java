@@ -191,6 +191,7 @@ public class WxBandActivity extends AppCompatActivity implements WxLoginDataCont
     @Override
     public void onSendSuccessOther(WxBandSendSmsBean bean) {
         ToastUtils.showLongText("请注册");
+        main_tv_validate.setEnabled(true);
         Intent intent = new Intent(this, RegisterActivity.classByOrentation(this));
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("wxband", 4);
