@@ -82,8 +82,9 @@ public class KZTReadCard {
                 if (isfindCard()){
                     if (selectDevice()){
                         IDCardInfo idCardInfo =readCard();
-                        if (null!=idCardInfo){
-                            iDCardInfoCallback.getIDCardInfo(setIDCardInfo(idCardInfo));
+                        CardInfo info = null!=idCardInfo ? setIDCardInfo(idCardInfo) : null;
+                        if (null!=info){
+                            iDCardInfoCallback.getIDCardInfo(info);
                         }else {
                             iDCardInfoCallback.errorInfo(100,"读卡失败");
                         }
@@ -97,6 +98,7 @@ public class KZTReadCard {
                 iDCardInfoCallback.errorInfo(100,"设备打卡失败");
             }
          }catch (Exception e){
+             iDCardInfoCallback.errorInfo(100,"读卡失败");
          }
     }
 
@@ -145,13 +147,13 @@ public class KZTReadCard {
 
     public boolean closeDevice() {
         try {
+            readCard = null;
             if (bopen) {
-                readCard = null;
-                if(mUsbReceiver!=null){
-                    context.unregisterReceiver(mUsbReceiver);
-                }
                 bopen = false;
                 idCardReader.close(0);
+            }
+            if(mUsbReceiver!=null){
+                context.unregisterReceiver(mUsbReceiver);
             }
         } catch (Exception e) {
             readCard = null;
@@ -212,8 +214,8 @@ public class KZTReadCard {
         try {
             if (bopen) {
                 idCardInfo = new IDCardInfo();
-                if (idCardReader.readCard(0, 1, idCardInfo))
-                    return idCardInfo;
+                if (!idCardReader.readCard(0, 1, idCardInfo))
+                    idCardInfo = null;
             }
 
         } catch (IDCardReaderException e) {
@@ -257,8 +259,7 @@ public class KZTReadCard {
                 }
 
             }else {
-                bopen = false;
-                readCard = null;
+                closeDevice();
             }
         }
     };
