@@ -56,7 +56,6 @@ public class JLReadCard {
                             }
                             else {
                                 mDevice = null;
-                                changeDevice();
                                 Log.e(TAG,"usb device: 授权失败");
                             }
                         }
@@ -123,6 +122,7 @@ public class JLReadCard {
                     byte[] wltdata= new byte[1024];
                     if(mHIDDev.ReadBaseFPMsg(sIDInfo,wltdata)<0){
                         cb.errorInfo(12,"读卡失败：");
+                        return;
                     }
                     mHIDDev.BeepLed(voice, lamp, time);
                     cb.getIDCardInfo(setIDCardInfo(context, sIDInfo));
