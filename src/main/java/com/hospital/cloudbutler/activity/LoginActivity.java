@@ -346,6 +346,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
             try {
                 boolean isLogin = mmkv.decodeBool(code,false);
                 if(isLogin){
+                    visiData();
                     return;
                 }
                 JSONObject object = new JSONObject();
@@ -359,6 +360,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
             }
         } else {
             ToastUtils.showText(getResources().getString(R.string.page_login_connect_wifi));
+            visiData();
         }
     }
 
@@ -390,8 +392,9 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
         if(bean.getServiceResult()==null){
             return;
         }
-        if (!TextUtils.isEmpty(bean.getServiceResult().getToken())) {
-            MobclickAgent.onProfileSignIn(bean.getServiceResult().getToken());
+        String loginUserName = usernameEditText.getText().toString().trim();
+        if (!TextUtils.isEmpty(loginUserName)) {
+            MobclickAgent.onProfileSignIn(loginUserName);
         }
         SpUtils.put("token", bean.getServiceResult().getToken());
         SpUtils.put("curTimeMillis",String.valueOf(System.currentTimeMillis()));
