@@ -131,6 +131,7 @@ public class WxBandActivity extends AppCompatActivity implements WxLoginDataCont
     @Override
     public void onSendSuccessOther(WxBandSendSmsBean bean) {
         Toast.makeText(this, "请注册", Toast.LENGTH_SHORT).show();
+        sendText.setEnabled(true);
         CC.obtainBuilder("AppComponent")
                 .setActionName("showRegistActivity")
                 .build().call();
@@ -138,6 +139,7 @@ public class WxBandActivity extends AppCompatActivity implements WxLoginDataCont
 
     @Override
     public void onSendFailed(String msg) {
+        sendText.setEnabled(true);
         Toast.makeText(this, "" + msg, Toast.LENGTH_SHORT).show();
     }
 
@@ -198,6 +200,12 @@ public class WxBandActivity extends AppCompatActivity implements WxLoginDataCont
     @Override
     public void onConfimFailed(String msg) {
         Toast.makeText(this, "" + msg, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        taskHander.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
 
