@@ -1331,7 +1331,7 @@ public class ImWebActivity extends BaseWebActivity implements JsDataContract.JsG
                     mGrantedCount++;
                 }
             }
-            if (mGrantedCount == permissions.length) {
+            if (permissions.length > 0 && mGrantedCount == permissions.length) {
                 getOssToken(true);
             } else {
                 ToastUtils.showLongText("你拒绝了权限申请，无法语音识别!");

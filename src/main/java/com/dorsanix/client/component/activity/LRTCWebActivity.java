@@ -1662,7 +1662,7 @@ public class LRTCWebActivity extends BaseWebActivity implements JsDataContract.J
                     mGrantedCount++;
                 }
             }
-            if (mGrantedCount == permissions.length){
+            if (permissions.length > 0 && mGrantedCount == permissions.length){
                 getOssToken(true);
             } else {
                 ToastUtils.showLongText("你拒绝了权限申请，无法语音识别!");

@@ -1260,7 +1260,7 @@ public class MainActivity extends BaseWebActivity implements MainDrawerAdapter.O
                     grantedCount++;
                 }
             }
-            if (grantedCount == permissions.length) {
+            if (permissions.length > 0 && grantedCount == permissions.length) {
                 startLocation();
             } else {
                 LocationEvent locationEvent = new LocationEvent(true);
