@@ -698,7 +698,7 @@ public class LiveAnchorActivity extends BaseTRTCActivity implements View.OnClick
                     if (Build.VERSION.SDK_INT >= 29) {
                         stopService(new Intent(this, MediaService.class));
                     }
-                    stopScreenCapture();
+                    runOnUiThread(this::stopScreenCapture);
                 }
                 break;
             case "muteLocalAudio":
@@ -748,11 +748,15 @@ public class LiveAnchorActivity extends BaseTRTCActivity implements View.OnClick
                 sendTextMsgGroup(sendMsgGroupArgs.getText(), avChatRoomId, sn, "您被管理员禁止发言!");
                 break;
             case CMD_OPEN_CDN_PUBLISHING:
-                JSONObject dataJson = GsonUtils.getInstance().getGson().fromJson(json, JSONObject.class);
-                JSONObject argsJson = dataJson.optJSONObject(ARGS);
-                boolean isOpen = argsJson.optBoolean(IS_OPEN);
-                openCDNPublishing = isOpen;
-                openCDNPlay(isOpen);
+                try {
+                    JSONObject dataJson = new JSONObject(json);
+                    JSONObject argsJson = dataJson.optJSONObject(ARGS);
+                    boolean isOpen = argsJson.optBoolean(IS_OPEN);
+                    openCDNPublishing = isOpen;
+                    openCDNPlay(isOpen);
+                } catch (JSONException e) {
+                    callWebError(400, "cmdOpenCDNPublishing error:" + e.getMessage(), sn);
+                }
                 break;
             case CMD_CURRENT_AUDIO_VOLUME:
                 BaseArgs<ArgsAudioVolume> args3 = GsonUtils.getInstance().getGson().fromJson(json, new TypeToken<BaseArgs<ArgsAudioVolume>>() {
@@ -792,12 +796,16 @@ public class LiveAnchorActivity extends BaseTRTCActivity implements View.OnClick
 
                 break;
             case RESPONSE_LIVE_LINK:
-                JSONObject dataJson1 = GsonUtils.getInstance().getGson().fromJson(json, JSONObject.class);
-                JSONObject args1s = dataJson1.optJSONObject(ARGS);
-                int result = args1s.optInt(RESULT);
-                String reason = args1s.optString(REASON);
-                String toUserId = args1s.optString(TO_USER_ID);
-                replyLiveMessage(result, reason, toUserId, sn);
+                try {
+                    JSONObject dataJson1 = new JSONObject(json);
+                    JSONObject args1s = dataJson1.optJSONObject(ARGS);
+                    int result = args1s.optInt(RESULT);
+                    String reason = args1s.optString(REASON);
+                    String toUserId = args1s.optString(TO_USER_ID);
+                    replyLiveMessage(result, reason, toUserId, sn);
+                } catch (JSONException e) {
+                    callWebError(400, "responseLiveLink error:" + e.getMessage(), sn);
+                }
                 break;
             case INVITE_LIVE_LINK:
                 try {
@@ -1158,7 +1166,7 @@ public class LiveAnchorActivity extends BaseTRTCActivity implements View.OnClick
                     }
                 }
             } catch (Exception e) {
-                e.getMessage();
+                Log.e(TAG, "recivedC2CTextMessage error:" + e.getMessage(), e);
             }
         }
     }

@@ -899,11 +899,13 @@ public class LiveAudienceActivity extends BaseTRTCActivity
                     String string = argsObject.optString(REASON);
                     String toUserId = argsObject.optString(USER_ID1);
                     replyLiveMessage(result, string, toUserId, sn);
-                    if (result == 1) {
-                        audienceOnLive();
-                    } else {
-                        audienceOffLive();
-                    }
+                    runOnUiThread(() -> {
+                        if (result == 1) {
+                            audienceOnLive();
+                        } else {
+                            audienceOffLive();
+                        }
+                    });
                 } catch (Exception e) {
                     callWebError(400, "responseLiveLink error:" + e.getMessage(), sn);
                 }
@@ -959,7 +961,7 @@ public class LiveAudienceActivity extends BaseTRTCActivity
                 }.getType());
                 ArgsLiveStream updateObject = (ArgsLiveStream) argsUpdateObject.getArgs();
                 int typeInt = updateObject.getType();
-                changeLiveStream(typeInt);
+                runOnUiThread(() -> changeLiveStream(typeInt));
                 break;
             case "sendGroupTextMessage":
                 BaseArgs<ArgsSendMsgGroup> sendMsgGroup = GsonUtils.getInstance().getGson().fromJson(param, new TypeToken<BaseArgs<ArgsSendMsgGroup>>() {
