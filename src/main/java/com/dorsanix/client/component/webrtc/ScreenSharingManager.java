@@ -231,6 +231,9 @@ public class ScreenSharingManager {
                         }
                     }).start();
                 } else {
+                    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.Q) {
+                        activity.stopService(new Intent(activity, MediaService.class));
+                    }
                     sendStopEvent("用户拒绝了屏幕录制权限");
                 }
             }
