@@ -1104,6 +1104,10 @@ public class ImWebActivity extends BaseWebActivity implements JsDataContract.JsG
                 break;
             case "getLocalUserInfo": {  //获取本地用户信息
                 ImLoginBean.ServiceResultBean imLoginInfo = (ImLoginBean.ServiceResultBean) SpUtils.getObject("imLoginInfo");
+                if (imLoginInfo == null) {
+                    callWebError(400, "未获取到聊天登录信息", sn);
+                    break;
+                }
                 ApiResult localUserInfoMap = new ApiResult();
                 HashMap<String, Object> localUInfo = new HashMap<>();
                 localUInfo.put(USER_ID, imLoginInfo.getUserId());

@@ -1317,6 +1317,10 @@ public class LRTCWebActivity extends BaseWebActivity implements JsDataContract.J
                 break;
             case "getLocalUserInfo":
                 ImLoginBean.ServiceResultBean serviceResultBean = (ImLoginBean.ServiceResultBean) SpUtils.getObject("imLoginInfo");
+                if (serviceResultBean == null) {
+                    callWebError(400, "未获取到聊天登录信息", sn);
+                    break;
+                }
                 ApiResult apiResult7 = new ApiResult();
                 Map<Object, Object> tempMap = new HashMap<>();
                 tempMap.put("userId", serviceResultBean.getUserId());

@@ -785,6 +785,10 @@ public class LiveAnchorActivity extends BaseTRTCActivity implements View.OnClick
                 break;
             case "getLocalUserInfo":
                 ImLoginBean.ServiceResultBean serviceResultBean = (ImLoginBean.ServiceResultBean) SpUtils.getObject("imLoginInfo");
+                if (serviceResultBean == null) {
+                    callWebError(400, "未获取到聊天登录信息", sn);
+                    break;
+                }
                 ApiResult<Map<String, Object>> apiRes = new ApiResult<>();
                 Map<String, Object> objectMap2 = new HashMap<>();
                 objectMap2.put("userId", serviceResultBean.getUserId());

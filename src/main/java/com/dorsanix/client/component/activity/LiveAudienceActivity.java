@@ -949,6 +949,10 @@ public class LiveAudienceActivity extends BaseTRTCActivity
             case "getLocalUserInfo":
                 // 获取本地用户信息
                 ImLoginBean.ServiceResultBean imLoginBean = (ImLoginBean.ServiceResultBean) SpUtils.getObject("imLoginInfo");
+                if (imLoginBean == null) {
+                    callWebError(400, "未获取到聊天登录信息", sn);
+                    break;
+                }
                 ApiResult result = new ApiResult();
                 Map<String, String> params = new HashMap<>();
                 params.put("userId", imLoginBean.getUserId());
