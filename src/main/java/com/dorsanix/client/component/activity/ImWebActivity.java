@@ -844,7 +844,7 @@ public class ImWebActivity extends BaseWebActivity implements JsDataContract.JsG
         if (url.contains(TOKEN)) {
             req.path = url;
         } else {
-            req.path = url + "&token=" + SpUtils.get(TOKEN, "");
+            req.path = url + (url.contains("?") ? "&" : "?") + "token=" + SpUtils.get(TOKEN, "");
         }
         //根据服务地址判断当前请求的小程序类型：预览版或正式版
         if (DorsanixCloudApplication.getAppConfigDataBean().SERVICE_URL.contains(TEST)) {

@@ -1083,7 +1083,7 @@ public class LRTCWebActivity extends BaseWebActivity implements JsDataContract.J
         if (path.contains(TOKEN)) {
             req.path = path;
         } else {
-            req.path = path + "&token=" + SpUtils.get(TOKEN, "");
+            req.path = path + (path.contains("?") ? "&" : "?") + "token=" + SpUtils.get(TOKEN, "");
         }
         if (DorsanixCloudApplication.getAppConfigDataBean().SERVICE_URL.contains(TEST)) {
             //体验版小程序
