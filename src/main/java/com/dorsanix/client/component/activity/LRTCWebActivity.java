@@ -2158,10 +2158,7 @@ public class LRTCWebActivity extends BaseWebActivity implements JsDataContract.J
             @Override
             public void onSuccess() {
                 String groupId = argsGroupIds.getGroupID();
-                String conversationId = groupId;
-                if (!conversationId.contains(STRING_GROUP)) {
-                    conversationId = String.format(STRING_GROUP_FORMAT, groupId);
-                }
+                String conversationId = String.format(STRING_GROUP_FORMAT, groupId);
                 V2TIMManager.getConversationManager().deleteConversation(conversationId, new V2TIMCallback() {
                     @Override
                     public void onSuccess() {
