@@ -100,6 +100,7 @@ import com.dorsanix.client.component.utils.NetWorkInfoUtils;
 import com.dorsanix.client.component.utils.SharedPreferencesUtil;
 import com.dorsanix.client.component.utils.SpUtils;
 import com.dorsanix.client.component.utils.ToastUtils;
+import com.dorsanix.client.component.utils.UrlUtil;
 import com.dorsanix.client.component.utils.Utils;
 import com.dorsanix.client.component.utils.ZYToastUtils;
 import com.dorsanix.client.component.utils.yfcUtils.LocalWebInfoUtil;
@@ -1559,7 +1560,7 @@ public class ImWebActivity extends BaseWebActivity implements JsDataContract.JsG
             }
             ToastUtils.showLongText(String.valueOf(wrapResult ? h5JsonObject : resultJson));
             PYappCallWeb("javascript:DorsanixJsApi.appCallWeb('" + callSn + "','"
-                    + (wrapResult ? h5JsonObject : resultJson) + "')");
+                    + UrlUtil.getURLEncoderString(String.valueOf(wrapResult ? h5JsonObject : resultJson)).replace("+", "%20") + "')");
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -105,6 +105,7 @@ import com.dorsanix.client.component.utils.NetWorkInfoUtils;
 import com.dorsanix.client.component.utils.SharedPreferencesUtil;
 import com.dorsanix.client.component.utils.SpUtils;
 import com.dorsanix.client.component.utils.ToastUtils;
+import com.dorsanix.client.component.utils.UrlUtil;
 import com.dorsanix.client.component.utils.Utils;
 import com.dorsanix.client.component.utils.ZYToastUtils;
 import com.dorsanix.client.component.utils.yfcUtils.LocalWebInfoUtil;
@@ -2327,7 +2328,7 @@ public class LRTCWebActivity extends BaseWebActivity implements JsDataContract.J
                 jsonObject.put("timestamp", System.currentTimeMillis());
             }
             ToastUtils.showLongText(String.valueOf(isObj ? jsonObject : serviceResultObject));
-            String result = isObj ? String.valueOf(jsonObject) : String.valueOf(serviceResultObject);
+            String result = UrlUtil.getURLEncoderString(isObj ? String.valueOf(jsonObject) : String.valueOf(serviceResultObject)).replace("+", "%20");
             PYappCallWeb("javascript:DorsanixJsApi.appCallWeb('" + sn + "','" + result + "')");
         } catch (Exception e) {
             e.printStackTrace();
