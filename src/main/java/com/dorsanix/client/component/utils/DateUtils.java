@@ -300,7 +300,7 @@ public class DateUtils {
         }
 
         // Field differences are read from a fresh calendar with the same borrow as getAge, so
-        // borrowed days again come from the birth month's length.
+        // borrowed days again come from the length of the month before the current one.
         Calendar now2 = Calendar.getInstance();
 
         int dayOfMonth = now2.get(Calendar.DAY_OF_MONTH) - bir.get(Calendar.DAY_OF_MONTH);
@@ -310,7 +310,9 @@ public class DateUtils {
 
         if (dayOfMonth < 0) {//如果当前日期小于出生日期的天吗，月份就向前推一个月
             month = month - 1;
-            dayOfMonth = bir.getActualMaximum(Calendar.DAY_OF_MONTH) - bir.get(Calendar.DAY_OF_MONTH) + now2.get(Calendar.DAY_OF_MONTH);
+            Calendar prevMonth = (Calendar) now2.clone();
+            prevMonth.add(Calendar.MONTH, -1);
+            dayOfMonth = Math.max(prevMonth.getActualMaximum(Calendar.DAY_OF_MONTH) - bir.get(Calendar.DAY_OF_MONTH), 0) + now2.get(Calendar.DAY_OF_MONTH);
         }
 
         if (month < 0) {//如果当前月份小于出生月份，年份就向前推一年
