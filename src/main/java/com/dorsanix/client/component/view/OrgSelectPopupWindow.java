@@ -115,7 +115,7 @@ public class OrgSelectPopupWindow extends PopupWindow implements DoctorOrgSelect
 
     public static final String TOKEN = "token";
 
-    private final class MyComponentCallback implements IComponentCallback {
+    private static final class MyComponentCallback implements IComponentCallback {
         private WeakReference<OrgSelectPopupWindow> doctorOrgSelectDialogWeakReference;
         private String caOrganizeName;
 
