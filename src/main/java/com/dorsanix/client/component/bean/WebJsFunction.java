@@ -2398,12 +2398,14 @@ public class WebJsFunction {
         if (activity == null) return;
         activity.runOnUiThread(() -> {
             if (tipsDialog != null) {
-                if (!activity.isFinishing()) {
-                    mHeaderChrysanthemumIv.clearAnimation();
-                    rotate = null;
+                mHeaderChrysanthemumIv.clearAnimation();
+                rotate = null;
+                try {
                     tipsDialog.dismiss();
-                    tipsDialog = null;
+                } catch (IllegalArgumentException ignored) {
+                    // window already removed together with the activity
                 }
+                tipsDialog = null;
             }
         });
     }
