@@ -433,10 +433,12 @@ public class PhoneLoginActivity extends AppCompatActivity implements LoginContra
     @Override
     public void onloginCodeSuccess(LoginCodebean bean) {
         if (bean == null) {
+            visiData();
             showErrorToast();
             return;
         }
         if (bean.getServiceResult() == null) {
+            visiData();
             showErrorToast();
             return;
         }
@@ -624,10 +626,12 @@ public class PhoneLoginActivity extends AppCompatActivity implements LoginContra
     @Override
     public void onQyWxloginSuccess(WxLoginBean obj) {
         if (obj == null) {
+            visiData();
             showErrorToast();
             return;
         }
         if (obj.getServiceResult() == null) {
+            visiData();
             showErrorToast();
             return;
         }
@@ -684,10 +688,12 @@ public class PhoneLoginActivity extends AppCompatActivity implements LoginContra
     public void onJgLoginSuccess(JuangLoginBean obj) {
 
         if (obj == null) {
+            visiData();
             showErrorToast();
             return;
         }
         if (obj.getServiceResult() == null) {
+            visiData();
             showErrorToast();
             return;
         }

@@ -548,10 +548,12 @@ public class TVLoginActivity extends BaseWebActivity implements WebJsFunction.Ca
     @Override
     public void onloginCodeSuccess(LoginCodebean mLoginCodebean) {
         if (null == mLoginCodebean) {
+            visiData();
             showErrorToast();
             return;
         }
         if (null == mLoginCodebean.getServiceResult()) {
+            visiData();
             showErrorToast();
             return;
         }

@@ -412,6 +412,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
             try {
                 boolean isLoging = SharedPreferencesUtil.getBoolData(code, false);
                 if (isLoging) {
+                    visiData();
                     return;
                 }
                 JSONObject qyObj = new JSONObject();
@@ -426,6 +427,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
             }
 
         } else {
+            visiData();
             ToastUtils.showCustomToast(getResources().getString(R.string.net_error3));
         }
 
@@ -435,9 +437,13 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
     @Override
     public void onloginSuccess(LoginPwdbean loginPwdbean) {
         if (null == loginPwdbean) {
+            visiData();
+            showErrorToast();
             return;
         }
         if (null == loginPwdbean.getServiceResult()) {
+            visiData();
+            showErrorToast();
             return;
         }
         if (loginPwdbean.getServiceResult().isWeakPassword()) {
@@ -462,10 +468,12 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
     @Override
     public void onloginCodeSuccess(LoginCodebean loginbean) {
         if (null == loginbean) {
+            visiData();
             showErrorToast();
             return;
         }
         if (null == loginbean.getServiceResult()) {
+            visiData();
             showErrorToast();
             return;
         }
@@ -680,10 +688,12 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
     @Override
     public void onQyWxloginSuccess(WxLoginBean wxLoginBean) {
         if (null == wxLoginBean) {
+            visiData();
             showErrorToast();
             return;
         }
         if (null == wxLoginBean.getServiceResult()) {
+            visiData();
             showErrorToast();
             return;
         }
@@ -733,10 +743,12 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
     @Override
     public void onJgLoginSuccess(JuangLoginBean juangLoginbean) {
         if (null == juangLoginbean) {
+            visiData();
             showErrorToast();
             return;
         }
         if (null == juangLoginbean.getServiceResult()) {
+            visiData();
             showErrorToast();
             return;
         }

@@ -370,9 +370,11 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
     @Override
     public void onloginSuccess(LogigPwdbean bean) {
         if(bean==null){
+            visiData();
             return;
         }
         if(bean.getServiceResult()==null){
+            visiData();
             return;
         }
         if (!TextUtils.isEmpty(bean.getServiceResult().getUserName())) {
@@ -387,9 +389,11 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
     @Override
     public void onloginCodeSuccess(LogigCodebean bean){
         if(bean==null){
+            visiData();
             return;
         }
         if(bean.getServiceResult()==null){
+            visiData();
             return;
         }
         String loginUserName = usernameEditText.getText().toString().trim();
@@ -580,9 +584,11 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
     @Override
     public void onQyWxloginSuccess(WxLoginBean bean) {
         if(bean==null){
+            visiData();
             return;
         }
         if(bean.getServiceResult()==null){
+            visiData();
             return;
         }
         taskHander.sendEmptyMessage(10000);
@@ -631,9 +637,11 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
     @Override
     public void onJgLoginSuccess(JuangLoginBean bean) {
         if(bean==null){
+            visiData();
             return;
         }
         if(bean.getServiceResult()==null){
+            visiData();
             return;
         }
         if (!TextUtils.isEmpty(bean.getServiceResult())) {
