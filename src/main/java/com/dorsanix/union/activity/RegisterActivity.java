@@ -279,7 +279,7 @@ public class RegisterActivity extends BaseActivity implements LoginContract.Regi
         if (view != null) {
             final InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
             inputMethodManager.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
-            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
             view.clearFocus();//解决点击弹出键盘和关闭
         }
     }
