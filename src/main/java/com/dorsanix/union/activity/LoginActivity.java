@@ -986,12 +986,12 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
                                     @Override
                                     public void onResult(int code, String message) {
                                         if (code == CODE_GJ_INIT_SUCCESSED) {
+                                            IS_INIT_JIGUANG = true;
                                             jiguangLogin(portraitConfig, landscapeConfig);
                                         }
                                     }
                                 });
                                 JVerificationInterface.setDebugMode(!BuildConfig.ENVIRONMENT);
-                                IS_INIT_JIGUANG = true;
                             } else {
                                 jiguangLogin(portraitConfig, landscapeConfig);
                             }
