@@ -624,9 +624,6 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
         if (requestCode == 300 && resultCode==20) {
             if(data!=null) {
                 String tokenr = data.getStringExtra("tokenr");
-                if (!TextUtils.isEmpty(tokenr)) {
-                    MobclickAgent.onProfileSignIn(tokenr);
-                }
                 SpUtils.put("token", tokenr);
                 SpUtils.put("curTimeMillis",String.valueOf(System.currentTimeMillis()));
                 setIntent();
@@ -643,9 +640,6 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
         if(bean.getServiceResult()==null){
             visiData();
             return;
-        }
-        if (!TextUtils.isEmpty(bean.getServiceResult())) {
-            MobclickAgent.onProfileSignIn("Jlogin="+bean.getServiceResult().substring(10));
         }
         SpUtils.put("token", bean.getServiceResult());
         SpUtils.put("curTimeMillis",String.valueOf(System.currentTimeMillis()));
