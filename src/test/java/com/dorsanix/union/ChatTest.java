@@ -37,6 +37,7 @@ import java.util.List;
 
 import server.BackendServer;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -160,6 +161,10 @@ public class ChatTest {
         otherUserSends("h3", "are you there");
         assertTrue(answer(page, "recivedC2CTextMessage").contains("\"sender\":\"h3\",\"userId\":\"h3\""));
         assertTrue(shadowOf(notifications()).getAllNotifications().isEmpty());
+        // a custom message keeps its description and its extension (Base64, as in the history lists)
+        V2TIMLocalService.get().sendMessage("h3", V2TIMManager.getMessageManager().createCustomMessage(
+                "{\"k\":1}".getBytes(UTF_8), "card", "ext".getBytes(UTF_8)), "h1", null, false, null, null);
+        assertTrue(answer(page, "customElem").contains("\"desc\":\"card\",\"extension\":\"ZXh0\""));
     }
 
     static NotificationManager notifications() {

@@ -104,6 +104,8 @@ public class LiveTest {
             assertTrue(settings, settings.matches("(?s).*\"cmdBaseSettings\":\"\\{.*\\\\\"" + key + "\\\\\":(true|false).*"));
         }
         TestSupport.waitFor("the anchor in the room", () -> backend.liveViewers.containsKey("100") && backend.liveViewers.get("100").size() == 1);
+        assertTrue(ChatTest.call(overlay, "inviteLiveLink", "a2", "{\"toUserId\":\"h2\",\"toUserName\":\"B\",\"reason\":\"join\"}").contains("msgId"));
+        assertTrue(ChatTest.call(overlay, "kickoutUser", "a3", "{\"userId\":\"h2\",\"reason\":\"noise\"}").contains("msgId"));
 
         View coHost = anchor.findViewById(R.id.live_cloud_view_1);
         TRTCLocalRoom.join(100, "ca-guest", true);

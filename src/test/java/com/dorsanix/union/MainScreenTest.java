@@ -15,6 +15,7 @@ import com.dorsanix.client.component.utils.SpUtils;
 import com.dorsanix.client.component.view.AppUpdateDialog;
 import com.dorsanix.union.activity.LoadingActivity;
 import com.dorsanix.union.activity.SplashActivity;
+import com.google.gson.JsonParser;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import org.junit.After;
@@ -84,6 +85,14 @@ public class MainScreenTest {
         assertEquals(new String(Files.readAllBytes(new File(BackendServer.DIR, "h5/manage/index.html").toPath())),
                 new String(Files.readAllBytes(new File(main.getFilesDir(), "App/manage/1.2.281/index.html").toPath())));
         assertFalse(ShadowDialog.getLatestDialog().isShowing()); // the force-update spinner is gone
+    }
+
+    @Test
+    public void aFormWithoutABottomBarLeavesTheTabsOfTheOthers() throws Exception {
+        BackendServer backend = TestSupport.backend();
+        backend.data().getAsJsonObject("toolbar").getAsJsonArray("forms").add(JsonParser.parseString("{\"title\":\"Notice\"}"));
+        MainActivity main = (MainActivity) startMain(backend).get();
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.tabs_rg)).getAdapter().getItemCount());
     }
 
     @Test
