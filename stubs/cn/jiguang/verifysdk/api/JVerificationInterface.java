@@ -63,15 +63,6 @@ public class JVerificationInterface {
         }
     }
 
-    public static void loginAuth(Context context, LoginSettings settings, SimpleVerifyListener listener) {
-        String token = givenToken;
-        if (token != null) {
-            MAIN.post(() -> listener.onResult(CODE_LOGIN_SUCCESS, token, OPERATOR));
-        } else {
-            MAIN.post(() -> listener.onResult(CODE_NOT_AVAILABLE, MSG_NOT_AVAILABLE, ""));
-        }
-    }
-
     /** There is no sign-in page to close; reports success. */
     @SuppressWarnings({"rawtypes", "unchecked"})
     public static void dismissLoginAuthActivity(boolean needCloseAnim, RequestCallback callback) {
