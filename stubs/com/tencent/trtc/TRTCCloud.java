@@ -13,6 +13,7 @@ import com.tencent.liteav.device.TXDeviceManager;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 import java.util.Map;
+import java.util.function.Consumer;
 
 /**
  * Reports enter/exit room and screen capture start/stop to the listener on the main thread like the engine.
@@ -44,16 +45,12 @@ public class TRTCCloud {
         this.listener = listener;
     }
 
-    private void report(ListenerCall call) {
+    private void report(Consumer<TRTCCloudListener> call) {
         mainHandler.post(() -> {
             if (listener != null) {
-                call.on(listener);
+                call.accept(listener);
             }
         });
-    }
-
-    private interface ListenerCall {
-        void on(TRTCCloudListener listener);
     }
 
     public void enterRoom(TRTCCloudDef.TRTCParams params, int scene) {
