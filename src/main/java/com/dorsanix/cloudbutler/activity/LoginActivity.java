@@ -215,22 +215,22 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                 }
             }
         });
-        JVerificationInterface.loginAuth(this, settings, (i, s, s1, o) -> {
-            if (i == JIGUANG_LOGIN_SUCCESS) {
+        JVerificationInterface.loginAuth(this, settings, (code, token, operator, operatorReturn) -> {
+            if (code == JIGUANG_LOGIN_SUCCESS) {
                 ToastUtils.showCustomToast(getString(R.string.txt_logining), true);
-                login(s);
-            } else if (i == JIGUANG_LOGIN_LOGININT) {
+                login(token);
+            } else if (code == JIGUANG_LOGIN_LOGININT) {
                 ToastUtils.showCustomToast("正在登录中，稍后再试", true);
-            } else if (i == JIGUANG_LOGIN_CANCEL) {
+            } else if (code == JIGUANG_LOGIN_CANCEL) {
                 ToastUtils.showCustomToast("您已取消一键登录", true);
-            } else if (i == JIGUANG_LOGIN_NO_NETWORK) {
+            } else if (code == JIGUANG_LOGIN_NO_NETWORK) {
                 ToastUtils.showCustomToast("当前网络环境不支持认证,请切换网络");
                 dismissLoadingDialog();
-            } else if (i == JIGUANG_LOGIN_TIME_OUT) {
+            } else if (code == JIGUANG_LOGIN_TIME_OUT) {
                 ToastUtils.showCustomToast("已超时请重试");
                 dismissLoadingDialog();
             } else {
-                ToastUtils.showCustomToast(s);
+                ToastUtils.showCustomToast(token);
                 dismissLoadingDialog();
                 //其他原因
             }

@@ -879,14 +879,14 @@ public class PhoneLoginActivity extends AppCompatActivity implements LoginContra
             }
         });
 
-        JVerificationInterface.loginAuth(this, settings, (i, s, s1, jsonObject) -> {
-            Log.d(TAG, "code=" + i + OPERATOR + s1);
-            Http.sendLog(PAGE_EVENT_LISTENER, "code=" + i + OPERATOR + s1, "", "warn");
+        JVerificationInterface.loginAuth(this, settings, (code, token, operator, operatorReturn) -> {
+            Log.d(TAG, "code=" + code + OPERATOR + operator);
+            Http.sendLog(PAGE_EVENT_LISTENER, "code=" + code + OPERATOR + operator, "", "warn");
 
-            if (i == 6000) {//成功拿到登录标记
+            if (code == 6000) {//成功拿到登录标记
                 JSONObject postBody = new JSONObject();
                 try {
-                    postBody.put("loginToken", s);
+                    postBody.put("loginToken", token);
                     postBody.put(LOGIN_TYPE, "11");
                     postBody.put(TERMINAL_TYPE, "YaoFaCai_Client_Android");
                     postBody.put(PRODUCT_ID, DorsanixCloudApplication.getAppConfigDataBean().PRODUCT_ID);
@@ -897,15 +897,15 @@ public class PhoneLoginActivity extends AppCompatActivity implements LoginContra
                 jiGuangLoginModel.loginJiGuang(postBody.toString());
 
             } else {
-                if (i == 6002) {//取消登录
+                if (code == 6002) {//取消登录
                     ToastUtils.showCustomToast("您已取消一键登录");
-                } else if (i == 2016) {
+                } else if (code == 2016) {
                     ToastUtils.showCustomToast("当前网络环境不支持认证,请切换网络");
-                } else if (i == 2005) {
+                } else if (code == 2005) {
                     ToastUtils.showCustomToast("已超时请重试");
 
                 } else {// 其他失败
-                    ToastUtils.showCustomToast(s);
+                    ToastUtils.showCustomToast(token);
                 }
                 visiData();
             }
