@@ -339,11 +339,11 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
         loginSettings.setTimeout(TIME_OUT);
         loginSettings.setAuthPageEventListener(new AuthPageEventListener() {
             @Override
-            public void onEvent(int i, String s) {
-                Log.d("LoginActivity", "aaaacode=" + i);
-                Http.sendLog("LoginActivity.jiguang.setAuthPageEventListener", "onEvent cmd=" + i + ", msg=" + s
+            public void onEvent(int cmd, String msg) {
+                Log.d("LoginActivity", "aaaacode=" + cmd);
+                Http.sendLog("LoginActivity.jiguang.setAuthPageEventListener", "onEvent cmd=" + cmd + ", msg=" + msg
                         , "", "warn");
-                if (i == 1) {
+                if (cmd == 1) {
                     visiData();
                 }
             }
