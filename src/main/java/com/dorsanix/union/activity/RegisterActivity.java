@@ -372,13 +372,13 @@ public class RegisterActivity extends BaseActivity implements LoginContract.Regi
             }else{
                 GraphicVerificationCodeDialog.newInstance(new GraphicVerificationCodeDialog.OnGraphicVerifiedCallBack() {
                     @Override
-                    public void graphicVerifiedSuccess(String s) {
-                        doSendSms(s,phone);
+                    public void graphicVerifiedSuccess(String sign) {
+                        doSendSms(sign,phone);
                     }
 
                     @Override
-                    public void graphicVerifiedFailed(String s) {
-                        Log.e(CEXO,"RegisterActivity-GraphicVerificationCodeDialog failed:"+s);
+                    public void graphicVerifiedFailed(String reason) {
+                        Log.e(CEXO,"RegisterActivity-GraphicVerificationCodeDialog failed:"+reason);
                     }
                 }, "signup").show(getSupportFragmentManager(), "RegisterActivity-GraphicVerificationCodeDialog");
             }
