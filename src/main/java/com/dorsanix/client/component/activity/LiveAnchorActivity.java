@@ -1251,12 +1251,12 @@ public class LiveAnchorActivity extends BaseTRTCActivity implements View.OnClick
         }
 
         @Override
-        public void onRemoteUserEnterRoom(String s) {
+        public void onRemoteUserEnterRoom(String userId) {
 
         }
 
         @Override
-        public void onRemoteUserLeaveRoom(String s, int i) {
+        public void onRemoteUserLeaveRoom(String userId, int reason) {
 
         }
 
