@@ -2038,8 +2038,8 @@ public class MainActivity extends BaseWebActivity implements MainDrawerAdapter.O
                 }
 
                 @Override
-                public void onFailure(int i, String s) {
-                    Log.w(TAG, "HonorPushClient-getPushToken-onFailure-i:" + i + ", s:" + s);
+                public void onFailure(int errorCode, String errorString) {
+                    Log.w(TAG, "HonorPushClient-getPushToken-onFailure-i:" + errorCode + ", s:" + errorString);
                 }
             });
         }
@@ -2053,8 +2053,8 @@ public class MainActivity extends BaseWebActivity implements MainDrawerAdapter.O
             }
 
             @Override
-            public void onFailure(int i, String s) {
-                Log.w(TAG, "Honor turnOn push onFailure:" + i + ",s:" + s);
+            public void onFailure(int errorCode, String errorString) {
+                Log.w(TAG, "Honor turnOn push onFailure:" + errorCode + ",s:" + errorString);
             }
         });
     }
