@@ -1903,11 +1903,11 @@ public class LRTCWebActivity extends BaseWebActivity implements JsDataContract.J
         }
         V2TIMManager.getGroupManager().createGroup(info, memberList, new V2TIMValueCallback<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String groupId) {
                 ApiResult apiResult = new ApiResult();
-                Map temp = new HashMap<>();
-                temp.put("groupId", s);
-                apiResult.setServiceResult(temp);
+                Map serviceResult = new HashMap<>();
+                serviceResult.put("groupId", groupId);
+                apiResult.setServiceResult(serviceResult);
                 appCallWeb(sn, toJson(apiResult));
             }
 

@@ -2293,10 +2293,10 @@ public class NormalWebFragment extends Fragment  {
         }
         V2TIMManager.getGroupManager().createGroup(groupInfo, memberInfos, new V2TIMValueCallback<String>() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String groupId) {
                 ApiResult<Map<String, String>> result = new ApiResult<>();
                 Map<String, String> serviceResult = new HashMap<>();
-                serviceResult.put("groupId", s);
+                serviceResult.put("groupId", groupId);
                 result.setServiceResult(serviceResult);
                 appCallWeb(sn, GsonUtils.getInstance().toJson(result));
             }
