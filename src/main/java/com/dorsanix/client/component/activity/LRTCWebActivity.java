@@ -2224,7 +2224,7 @@ public class LRTCWebActivity extends BaseWebActivity implements JsDataContract.J
             }
 
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
             }
         });
     }
