@@ -581,11 +581,11 @@ public class ImWebActivity extends BaseWebActivity implements JsDataContract.JsG
 
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String s, GeolocationPermissions.Callback callback) {
-                super.onGeolocationPermissionsShowPrompt(s, callback);
+            public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+                super.onGeolocationPermissionsShowPrompt(origin, callback);
                 geolocationCallback = callback;
                 if (checkSinglePermission(Manifest.permission.ACCESS_FINE_LOCATION)) {
-                    callback.invoke(s, true, false);
+                    callback.invoke(origin, true, false);
                 } else {
                     requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 901);
                 }
@@ -885,8 +885,8 @@ public class ImWebActivity extends BaseWebActivity implements JsDataContract.JsG
 
 
     @Override
-    public void webCallAppV2(String s) {
-        BaseArgsV2 fromJsBean = GsonUtils.getInstance().fromJson(s, BaseArgsV2.class);
+    public void webCallAppV2(String json) {
+        BaseArgsV2 fromJsBean = GsonUtils.getInstance().fromJson(json, BaseArgsV2.class);
         String sn = fromJsBean.getSn();
         String encryAppCmd = fromJsBean.getCommand();
         fromJsBean.setSn(sn + "," + encryAppCmd);
