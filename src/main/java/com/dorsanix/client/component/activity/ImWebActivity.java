@@ -1677,8 +1677,8 @@ public class ImWebActivity extends BaseWebActivity implements JsDataContract.JsG
     }
 
     @Override
-    public void onResponseSuccess(String sn, String getData, boolean b) {
-        appCallWeb(sn, getData);
+    public void onResponseSuccess(String sn, String data, boolean monitor) {
+        appCallWeb(sn, data);
     }
 
     @Override

@@ -3,8 +3,8 @@ package com.dorsanix.client.component.interfacee.contract;
 public class JsDataContract {
     public interface JsGetDataView
     {
-        void  onResponseSuccess(String data,String callbackId,boolean monitor);
-        void  onResponseFailed(String error,String callbackId);
+        void  onResponseSuccess(String sn,String data,boolean monitor);
+        void  onResponseFailed(String sn,String error);
     }
 
 }
