@@ -1871,14 +1871,14 @@ public class WebJsFunction {
                 String ip = (String) SpUtils.get("ip", "");
                 boolean onlineH5Url = isOnlineH5Url(ip, url);
                 if (!onlineH5Url) {
-                    String encodeUrl = URLDecoder.decode(url, UTF_8);
-                    if (!TextUtils.isEmpty(encodeUrl)) {
+                    String decodedUrl = URLDecoder.decode(url, UTF_8);
+                    if (!TextUtils.isEmpty(decodedUrl)) {
                         Pattern pattern = Pattern.compile(PATTERN);
-                        Matcher matcher = pattern.matcher(encodeUrl);
+                        Matcher matcher = pattern.matcher(decodedUrl);
                         if (matcher.find()) {
                             String packageName = matcher.group(1);
                             if (TextUtils.isEmpty(packageName)) {
-                                appCallWeb(sn, Utils.setAppErrorData(DorsanixCloudApplication.getApplicationsContext().getString(R.string.txt_get_local_h5_resource_failed) + ";" + encodeUrl));
+                                appCallWeb(sn, Utils.setAppErrorData(DorsanixCloudApplication.getApplicationsContext().getString(R.string.txt_get_local_h5_resource_failed) + ";" + decodedUrl));
                                 return;
                             }
                             PlistPackageBean packageBean = Utils.getPackageBeanByPackageName(packageName);
@@ -2055,8 +2055,8 @@ public class WebJsFunction {
             }
 
             String ip = (String) SpUtils.get("ip", "");
-            String encodeUrl = URLDecoder.decode(urlPath, UTF_8);
-            boolean onlineH5Url = isOnlineH5Url(ip, encodeUrl);
+            String decodedUrl = URLDecoder.decode(urlPath, UTF_8);
+            boolean onlineH5Url = isOnlineH5Url(ip, decodedUrl);
             if (onlineH5Url) {
                 ApiResult apiResult = new ApiResult();
                 Map<String, Object> map = new HashMap<>();
@@ -2080,9 +2080,9 @@ public class WebJsFunction {
             }
             if (packageBean == null) {
                 String app_package_name = data.optString(APP_PACKAGE_NAME);
-                if (TextUtils.isEmpty(app_package_name) && !TextUtils.isEmpty(encodeUrl)) {
+                if (TextUtils.isEmpty(app_package_name) && !TextUtils.isEmpty(decodedUrl)) {
                     Pattern pattern = Pattern.compile(PATTERN);
-                    Matcher matcher = pattern.matcher(encodeUrl);
+                    Matcher matcher = pattern.matcher(decodedUrl);
                     if (matcher.find()) {
                         app_package_name = matcher.group(1);
                     }
