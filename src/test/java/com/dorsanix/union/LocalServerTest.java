@@ -98,7 +98,7 @@ public class LocalServerTest {
         try (Response r = http.newCall(new Request.Builder().url(backend.baseUrl() + "/zip/manage.zip").build()).execute()) {
             Files.write(zip.toPath(), r.body().bytes());
         }
-        assertEquals("", FileUtils.zipH5File(zip.getPath(), app.getFilesDir() + "/App/manage/1.2.281"));
+        assertEquals("", FileUtils.unzipH5File(zip.getPath(), app.getFilesDir() + "/App/manage/1.2.281"));
 
         Response r = execute(new Request.Builder().url(runServeJob() + "/manage/1.2.281/index.html"));
         assertEquals(200, r.code());

@@ -679,7 +679,7 @@ public class ImWebActivity extends BaseWebActivity implements JsDataContract.JsG
                         public void onSuccess(PlistPackageBean plistPackageBean1, String filePath) {
                             String path = getFilesDir().getAbsolutePath() + APP + plistPackageBean.getApp_package_name() + SUFFIX + plistPackageBean.getVersion();
                             new Thread(() -> {
-                                String errorMsg = FileUtils.zipH5File(filePath, path);
+                                String errorMsg = FileUtils.unzipH5File(filePath, path);
                                 if (isFinishing()) return;
                                 hideLoading();
                                 if (!TextUtils.isEmpty(errorMsg)) {

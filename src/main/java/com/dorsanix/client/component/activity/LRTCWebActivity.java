@@ -920,7 +920,7 @@ public class LRTCWebActivity extends BaseWebActivity implements JsDataContract.J
                                 new Thread(() -> {
                                     if (new File(filePath).exists()
                                             || !FileUtils.isUnzipped(new File(Path))) {
-                                        String zipResult = FileUtils.zipH5File(filePath, Path);
+                                        String zipResult = FileUtils.unzipH5File(filePath, Path);
                                         if (!isFinishing()){//如果当前页面没有结束执行下面语句
                                             hideLoading();
                                             if (!TextUtils.isEmpty(zipResult)) {

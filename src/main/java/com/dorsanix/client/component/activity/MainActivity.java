@@ -1904,7 +1904,7 @@ public class MainActivity extends BaseWebActivity implements MainDrawerAdapter.O
                                 if (!zipFilePath.exists() && FileUtils.isUnzipped(unZipFilePath)) {
                                     runOnUiThread(() -> loadSlideWebView(urlPath, packageBean));
                                 } else {
-                                    String error = FileUtils.zipH5File(fromPath, unZipPath);
+                                    String error = FileUtils.unzipH5File(fromPath, unZipPath);
                                     if (!isFinishing()) {
                                         hideLoading();
                                         runOnUiThread(() -> {

@@ -56,7 +56,7 @@ class WebJsFunction$15 implements DownloadUtil.DownloadCallBack {
             return;
         }
         new Thread(() -> {
-            String res = FileUtils.zipH5File(start_path, end_path);
+            String res = FileUtils.unzipH5File(start_path, end_path);
             if (!TextUtils.isEmpty(res)) {
                 Http.sendLog("WebJsFunction.DownloadUtil CMD_APP_OPEN_URL 2", GsonUtils.getInstance().toJson(finalPlistPackageBean), "error:" + res, "warn");
                 webJsFunction.appCallWeb(sn, Utils.setAppErrorData(DorsanixCloudApplication.getApplicationsContext().getString(R.string.txt_zip_file_failed) + ";" + start_path));

@@ -1903,7 +1903,7 @@ public class WebJsFunction {
                                     public void onSuccess(PlistPackageBean packageBean2, String zipSaveDir) {
                                         String sourceFolder = context.getFilesDir().getAbsolutePath() + APP_PATH + app_package_name + "/" + version;
                                         new Thread(() -> {
-                                            String error = FileUtils.zipH5File(zipSaveDir, sourceFolder);
+                                            String error = FileUtils.unzipH5File(zipSaveDir, sourceFolder);
                                             if (!TextUtils.isEmpty(error)) {
                                                 //解压失败
                                                 Http.sendLog("WebJsFunction.DownloadUtil 2", GsonUtils.getInstance().toJson(packageBean), "error:" + error, WARN);
@@ -2121,7 +2121,7 @@ public class WebJsFunction {
                     public void onSuccess(PlistPackageBean packageBean2, String zipSaveDir) {
                         String sourceFolder = context.getFilesDir().getAbsolutePath() + APP_PATH + app_package_name + "/" + version;
                         new Thread(() -> {
-                            String error = FileUtils.zipH5File(zipSaveDir, sourceFolder);
+                            String error = FileUtils.unzipH5File(zipSaveDir, sourceFolder);
                             if (!TextUtils.isEmpty(error)) {
                                 //解压失败
                                 Http.sendLog("WebJsFunction.DownloadUtil 2", GsonUtils.getInstance().toJson(finalPlistPackageBean), "error:" + error, WARN);

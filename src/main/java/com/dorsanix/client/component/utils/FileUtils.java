@@ -127,7 +127,7 @@ public class FileUtils {
      *
      * @return 成功返回空字符串,失败返回错误信息
      */
-    public static String zipH5File(String zipPath, String outDirPath) {
+    public static String unzipH5File(String zipPath, String outDirPath) {
         UnZipMainThread unZip = new UnZipMainThread(zipPath, outDirPath, null);
         unZip.run();
         return unZip.getError();

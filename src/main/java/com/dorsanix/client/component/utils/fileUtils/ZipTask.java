@@ -32,7 +32,7 @@ public class ZipTask {
 
     public void execute() {
         new Thread(() -> {
-            String error = FileUtils.zipH5File(zipPath, unZipPath);
+            String error = FileUtils.unzipH5File(zipPath, unZipPath);
             Message message = Message.obtain();
             Bundle bundle = new Bundle();
             bundle.putParcelable(PACKAGE_BEAN, packageBean);
