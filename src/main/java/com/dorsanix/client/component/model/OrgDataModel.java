@@ -54,15 +54,15 @@ public class OrgDataModel extends BaseModel {
             SpUtils.put(TOKEN_NAME,serviceResult);//更新token
             return;
         }
-        byte[] decode = Base64.decode(split[1].replace('-', '+').replace('_', '/'), Base64.DEFAULT);
-        String base64= null;
+        byte[] payloadBytes = Base64.decode(split[1].replace('-', '+').replace('_', '/'), Base64.DEFAULT);
+        String payloadJson= null;
         try {
-            base64 = new String(decode,"UTF-8");
+            payloadJson = new String(payloadBytes,"UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        Log.d("onRefreshUpdate","=="+base64);
-        BaseSixFourBean baseSixFourBean = GsonUtils.getInstance().getGson().fromJson(base64, BaseSixFourBean.class);
+        Log.d("onRefreshUpdate","=="+payloadJson);
+        BaseSixFourBean baseSixFourBean = GsonUtils.getInstance().getGson().fromJson(payloadJson, BaseSixFourBean.class);
         SpUtils.put(TOKEN_NAME,serviceResult);//更新token
         SpUtils.put("dataOwnerOrgId",baseSixFourBean.getDataOwnerOrgId());
     }
