@@ -972,10 +972,10 @@ public class WebJsFunction {
                 break;
             case "queryNetStatus": {
                 DorsanixCloudApplication.threadUtils.execute(() -> {
-                    boolean netWorkWifi = NetWorkInfoUtils.verify(context) > -1;
+                    boolean connected = NetWorkInfoUtils.verify(context) > -1;
                     ApiResult result = new ApiResult();
                     Map<String, Object> stringObjectMap = new HashMap<>();
-                    stringObjectMap.put(STATUS, netWorkWifi ? 1 : 0);
+                    stringObjectMap.put(STATUS, connected ? 1 : 0);
                     result.setServiceResult(stringObjectMap);
                     appCallWeb(sn, toJson(result));
                 });
