@@ -405,10 +405,10 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
      */
     private void getQyWxlogin(String code) {
         Log.d("playBeanDataccc= ", "jsons=" );
-        int json = NetWorkInfoUtils.verify(getApplicationContext());
+        int networkType = NetWorkInfoUtils.verify(getApplicationContext());
 
-        Log.d("playBeanDataccc=", "json=" + json);
-        if (json != -1) {
+        Log.d("playBeanDataccc=", "json=" + networkType);
+        if (networkType != -1) {
             try {
                 boolean isLoging = SharedPreferencesUtil.getBoolData(code, false);
                 if (isLoging) {
@@ -913,8 +913,8 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
             if (guestLogin != null) {
                 guestLogin.setOnClickListener(view -> {
                     hideSoftKeyboard(this);
-                    int json = NetWorkInfoUtils.verify(getApplicationContext());
-                    if (json != -1) {
+                    int networkType = NetWorkInfoUtils.verify(getApplicationContext());
+                    if (networkType != -1) {
                         visiLodin();
                         try {
                             JSONObject sendSmsJsonObject = new JSONObject();
@@ -974,8 +974,8 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
 
             loginJiguang = findViewById(R.id.login_jiguang);
             loginJiguang.setOnClickListener(v -> {
-                int json = NetWorkInfoUtils.verify(getApplicationContext());
-                if (json != -1) {
+                int networkType = NetWorkInfoUtils.verify(getApplicationContext());
+                if (networkType != -1) {
                     if (!cbBtnAgree.isChecked()) {
                         showPrivacyDialog(LOGIN_TYPE_ON_KEY);
                     } else {
@@ -1009,8 +1009,8 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
                 if (!cbBtnAgree.isChecked()) {
                     showPrivacyDialog(LOGIN_TYPE_SMS);
                 } else {
-                    int json = NetWorkInfoUtils.verify(getApplicationContext());
-                    if (json != -1) {
+                    int networkType = NetWorkInfoUtils.verify(getApplicationContext());
+                    if (networkType != -1) {
                         if (!getStatusSendPhone()) {
                             return;
                         }
@@ -1057,8 +1057,8 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
 
     void handleLoginEvent() {
         hideSoftKeyboard(this);
-        int json = NetWorkInfoUtils.verify(getApplicationContext());
-        if (json != -1) {
+        int networkType = NetWorkInfoUtils.verify(getApplicationContext());
+        if (networkType != -1) {
             if (getStatus()) {
                 visiLodin();
                 try {
