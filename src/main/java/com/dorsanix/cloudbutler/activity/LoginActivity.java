@@ -604,7 +604,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     private void login(String token) {
         int result = NetWorkInfoUtils.verify(getApplicationContext());
-        if (result == -1) {
+        if (result == NetWorkInfoUtils.NETWORK_NONE) {
             ToastUtils.showCustomToast(getResources().getString(R.string.net_error3));
             return;
         }
@@ -652,7 +652,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
     public void sendCode() {
         int result = NetWorkInfoUtils.verify(getApplicationContext());
-        if (result == -1) {
+        if (result == NetWorkInfoUtils.NETWORK_NONE) {
             ToastUtils.showCustomToast(getResources().getString(R.string.net_error3));
             return;
         }

@@ -282,7 +282,7 @@ public class PhoneLoginActivity extends AppCompatActivity implements LoginContra
 
         loginJiguang = findViewById(R.id.login_jiguang);
         loginJiguang.setOnClickListener(v -> {
-            if (NetWorkInfoUtils.verify(getApplicationContext()) != -1) {
+            if (NetWorkInfoUtils.verify(getApplicationContext()) != NetWorkInfoUtils.NETWORK_NONE) {
                 if (!cbBtnAgree.isChecked()) {
                     showPrivacyDialog(LOGIN_TYPE_ON_KEY);
                     return;
@@ -309,7 +309,7 @@ public class PhoneLoginActivity extends AppCompatActivity implements LoginContra
 
         loginButton.setOnClickListener(v -> {
             hideSoftKeyboard(PhoneLoginActivity.this);
-            if (NetWorkInfoUtils.verify(getApplicationContext()) != -1) {
+            if (NetWorkInfoUtils.verify(getApplicationContext()) != NetWorkInfoUtils.NETWORK_NONE) {
                 if (getStatus()) {
                     visiLodin();
                     JSONObject postBody = new JSONObject();
@@ -338,7 +338,7 @@ public class PhoneLoginActivity extends AppCompatActivity implements LoginContra
                 showPrivacyDialog(LOGIN_TYPE_SMS);
                 return;
             }
-            if (NetWorkInfoUtils.verify(getApplicationContext()) != -1) {
+            if (NetWorkInfoUtils.verify(getApplicationContext()) != NetWorkInfoUtils.NETWORK_NONE) {
                 if (getStatusSendPhone()) {
                     if (TextUtils.isEmpty(DorsanixCloudApplication.getAppConfigDataBean().GRAPHIC_VERIFICATION_CODE_URL)) {
                         doSendSms("");
@@ -919,7 +919,7 @@ public class PhoneLoginActivity extends AppCompatActivity implements LoginContra
      * @param code 三方传递过来的 code
      */
     private void getQyWxlogin(final String code) {
-        if (NetWorkInfoUtils.verify(getApplicationContext()) != -1) {
+        if (NetWorkInfoUtils.verify(getApplicationContext()) != NetWorkInfoUtils.NETWORK_NONE) {
             try {
                 //该 code 已使用过则不再请求
                 if (SharedPreferencesUtil.getBoolData(code, false)) {

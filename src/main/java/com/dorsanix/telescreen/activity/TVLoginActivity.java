@@ -338,7 +338,7 @@ public class TVLoginActivity extends BaseWebActivity implements WebJsFunction.Ca
                 break;
             case "queryNetStatus":
                 DorsanixCloudApplication.threadUtils.execute(() -> {
-                    boolean connected = NetWorkInfoUtils.verify(TVLoginActivity.this) > -1;
+                    boolean connected = NetWorkInfoUtils.verify(TVLoginActivity.this) > NetWorkInfoUtils.NETWORK_NONE;
                     int status = 0;
                     if (connected) {
                         status = 1;
@@ -641,7 +641,7 @@ public class TVLoginActivity extends BaseWebActivity implements WebJsFunction.Ca
         //登录按钮监听
         loginButton.setOnClickListener(v -> {
             hideSoftKeyboard(TVLoginActivity.this);
-            if (NetWorkInfoUtils.verify(getApplicationContext()) != -1) {
+            if (NetWorkInfoUtils.verify(getApplicationContext()) != NetWorkInfoUtils.NETWORK_NONE) {
                 if (getStatus()) {
                     visiLodin();
                     try {
@@ -695,7 +695,7 @@ public class TVLoginActivity extends BaseWebActivity implements WebJsFunction.Ca
             }
         });
         sendButton.setOnClickListener(view -> {
-            if (NetWorkInfoUtils.verify(getApplicationContext()) != -1) {
+            if (NetWorkInfoUtils.verify(getApplicationContext()) != NetWorkInfoUtils.NETWORK_NONE) {
                 if (getStatusSendPhone()) {
                     try {
                         sendButton.setEnabled(false);

@@ -86,7 +86,7 @@ public class WxBandActivity extends AppCompatActivity implements WxLoginDataCont
         sendText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetWorkInfoUtils.verify(getApplicationContext()) != -1) {
+                if (NetWorkInfoUtils.verify(getApplicationContext()) != NetWorkInfoUtils.NETWORK_NONE) {
                     String phone = editPhone.getText().toString().trim();
                     if (TextUtils.isEmpty(phone)) {
                         ToastUtils.showLongText(getResources().getString(R.string.page_login_phone_not_null));
@@ -115,7 +115,7 @@ public class WxBandActivity extends AppCompatActivity implements WxLoginDataCont
         editCode = findViewById(R.id.id_phone_code_resetpwd_band);
         confirm = findViewById(R.id.id_resetpwd_confim_btn_band);
         confirm.setOnClickListener(v -> {
-            if (NetWorkInfoUtils.verify(getApplicationContext()) != -1) {
+            if (NetWorkInfoUtils.verify(getApplicationContext()) != NetWorkInfoUtils.NETWORK_NONE) {
                 if (TextUtils.isEmpty(unionid)) {
                     ToastUtils.showLongText("微信id为空,请重新微信授权");
                     return;

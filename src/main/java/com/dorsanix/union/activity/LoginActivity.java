@@ -408,7 +408,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
         int networkType = NetWorkInfoUtils.verify(getApplicationContext());
 
         Log.d("playBeanDataccc=", "json=" + networkType);
-        if (networkType != -1) {
+        if (networkType != NetWorkInfoUtils.NETWORK_NONE) {
             try {
                 boolean isLoging = SharedPreferencesUtil.getBoolData(code, false);
                 if (isLoging) {
@@ -914,7 +914,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
                 guestLogin.setOnClickListener(view -> {
                     hideSoftKeyboard(this);
                     int networkType = NetWorkInfoUtils.verify(getApplicationContext());
-                    if (networkType != -1) {
+                    if (networkType != NetWorkInfoUtils.NETWORK_NONE) {
                         visiLodin();
                         try {
                             JSONObject sendSmsJsonObject = new JSONObject();
@@ -975,7 +975,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
             loginJiguang = findViewById(R.id.login_jiguang);
             loginJiguang.setOnClickListener(v -> {
                 int networkType = NetWorkInfoUtils.verify(getApplicationContext());
-                if (networkType != -1) {
+                if (networkType != NetWorkInfoUtils.NETWORK_NONE) {
                     if (!cbBtnAgree.isChecked()) {
                         showPrivacyDialog(LOGIN_TYPE_ON_KEY);
                     } else {
@@ -1010,7 +1010,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
                     showPrivacyDialog(LOGIN_TYPE_SMS);
                 } else {
                     int networkType = NetWorkInfoUtils.verify(getApplicationContext());
-                    if (networkType != -1) {
+                    if (networkType != NetWorkInfoUtils.NETWORK_NONE) {
                         if (!getStatusSendPhone()) {
                             return;
                         }
@@ -1058,7 +1058,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
     void handleLoginEvent() {
         hideSoftKeyboard(this);
         int networkType = NetWorkInfoUtils.verify(getApplicationContext());
-        if (networkType != -1) {
+        if (networkType != NetWorkInfoUtils.NETWORK_NONE) {
             if (getStatus()) {
                 visiLodin();
                 try {

@@ -77,7 +77,7 @@ public class WxBandActivity extends AppCompatActivity implements WxLoginDataCont
         editPhone = findViewById(R.id.username_resetpwd_band);
         main_tv_validate = findViewById(R.id.sendSms_resetpwd_band);
         main_tv_validate.setOnClickListener(v -> {
-            if (NetWorkInfoUtils.verify(getApplicationContext()) != -1) {
+            if (NetWorkInfoUtils.verify(getApplicationContext()) != NetWorkInfoUtils.NETWORK_NONE) {
                 String phone = editPhone.getText().toString().trim();
                 if (TextUtils.isEmpty(phone)) {
                     ToastUtils.showLongText(getResources().getString(R.string.page_login_phone_not_null));
@@ -112,7 +112,7 @@ public class WxBandActivity extends AppCompatActivity implements WxLoginDataCont
         confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (NetWorkInfoUtils.verify(getApplicationContext()) != -1) {
+                if (NetWorkInfoUtils.verify(getApplicationContext()) != NetWorkInfoUtils.NETWORK_NONE) {
                     if (TextUtils.isEmpty(unionid)) {
                         ToastUtils.showLongText("微信id为空,请重新微信授权");
                         return;

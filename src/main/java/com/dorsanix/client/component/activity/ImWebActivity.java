@@ -1024,7 +1024,7 @@ public class ImWebActivity extends BaseWebActivity implements JsDataContract.JsG
 
             case "queryNetStatus":
                 DorsanixCloudApplication.threadUtils.execute(() -> {
-                    int netStatus = NetWorkInfoUtils.verify(this) > -1 ? 1 : 0;
+                    int netStatus = NetWorkInfoUtils.verify(this) > NetWorkInfoUtils.NETWORK_NONE ? 1 : 0;
                     ApiResult netResult = new ApiResult();
                     HashMap<String, Object> netMap = new HashMap<>();
                     netMap.put(STATUS1, netStatus);

@@ -1377,7 +1377,7 @@ public class LRTCWebActivity extends BaseWebActivity implements JsDataContract.J
                 //注意在主线程不可执行，否则报错
                 DorsanixCloudApplication.threadUtils.execute(() -> {
                     int status = NetWorkInfoUtils.verify(LRTCWebActivity.this);
-                    int status1 = status > -1 ? 1 : 0;
+                    int status1 = status > NetWorkInfoUtils.NETWORK_NONE ? 1 : 0;
                     ApiResult apiResult8 = new ApiResult();
                     Map<Object, Object> onlineStatus = new HashMap<>();
                     onlineStatus.put("status", status1);

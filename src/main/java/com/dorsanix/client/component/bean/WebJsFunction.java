@@ -972,7 +972,7 @@ public class WebJsFunction {
                 break;
             case "queryNetStatus": {
                 DorsanixCloudApplication.threadUtils.execute(() -> {
-                    boolean connected = NetWorkInfoUtils.verify(context) > -1;
+                    boolean connected = NetWorkInfoUtils.verify(context) > NetWorkInfoUtils.NETWORK_NONE;
                     ApiResult result = new ApiResult();
                     Map<String, Object> stringObjectMap = new HashMap<>();
                     stringObjectMap.put(STATUS, connected ? 1 : 0);

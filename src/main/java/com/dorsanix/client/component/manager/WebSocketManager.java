@@ -105,7 +105,7 @@ public class WebSocketManager extends WebSocketListener {
     @Override
     public synchronized void onFailure(WebSocket webSocket, Throwable t, Response response) {
         Log.e(TAG, "Socket连接失败！！！----------------" + mSocketURL + "-------------连接失败！！！" + t.getMessage());
-        if (NetWorkInfoUtils.verify(DorsanixCloudApplication.getApplicationsContext()) == -1) {
+        if (NetWorkInfoUtils.verify(DorsanixCloudApplication.getApplicationsContext()) == NetWorkInfoUtils.NETWORK_NONE) {
             Log.e(TAG, "Socket连接失败！！！----------------网络问题");
             closeWebSocket();
         } else {
