@@ -515,7 +515,7 @@ public class MainActivity extends BaseWebActivity implements MainDrawerAdapter.O
             }
             switch (msg.what) {
                 // 解压失败
-                case 10003:
+                case ZipTask.MSG_UNZIP_FAILED:
                     Bundle b = msg.getData();
                     if (b == null) {
                         activity.inviscidUpdateUi();
@@ -550,7 +550,7 @@ public class MainActivity extends BaseWebActivity implements MainDrawerAdapter.O
                     }
                     break;
                 // 解压完成
-                case 10002:
+                case ZipTask.MSG_UNZIP_SUCCESS:
                     Bundle bundle = msg.getData();
                     if (bundle == null) {
                         activity.inviscidUpdateUi();

@@ -612,7 +612,7 @@ public class MainScreenActivity extends BaseWebActivity implements RadioGroup.On
         public void handleMessage(@NonNull Message msg) {
             switch (msg.what) {
                 //解压成功
-                case 10002:
+                case ZipTask.MSG_UNZIP_SUCCESS:
                     Bundle dataPackage = msg.getData();
                     if (null == dataPackage) {
                         inviscidUpdateUi();
@@ -630,7 +630,7 @@ public class MainScreenActivity extends BaseWebActivity implements RadioGroup.On
                         sizePageUI();
                     break;
                 //解压失败
-                case 10003:
+                case ZipTask.MSG_UNZIP_FAILED:
                     Bundle error = msg.getData();
                     if (null == error) {
                         inviscidUpdateUi();
