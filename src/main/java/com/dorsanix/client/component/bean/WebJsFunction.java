@@ -2827,7 +2827,7 @@ public class WebJsFunction {
                             IMLastMessage imLastMessage = new IMLastMessage();
                             imLastMessage.setTimestamp(lastMessage.getTimestamp());
                             // 状态 6 表示消息已撤回
-                            imLastMessage.setRevoked(lastMessage.getStatus() == 6);
+                            imLastMessage.setRevoked(lastMessage.getStatus() == V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_REVOKED);
                             if (lastMessage.getTextElem() != null) {
                                 IMLastMessage.IMTextElem textElem = new IMLastMessage.IMTextElem();
                                 textElem.setText(lastMessage.getTextElem().getText());

@@ -1558,7 +1558,7 @@ public class NormalWebFragment extends Fragment  {
                         iMMessage.setUserId(item.getUserID());
                         iMMessage.setSeq(item.getSeq());
                         iMMessage.setStatus(item.getStatus());//消息状态
-                        iMMessage.setIsRevoked(item.getStatus() == 6);//状态6为已撤回
+                        iMMessage.setIsRevoked(item.getStatus() == V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_REVOKED);//状态6为已撤回
                         iMMessage.setIsSelf(item.isSelf());
                         iMMessage.setIsRead(item.isRead());
                         iMMessage.setIsPeerRead(item.isPeerRead());

@@ -118,7 +118,7 @@ public class TimMessageListener extends V2TIMAdvancedMsgListener {
                         IMC2CMessage IMC2CMessage = new IMC2CMessage();
                         IMC2CMessage.setMsgId(v2TIMMessage.getMsgID());
                         IMC2CMessage.setSender(v2TIMMessage.getSender());
-                        IMC2CMessage.setIsRevoked(v2TIMMessage.getStatus() == 6);
+                        IMC2CMessage.setIsRevoked(v2TIMMessage.getStatus() == V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_REVOKED);
                         IMC2CMessage.setUserId(userId);
                         IMC2CMessage.setNickName(v2TIMMessage.getNickName());
                         IMC2CMessage.setTimestamp(v2TIMMessage.getTimestamp());
@@ -162,7 +162,7 @@ public class TimMessageListener extends V2TIMAdvancedMsgListener {
                         com.dorsanix.client.component.bean.im.IMCustomMessage customMessage = new com.dorsanix.client.component.bean.im.IMCustomMessage();
                         customMessage.setMsgId(v2TIMMessage.getMsgID());
                         customMessage.setSender(v2TIMMessage.getSender());
-                        customMessage.setIsRevoked(v2TIMMessage.getStatus() == 6);
+                        customMessage.setIsRevoked(v2TIMMessage.getStatus() == V2TIMMessage.V2TIM_MSG_STATUS_LOCAL_REVOKED);
                         customMessage.setUserId(userId);
                         customMessage.setTimestamp(v2TIMMessage.getTimestamp());
                         com.dorsanix.client.component.bean.im.IMCustomMessage.CustomElem customElem = new IMCustomMessage.CustomElem();
