@@ -162,7 +162,7 @@ public class MainScreenActivity extends BaseWebActivity implements RadioGroup.On
             ImLoginBean.ServiceResultBean imLoginInfo = (ImLoginBean.ServiceResultBean) SpUtils.getObject("imLoginInfo");
             if (imLoginInfo != null) {
                 int loginStatus = V2TIMManager.getInstance().getLoginStatus();
-                if (loginStatus != 1) {//1 表示已登录
+                if (loginStatus != V2TIMManager.V2TIM_STATUS_LOGINED) {//1 表示已登录
                     initLoginChatSDK(imLoginInfo.getUserId(), imLoginInfo.getUserSig());
                 }
             } else {
@@ -911,7 +911,7 @@ public class MainScreenActivity extends BaseWebActivity implements RadioGroup.On
             ImLoginBean.ServiceResultBean imLoginInfo = (ImLoginBean.ServiceResultBean) SpUtils.getObject("imLoginInfo");
             if (imLoginInfo != null) {
                 int loginStatus = V2TIMManager.getInstance().getLoginStatus();
-                if (loginStatus != 1) {//1 表示已登录
+                if (loginStatus != V2TIMManager.V2TIM_STATUS_LOGINED) {//1 表示已登录
                     initLoginChatSDK(imLoginInfo.getUserId(), imLoginInfo.getUserSig());
                 }
             }
