@@ -15,6 +15,7 @@ import com.dorsanix.client.component.activity.ReaderActivity;
 import com.dorsanix.client.component.activity.SmallVideoRecordActivity;
 import com.dorsanix.client.component.service.AppKeepAliveService;
 import com.dorsanix.client.component.service.MediaService;
+import com.dorsanix.client.component.webrtc.ScreenSharingManager;
 import com.liulishuo.filedownloader.services.FileDownloadService;
 
 import java.io.File;
@@ -80,7 +81,7 @@ public class CallTest {
         WebView call = BridgeHost.webView(lrtc);
         ChatTest.call(call, "cmdGetWebRTCVideoStream", "s1", "{\"videoStreamCategory\":1,\"type\":\"openStream\",\"dataSource\":{\"isOpen\":1,\"FPS\":15}}");
         ShadowActivity.IntentForResult ask = shadowOf(lrtc).getNextStartedActivityForResult();
-        assertEquals(100, ask.requestCode);
+        assertEquals(ScreenSharingManager.REQUEST_CODE_SCREEN_CAPTURE, ask.requestCode);
         assertEquals(MediaService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
         shadowOf(lrtc).receiveResult(ask.intent, Activity.RESULT_OK, new Intent());
         assertTrue(ChatTest.answer(call, "cmdAppPushWebRTCVideoStream").contains("{\"videoStreamCategory\":1,\"type\":\"openStream\",\"dataSource\":1}"));

@@ -343,7 +343,7 @@ public class LRTCWebActivity extends BaseWebActivity implements JsDataContract.J
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 100) {
+        if (requestCode == ScreenSharingManager.REQUEST_CODE_SCREEN_CAPTURE) {
             if (screenSharingManager != null) {
                 screenSharingManager.handleActivityResult(requestCode, resultCode, data);
             }
