@@ -71,6 +71,7 @@ import com.tencent.imsdk.v2.V2TIMMessage;
 import com.tencent.imsdk.v2.V2TIMSendCallback;
 import com.tencent.imsdk.v2.V2TIMSignalingListener;
 import com.tencent.imsdk.v2.V2TIMValueCallback;
+import com.tencent.liteav.TXLiteAVCode;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.trtc.TRTCCloudDef;
@@ -1339,7 +1340,7 @@ public class LiveAudienceActivity extends BaseTRTCActivity
                 OkHttpUtil.getInstance().sendPostRequest(DorsanixCloudApplication.getAppConfigDataBean().SERVICE_LOG_URL, appLog);
             }
             // -3301 进房失败
-            if (liveActivity != null && errCode == -3301) {
+            if (liveActivity != null && errCode == TXLiteAVCode.ERR_ROOM_ENTER_FAIL) {
                 liveActivity.exitRoom();
             }
 
