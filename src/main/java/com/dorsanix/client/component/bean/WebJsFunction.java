@@ -668,7 +668,7 @@ public class WebJsFunction {
             }
             if (permissions.size() != 0) {
                 Utils.showPermissionMsgView(activity, activity.getString(R.string.txt_permission_tips), "用于设备在直播时，与主播进行互动", null);
-                ActivityCompat.requestPermissions(activity, permissions.toArray(new String[0]), 10045);
+                ActivityCompat.requestPermissions(activity, permissions.toArray(new String[0]), MainActivity.REQUEST_IM_VIDEO_PERMISSION);
                 return false;
             }
         }
@@ -2604,7 +2604,7 @@ public class WebJsFunction {
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // 交由 MediaPickerHelper 处理其发起的权限请求
-        if(requestCode == 4001){
+        if(requestCode == MediaPickerHelper.PERMISSION_REQUEST_CAMERA){
             if(mediaPickerHelper!=null){
                 mediaPickerHelper.onRequestPermissionsResult(requestCode,permissions,grantResults);
             }
