@@ -1930,16 +1930,16 @@ public class ImWebActivity extends BaseWebActivity implements JsDataContract.JsG
         int nextSeq = args.optInt(NEXT_SEQ);
 
         // 仅透传 1、2、4 三种过滤条件，其余按全部成员查询
-        int filter = 0;
+        int filter = V2TIMGroupMemberInfo.V2TIM_GROUP_MEMBER_FILTER_ALL;
         if (args.has(FILTER)) {
             int value = args.optInt(FILTER);
             if (value == 1)
-                filter = 1;
+                filter = V2TIMGroupMemberInfo.V2TIM_GROUP_MEMBER_FILTER_OWNER;
             else if (value == 2)
-                filter = 2;
+                filter = V2TIMGroupMemberInfo.V2TIM_GROUP_MEMBER_FILTER_ADMIN;
             else if (value == 4)
-                filter = 4;
-            else filter = 0;
+                filter = V2TIMGroupMemberInfo.V2TIM_GROUP_MEMBER_FILTER_COMMON;
+            else filter = V2TIMGroupMemberInfo.V2TIM_GROUP_MEMBER_FILTER_ALL;
         }
 
         V2TIMManager.getGroupManager().getGroupMemberList(groupId, filter, nextSeq, new V2TIMValueCallback<V2TIMGroupMemberInfoResult>() {

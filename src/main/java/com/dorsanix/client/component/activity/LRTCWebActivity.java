@@ -2041,7 +2041,7 @@ public class LRTCWebActivity extends BaseWebActivity implements JsDataContract.J
         if (null != jsonObject) {
             String groupId = "";
             int nextSeq = 0;
-            int filter = 0;// V2TIM_GROUP_MEMBER_FILTER_ALL
+            int filter = V2TIMGroupMemberInfo.V2TIM_GROUP_MEMBER_FILTER_ALL;
             if (jsonObject.has(GROUP_ID)) {
                 groupId = jsonObject.optString(GROUP_ID);
             }

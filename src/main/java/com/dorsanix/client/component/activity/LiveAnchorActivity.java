@@ -70,6 +70,7 @@ import com.dorsanix.client.component.view.FloatingView;
 import com.dorsanix.client.component.view.MyWebView;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
+import com.tencent.imsdk.v2.V2TIMGroupMemberInfo;
 import com.tencent.imsdk.v2.V2TIMGroupMemberInfoResult;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -868,18 +869,18 @@ public class LiveAnchorActivity extends BaseTRTCActivity implements View.OnClick
             String groupId = argsJson.has(GROUP_ID) ? argsJson.optString(GROUP_ID) : "";
             groupId = argsJson.has(GROUP_ID1) ? argsJson.optString(GROUP_ID1) : groupId;
             int nextSeq = argsJson.optInt(NEXT_SEQ);
-            int filter = 0;
+            int filter = V2TIMGroupMemberInfo.V2TIM_GROUP_MEMBER_FILTER_ALL;
             if (argsJson.has(FILTER)) {
                 int filter1 = argsJson.optInt(FILTER);
                 switch (filter1) {
                     case 1:
-                        filter = 1;
+                        filter = V2TIMGroupMemberInfo.V2TIM_GROUP_MEMBER_FILTER_OWNER;
                         break;
                     case 2:
-                        filter = 2;
+                        filter = V2TIMGroupMemberInfo.V2TIM_GROUP_MEMBER_FILTER_ADMIN;
                         break;
                     case 4:
-                        filter = 4;
+                        filter = V2TIMGroupMemberInfo.V2TIM_GROUP_MEMBER_FILTER_COMMON;
                         break;
                 }
             }

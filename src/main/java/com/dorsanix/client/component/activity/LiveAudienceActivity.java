@@ -65,6 +65,7 @@ import com.dorsanix.client.component.utils.yfcUtils.LocalWebInfoUtil;
 import com.dorsanix.client.component.view.MyWebView;
 import com.tencent.imsdk.v2.V2TIMCallback;
 import com.tencent.imsdk.v2.V2TIMGroupMemberFullInfo;
+import com.tencent.imsdk.v2.V2TIMGroupMemberInfo;
 import com.tencent.imsdk.v2.V2TIMGroupMemberInfoResult;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.imsdk.v2.V2TIMMessage;
@@ -1038,21 +1039,21 @@ public class LiveAudienceActivity extends BaseTRTCActivity
             groupId1 = groupId;
         }
         int nextSeq = jsonObject.optInt(NEXT_SEQ);
-        int filterType = 0;
+        int filterType = V2TIMGroupMemberInfo.V2TIM_GROUP_MEMBER_FILTER_ALL;
         if (jsonObject.has(FILTER)) {
             int filter = jsonObject.optInt(FILTER);
             // 获取全部成员
             if (filter == 0) {
-                filterType = 0;
+                filterType = V2TIMGroupMemberInfo.V2TIM_GROUP_MEMBER_FILTER_ALL;
                 //获取群主
             } else if (filter == 1) {
-                filterType = 1;
+                filterType = V2TIMGroupMemberInfo.V2TIM_GROUP_MEMBER_FILTER_OWNER;
                 //管理员
             } else if (filter == 2) {
-                filterType = 2;
+                filterType = V2TIMGroupMemberInfo.V2TIM_GROUP_MEMBER_FILTER_ADMIN;
                 //普通成员
             } else if (filter == 4) {
-                filterType = 4;
+                filterType = V2TIMGroupMemberInfo.V2TIM_GROUP_MEMBER_FILTER_COMMON;
             }
         }
         V2TIMManager.getGroupManager().getGroupMemberList(groupId1, filterType, nextSeq, new V2TIMValueCallback<V2TIMGroupMemberInfoResult>() {
