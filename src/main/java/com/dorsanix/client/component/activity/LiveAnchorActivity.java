@@ -975,7 +975,7 @@ public class LiveAnchorActivity extends BaseTRTCActivity implements View.OnClick
             map.put(LIST, list);
             map.put(CURRENT_DEVICES_ID, VALUE1);
             map.put("isOpenAudio", true);
-            map.put("volumeNumber", (int) mTRTCCloud.getAudioCaptureVolume());
+            map.put("volumeNumber", mTRTCCloud.getAudioCaptureVolume());
         }
         apiResult.setServiceResult(map);
         return apiResult;

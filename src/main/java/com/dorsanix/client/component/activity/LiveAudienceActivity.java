@@ -929,7 +929,7 @@ public class LiveAudienceActivity extends BaseTRTCActivity
                 // 静音 状态
                 BaseArgs<ArgsMute> argsMule = GsonUtils.getInstance().getGson().fromJson(param, new TypeToken<BaseArgs<ArgsMute>>() {
                 }.getType());
-                ArgsMute argsMultObject = (ArgsMute) argsMule.getArgs();
+                ArgsMute argsMultObject = argsMule.getArgs();
                 boolean isMule = argsMultObject.isMute();
                 muteAudio(isMule);
                 break;
@@ -937,14 +937,14 @@ public class LiveAudienceActivity extends BaseTRTCActivity
                 // 是否显示画面
                 BaseArgs<ArgsMute> argsVideo = GsonUtils.getInstance().getGson().fromJson(param, new TypeToken<BaseArgs<ArgsMute>>() {
                 }.getType());
-                ArgsMute args = (ArgsMute) argsVideo.getArgs();
+                ArgsMute args = argsVideo.getArgs();
                 boolean isMuteVideo = args.isMute();
                 muteVideo(isMuteVideo);
                 break;
             case "liveSetVideoFillMode":
                 BaseArgs<ArgsLiveFillMode> argsModeObject = GsonUtils.getInstance().getGson().fromJson(param, new TypeToken<BaseArgs<ArgsLiveFillMode>>() {
                 }.getType());
-                ArgsLiveFillMode fillMode = (ArgsLiveFillMode) argsModeObject.getArgs();
+                ArgsLiveFillMode fillMode = argsModeObject.getArgs();
                 int fillModeInt = fillMode.getFillMode();
                 setRemoteRenderParams(fillModeInt);
                 break;
@@ -965,14 +965,14 @@ public class LiveAudienceActivity extends BaseTRTCActivity
                 // 主动切流
                 BaseArgs<ArgsLiveStream> argsUpdateObject = GsonUtils.getInstance().getGson().fromJson(param, new TypeToken<BaseArgs<ArgsLiveStream>>() {
                 }.getType());
-                ArgsLiveStream updateObject = (ArgsLiveStream) argsUpdateObject.getArgs();
+                ArgsLiveStream updateObject = argsUpdateObject.getArgs();
                 int typeInt = updateObject.getType();
                 runOnUiThread(() -> changeLiveStream(typeInt));
                 break;
             case "sendGroupTextMessage":
                 BaseArgs<ArgsSendMsgGroup> sendMsgGroup = GsonUtils.getInstance().getGson().fromJson(param, new TypeToken<BaseArgs<ArgsSendMsgGroup>>() {
                 }.getType());
-                ArgsSendMsgGroup sendMsg = (ArgsSendMsgGroup) sendMsgGroup.getArgs();
+                ArgsSendMsgGroup sendMsg = sendMsgGroup.getArgs();
                 String text = sendMsg.getText();
                 String s = "您被管理员禁止发言!";
                 sendTextMsgGroup(text, avChatRoomId, sn, s);

@@ -38,7 +38,7 @@ public class DoctorOrgSelectAdapter extends BaseAdapter<DoctorOrgSelectAdapter.M
             rootView = view.findViewById(R.id.ll_root);
             img_doctor_org = (ImageView) itemView.findViewById(R.id.img_doctor_org);
             iv_doctor_org_name = (TextView) itemView.findViewById(R.id.iv_doctor_org_name);
-            view_doctor_org_item_line = (View) itemView.findViewById(R.id.view_doct_org_item_line);
+            view_doctor_org_item_line = itemView.findViewById(R.id.view_doct_org_item_line);
         }
     }
 

@@ -2280,7 +2280,7 @@ public class NormalWebFragment extends Fragment  {
         groupInfo.setGroupID(groupWithMemberList.getInfo().getGroupID());//群自定义ID
         List<V2TIMCreateGroupMemberInfo> memberInfos = new ArrayList<>();
         for (int i = 0; i < groupWithMemberList.getMemberList().size(); i++) {
-            ArgsCreateGroupWithMemberList.MemberListBean item = (ArgsCreateGroupWithMemberList.MemberListBean) groupWithMemberList.getMemberList().get(i);
+            ArgsCreateGroupWithMemberList.MemberListBean item = groupWithMemberList.getMemberList().get(i);
             //创建成员对象
             V2TIMCreateGroupMemberInfo memberInfo = new V2TIMCreateGroupMemberInfo();
             memberInfo.setUserID(item.getUserId());

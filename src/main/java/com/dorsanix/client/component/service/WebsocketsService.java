@@ -116,7 +116,7 @@ public class WebsocketsService extends Service {
             return null;
         }
 
-        String wsurl = (String) appMessageSettingBean.getChannelList().get(0) + appid;
+        String wsurl = appMessageSettingBean.getChannelList().get(0) + appid;
 
         Log.d(TAG, "websocket getWebSocketUrl from server:" + wsurl);
         return wsurl;
