@@ -1553,7 +1553,7 @@ public int CPUCardAPDU(byte[] cmdAPDU,byte[] ansAPDU)
 		{
 			int datalen=(j<fullPackNum)?GROUP_LEN:LastLen;
 			cmdFrame[0] =(byte)(datalen+HEAD_LEN+3);
-			cmdFrame[1] = (byte) ((byte)0x51);
+			cmdFrame[1] = (byte) 0x51;
 			cmdFrame[2] = (byte) retCode++;
 			cmdFrame[3] =cardSize;
 			cmdFrame[4] =addSize;
@@ -1569,7 +1569,7 @@ public int CPUCardAPDU(byte[] cmdAPDU,byte[] ansAPDU)
 	else
 	{
 		cmdFrame[0] = (byte)(cmdAPDU.length+HEAD_LEN);
-		cmdFrame[1] = (byte) ((byte)0x51);
+		cmdFrame[1] = (byte) 0x51;
 		cmdFrame[2] = (byte) 0xff;
 		System.arraycopy(cmdAPDU, 0, cmdFrame, 3, cmdAPDU.length);
 		if (typeASendFrame(cmdFrame)< 0)
