@@ -927,11 +927,11 @@ public class LiveAudienceActivity extends BaseTRTCActivity
                 break;
             case "muteLocalAudio":
                 // 静音 状态
-                BaseArgs<ArgsMute> argsMule = GsonUtils.getInstance().getGson().fromJson(param, new TypeToken<BaseArgs<ArgsMute>>() {
+                BaseArgs<ArgsMute> argsAudio = GsonUtils.getInstance().getGson().fromJson(param, new TypeToken<BaseArgs<ArgsMute>>() {
                 }.getType());
-                ArgsMute argsMultObject = argsMule.getArgs();
-                boolean isMule = argsMultObject.isMute();
-                muteAudio(isMule);
+                ArgsMute muteArgs = argsAudio.getArgs();
+                boolean mute = muteArgs.isMute();
+                muteAudio(mute);
                 break;
             case "muteLocalVideo":
                 // 是否显示画面
