@@ -50,12 +50,8 @@ public class LoadingActivity extends BaseActivity implements DoctorOrganizeContr
 
     @Override
     public void onQueryDoctorOrganizeListDataResponseSuccess(QueryDoctorOrganizeBean responseData) {
-        List<QueryDoctorOrganizeBean.ServiceResultDTO.DataDTO> organizes = null;
-        if (responseData != null && responseData.getServiceResult() != null) {
-            organizes = responseData.getServiceResult().getData();
-        }
-        final List<QueryDoctorOrganizeBean.ServiceResultDTO.DataDTO> list = organizes;
-        runOnUiThread(() -> toMain(list));
+        final List<QueryDoctorOrganizeBean.ServiceResultDTO.DataDTO> organizes = responseData != null && responseData.getServiceResult() != null ? responseData.getServiceResult().getData() : null;
+        runOnUiThread(() -> toMain(organizes));
     }
 
     @Override
