@@ -57,12 +57,9 @@ public class IdCardTest {
         TestSupport.backend();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         WebView page = BridgeHost.slideWebView(main);
-        String c1 = BridgeHost.send(page, "cmdGetDeviceStatus", "{}");
-        assertEquals(0, BridgeHost.answer(page, c1).getJSONObject("serviceResult").getInt("idCard"));
-        String c2 = BridgeHost.send(page, "cmdIDCardReaderOpen", "{}");
-        assertEquals(true, BridgeHost.answer(page, c2).getBoolean("opFlag"));
-        String c3 = BridgeHost.send(page, "cmdIDCardReaderClose", "{}");
-        assertEquals(true, BridgeHost.answer(page, c3).getBoolean("opFlag"));
+        assertEquals(0, BridgeHost.call(page, "cmdGetDeviceStatus", "{}").getJSONObject("serviceResult").getInt("idCard"));
+        assertEquals(true, BridgeHost.call(page, "cmdIDCardReaderOpen", "{}").getBoolean("opFlag"));
+        assertEquals(true, BridgeHost.call(page, "cmdIDCardReaderClose", "{}").getBoolean("opFlag"));
     }
 
     /** J66 KZT: the reader is found and opened, permission is asked with the KZT action, and a read fills a CardInfo from the card on it. */
@@ -76,8 +73,7 @@ public class IdCardTest {
         CardReaders.KztReaderConnection.card = CardReaders.cardText("张三", "1", "01", "19900101", "北京市东城区", "110101199001011234",
                 "北京市公安局", "20200101", "20300101");
 
-        String c4 = BridgeHost.send(page, "cmdGetDeviceStatus", "{}");
-        assertEquals(1, BridgeHost.answer(page, c4).getJSONObject("serviceResult").getInt("idCard"));
+        assertEquals(1, BridgeHost.call(page, "cmdGetDeviceStatus", "{}").getJSONObject("serviceResult").getInt("idCard"));
         assertEquals(Collections.singletonList("com.dorsanix.zyhealth.readcardlibrary.KZTreadcard.USB_PERMISSION"),
                 CardReaders.PermissionAskingUsbManager.requestedActions());
 
@@ -110,8 +106,7 @@ public class IdCardTest {
         UsbManager usb = (UsbManager) main.getSystemService(Context.USB_SERVICE);
         shadowOf(usb).addOrUpdateUsbDevice(CardReaders.device(1061, 33113, true), false);
 
-        String c5 = BridgeHost.send(page, "cmdGetDeviceStatus", "{}");
-        assertEquals(0, BridgeHost.answer(page, c5).getJSONObject("serviceResult").getInt("idCard"));
+        assertEquals(0, BridgeHost.call(page, "cmdGetDeviceStatus", "{}").getJSONObject("serviceResult").getInt("idCard"));
         assertEquals(Collections.singletonList("com.dorsanix.zyhealth.readcardlibrary.jl_readcard.USB_PERMISSION"),
                 CardReaders.PermissionAskingUsbManager.requestedActions());
 

@@ -99,9 +99,7 @@ public class PrintTest {
         TestSupport.backend();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         WebView page = BridgeHost.slideWebView(main);
-        String p4 = BridgeHost.send(page, "cmdPrintData", "{\"title\":\"receipt\"}");
-
-        JSONObject reply = BridgeHost.answer(page, p4);
+        JSONObject reply = BridgeHost.call(page, "cmdPrintData", "{\"title\":\"receipt\"}");
         assertTrue(reply.getBoolean("opFlag"));
         Dialog loading = ReflectionHelpers.getField(main, "loadingDialog");
         assertTrue(loading != null);

@@ -70,9 +70,8 @@ public class ShareTest {
     public void shareImageDataToPhoneSavesTheImageToTheAlbum() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         WebView page = BridgeHost.slideWebView(main);
-        String s1 = BridgeHost.send(page, "cmdShareImageData", "{\"platform\":\"phone\",\"image\":\"" + pngBase64() + "\"}");
-
-        assertEquals(1, BridgeHost.answer(page, s1).getJSONObject("serviceResult").getInt("status"));
+        assertEquals(1, BridgeHost.call(page, "cmdShareImageData", "{\"platform\":\"phone\",\"image\":\"" + pngBase64() + "\"}")
+                .getJSONObject("serviceResult").getInt("status"));
         File[] saved = FileUtils.getExternalFilesDir(main, Environment.DIRECTORY_PICTURES).listFiles((d, n) -> n.endsWith(".jpg"));
         assertEquals(1, saved.length);
         assertTrue(saved[0].length() > 0);
@@ -104,9 +103,7 @@ public class ShareTest {
         TestSupport.backend();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         WebView page = BridgeHost.slideWebView(main);
-        String s3 = BridgeHost.send(page, "cmdShareImage", "null");
-
-        JSONObject reply = BridgeHost.answer(page, s3);
+        JSONObject reply = BridgeHost.call(page, "cmdShareImage", "null");
         assertFalse(reply.getBoolean("opFlag"));
         assertTrue(reply.getString("error").startsWith("cmdShareImage error:"));
     }
@@ -118,10 +115,8 @@ public class ShareTest {
         installApp("com.tencent.mm");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         WebView page = BridgeHost.slideWebView(main);
-        String s4 = BridgeHost.send(page, "cmdAppShareMiniProgram", "{\"webpageUrl\":\"http://127.0.0.1/m\",\"miniprogramType\":0,"
-                + "\"userName\":\"gh_clinic\",\"path\":\"pages/index\",\"title\":\"Book a visit\",\"description\":\"d\"}");
-
-        assertTrue(BridgeHost.answer(page, s4).getBoolean("opFlag"));
+        assertTrue(BridgeHost.call(page, "cmdAppShareMiniProgram", "{\"webpageUrl\":\"http://127.0.0.1/m\",\"miniprogramType\":0,"
+                + "\"userName\":\"gh_clinic\",\"path\":\"pages/index\",\"title\":\"Book a visit\",\"description\":\"d\"}").getBoolean("opFlag"));
         SendMessageToWX.Req req = (SendMessageToWX.Req) WXAPIFactory.lastRequest;
         WXMiniProgramObject card = (WXMiniProgramObject) req.message.mediaObject;
         assertEquals("gh_clinic", card.userName);
@@ -150,14 +145,12 @@ public class ShareTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         WebView page = BridgeHost.slideWebView(main);
 
-        String s5 = BridgeHost.send(page, "cmdShareImageData", "{\"platform\":\"qq\",\"image\":\"" + pngBase64() + "\"}");
-        BridgeHost.answer(page, s5);
+        BridgeHost.call(page, "cmdShareImageData", "{\"platform\":\"qq\",\"image\":\"" + pngBase64() + "\"}");
         assertTrue(new File(Tencent.lastShareParams.getString("imageLocalUrl")).isFile());
         BridgeHost.api(page).onActivityResult(Tencent.REQUEST_QQ_SHARE, Activity.RESULT_OK, new Intent());
         assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
 
-        String s6 = BridgeHost.send(page, "cmdShareImageData", "{\"platform\":\"weibo\",\"image\":\"" + pngBase64() + "\"}");
-        BridgeHost.answer(page, s6);
+        BridgeHost.call(page, "cmdShareImageData", "{\"platform\":\"weibo\",\"image\":\"" + pngBase64() + "\"}");
         assertNotNull(WBAPIFactory.lastMessage.imageObject.imageData);
         BridgeHost.api(page).onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("_weibo_resp_errcode", 0));
         assertEquals("微博分享成功", ShadowToast.getTextOfLatestToast());
