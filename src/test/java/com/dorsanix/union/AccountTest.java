@@ -38,7 +38,7 @@ public class AccountTest {
         TestSupport.freshPrefs();
     }
 
-    /** J8: a WeChat account without a phone binds one (union screen) and is logged in. */
+    /** A WeChat account without a phone binds one (union screen) and is logged in. */
     @Test
     public void unionWxBandBindsPhoneAndLogsIn() {
         Activity a = Robolectric.buildActivity(WxBandActivity.class,
@@ -52,7 +52,7 @@ public class AccountTest {
         assertEquals(1, SpUtils.get("tagWxLogin", 0));
     }
 
-    /** J8: on the telescreen screen, a phone already bound to another WeChat account asks for confirmation first. */
+    /** On the telescreen screen, a phone already bound to another WeChat account asks for confirmation first. */
     @Test
     public void telescreenWxBandConfirmsRebinding() {
         Activity a = Robolectric.buildActivity(com.dorsanix.telescreen.activity.WxBandActivity.class,
@@ -64,7 +64,7 @@ public class AccountTest {
         assertTrue(backend.calls.contains("/uaapi/user/confirm4Linkmanlogin"));
     }
 
-    /** J10: register from the login screen's link; a weak password is refused; the token comes back to login. */
+    /** Register from the login screen's link; a weak password is refused; the token comes back to login. */
     @Test
     public void registerReturnsTokenToLogin() throws Exception {
         PhoneLoginActivity login = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
@@ -87,7 +87,7 @@ public class AccountTest {
         assertEquals(shadowOf(reg).getResultIntent().getStringExtra("tokenr"), SpUtils.get("token", ""));
     }
 
-    /** J11: a weak password login offers the reset dialog; the telescreen reset page sets a new password that then logs in. */
+    /** A weak password login offers the reset dialog; the telescreen reset page sets a new password that then logs in. */
     @Test
     public void weakPasswordIsResetThenLogsIn() throws Exception {
         PhoneLoginActivity login = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
@@ -106,7 +106,7 @@ public class AccountTest {
         assertEquals(LoadingActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
     }
 
-    /** J11: the union reset page from the "forgot password" link; the confirmation must match. */
+    /** The union reset page from the "forgot password" link; the confirmation must match. */
     @Test
     public void unionResetPasswordChecksConfirmation() throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

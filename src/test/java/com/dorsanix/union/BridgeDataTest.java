@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J37, J38, J48-J50, J80, J81: local database through CC, behaviour reports, the backend proxy, app/user info, logs. */
+/** Local database through CC, behaviour reports, the backend proxy, app/user info, logs. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeDataTest {
 
@@ -40,7 +40,7 @@ public class BridgeDataTest {
         return RuntimeEnvironment.getApplication().getString(R.string.txt_js_sql_error);
     }
 
-    /** J37: executeSQL goes to the broker component, which is not in this app: the page gets CC's answer. */
+    /** executeSQL goes to the broker component, which is not in this app: the page gets CC's answer. */
     @Test
     public void executeSqlWithoutBrokerComponent() throws Exception {
         WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());
@@ -51,7 +51,7 @@ public class BridgeDataTest {
         assertFalse(BridgeHost.call(tab, "getBrokerInfo", null).getBoolean("opFlag"));
     }
 
-    /** J37 rule: no sqlModelList (executeSQL) or no queryType (executeQuerySQL) answers the SQL error. */
+    /** No sqlModelList (executeSQL) or no queryType (executeQuerySQL) answers the SQL error. */
     @Test
     public void sqlWithoutArgsAnswersSqlError() throws Exception {
         WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());
@@ -59,7 +59,7 @@ public class BridgeDataTest {
         assertEquals(sqlError(), BridgeHost.call(tab, "executeQuerySQL", "{\"sql\":\"select 1\"}").getString("error"));
     }
 
-    /** J38: reportBehavior keeps the page's report as a behaviour log row. */
+    /** reportBehavior keeps the page's report as a behaviour log row. */
     @Test
     public void reportBehaviorIsKept() throws Exception {
         WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());
@@ -75,7 +75,7 @@ public class BridgeDataTest {
         assertTrue(kept);
     }
 
-    /** J48: getAppProxyData (V1 and V2) forwards to the backend with the token and hands back its answer; refreshToken keeps the new token. */
+    /** getAppProxyData (V1 and V2) forwards to the backend with the token and hands back its answer; refreshToken keeps the new token. */
     @Test
     public void proxyAndRefreshToken() throws Exception {
         MainActivity main = TestSupport.mainScreen();
@@ -94,7 +94,7 @@ public class BridgeDataTest {
         assertEquals("org2", new JSONObject(payload).getString("dataOwnerOrgId"));
     }
 
-    /** J49: getAppInfo lists the installed H5 packages. */
+    /** getAppInfo lists the installed H5 packages. */
     @Test
     public void appInfoListsPackages() throws Exception {
         WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());
@@ -105,7 +105,7 @@ public class BridgeDataTest {
         assertTrue(names.toString(), names.toString().contains("manage") && names.toString().contains("appbar"));
     }
 
-    /** J50: after the loading screen, the page gets the signed-in person and the local IM user. */
+    /** After the loading screen, the page gets the signed-in person and the local IM user. */
     @Test
     public void currentLoginHumanAndLocalImUser() throws Exception {
         TestSupport.signIn(TestSupport.backend());
@@ -118,7 +118,7 @@ public class BridgeDataTest {
         assertEquals("h1", BridgeHost.call(tab, "getLocalUserInfo", null).getJSONObject("serviceResult").getString("userId"));
     }
 
-    /** J80: each command and its answer are kept per sn, uploaded to the log service and marked uploaded. */
+    /** Each command and its answer are kept per sn, uploaded to the log service and marked uploaded. */
     @Test
     public void protocolAuditLog() throws Exception {
         BackendServer backend = TestSupport.backend();
@@ -136,7 +136,7 @@ public class BridgeDataTest {
         }
     }
 
-    /** J81: a command the bridge fails on is reported to the error-log service. */
+    /** A command the bridge fails on is reported to the error-log service. */
     @Test
     public void bridgeFailureIsLogged() throws Exception {
         BackendServer backend = TestSupport.backend();

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J25-J30: network status, the H5 cache, orientation/settings, permissions, phone/vibration/volume, location. */
+/** Network status, the H5 cache, orientation/settings, permissions, phone/vibration/volume, location. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeDeviceTest {
 
@@ -39,7 +39,7 @@ public class BridgeDeviceTest {
         LocationClient.setLocation(null);
     }
 
-    /** J25: queryNetStatus answers 1 when connected, 0 without a network. */
+    /** queryNetStatus answers 1 when connected, 0 without a network. */
     @Test
     public void netStatus() throws Exception {
         WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());
@@ -49,7 +49,7 @@ public class BridgeDeviceTest {
         assertEquals(0, BridgeHost.call(tab, "queryNetStatus", null).getJSONObject("serviceResult").getInt("status"));
     }
 
-    /** J26: setCache / getCache / clearCache keep the page's values; a value without a key answers the key error. */
+    /** setCache / getCache / clearCache keep the page's values; a value without a key answers the key error. */
     @Test
     public void cache() throws Exception {
         WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());
@@ -62,7 +62,7 @@ public class BridgeDeviceTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(com.dorsanix.client.component.R.string.txt_js_key_data_error), noKey.getString("error"));
     }
 
-    /** J27: cmdSetViewOrientation turns the screen; cmdSetCustomSettings merges into the saved custom settings. */
+    /** cmdSetViewOrientation turns the screen; cmdSetCustomSettings merges into the saved custom settings. */
     @Test
     public void orientationAndCustomSettings() throws Exception {
         MainActivity main = TestSupport.mainScreen();
@@ -82,7 +82,7 @@ public class BridgeDeviceTest {
         OrientationManager.getInstance(main).setOrientation(before);
     }
 
-    /** J28: permission status answers per permission and asks for the missing ones; the settings screen opens. */
+    /** Permission status answers per permission and asks for the missing ones; the settings screen opens. */
     @Test
     public void permissionsAndSettings() throws Exception {
         MainActivity main = TestSupport.mainScreen();
@@ -100,7 +100,7 @@ public class BridgeDeviceTest {
         assertEquals(Settings.ACTION_SETTINGS, TestSupport.nextStarted().getAction());
     }
 
-    /** J29: callTel dials, cmdSetMobileVibrate vibrates 200 ms, volumeUp is answered. */
+    /** callTel dials, cmdSetMobileVibrate vibrates 200 ms, volumeUp is answered. */
     @Test
     public void telVibrateVolume() throws Exception {
         MainActivity main = TestSupport.mainScreen();
@@ -118,7 +118,7 @@ public class BridgeDeviceTest {
         assertTrue(BridgeHost.call(tab, "volumeUp", null).getBoolean("opFlag"));
     }
 
-    /** J30: a page in a WebActivity asks for the position; the main screen locates and the page gets it. */
+    /** A page in a WebActivity asks for the position; the main screen locates and the page gets it. */
     @Test
     public void geolocation() throws Exception {
         MainActivity main = TestSupport.mainScreen();
@@ -132,7 +132,7 @@ public class BridgeDeviceTest {
         assertEquals(39.9, r.getDouble("latitude"), 1e-9);
     }
 
-    /** J30: the main screen's tab page asks for the position and gets it; without a position it gets the code's error. */
+    /** The main screen's tab page asks for the position and gets it; without a position it gets the code's error. */
     @Test
     public void geolocationOnTheTabPage() throws Exception {
         WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());

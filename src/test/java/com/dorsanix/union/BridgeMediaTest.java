@@ -28,11 +28,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J31-J33: choose and upload media, the full-screen viewer, chat files. */
+/** Choose and upload media, the full-screen viewer, chat files. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeMediaTest {
 
-    /** J31: cmdChooseMedia opens the picker; the picked file is signed and uploaded to the storage stand-in. */
+    /** cmdChooseMedia opens the picker; the picked file is signed and uploaded to the storage stand-in. */
     @Test
     public void chooseMediaUploadsThePickedFile() throws Exception {
         MainActivity main = TestSupport.mainScreen();
@@ -53,7 +53,7 @@ public class BridgeMediaTest {
         }
     }
 
-    /** J31: a file picked for cmdChooseFile reads back from its fileUrl byte for byte. */
+    /** A file picked for cmdChooseFile reads back from its fileUrl byte for byte. */
     @Test
     public void chooseFileUploadsTheFileAsIs() throws Exception {
         MainActivity main = TestSupport.mainScreen();
@@ -74,7 +74,7 @@ public class BridgeMediaTest {
         }
     }
 
-    /** J31 rule: without bucketName/basePath the page gets the code's error and no picker opens. */
+    /** Without bucketName/basePath the page gets the code's error and no picker opens. */
     @Test
     public void chooseMediaWithoutBucketAnswersError() throws Exception {
         MainActivity main = TestSupport.mainScreen();
@@ -84,7 +84,7 @@ public class BridgeMediaTest {
         assertEquals(null, shadowOf(main).getNextStartedActivityForResult());
     }
 
-    /** J32: cmdFullScreenShowMedia hands the list to the viewer and opens it; no args answers the code's error. */
+    /** cmdFullScreenShowMedia hands the list to the viewer and opens it; no args answers the code's error. */
     @Test
     public void fullScreenMedia() throws Exception {
         WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());
@@ -100,7 +100,7 @@ public class BridgeMediaTest {
         assertEquals("cmdFullScreenShowMedia error:data is null", BridgeHost.call(tab, "cmdFullScreenShowMedia", null).getString("error"));
     }
 
-    /** J33: openChatFile opens documents in the reader and audio/video in the player. */
+    /** openChatFile opens documents in the reader and audio/video in the player. */
     @Test
     public void openChatFile() throws Exception {
         WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J39-J41, J51-J54: other modules through CC, video recording, H5 control, voice, audio device, pay, custom messages. */
+/** Other modules through CC, video recording, H5 control, voice, audio device, pay, custom messages. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgeModuleTest {
 
@@ -80,7 +80,7 @@ public class BridgeModuleTest {
         }
     }
 
-    /** J39: cmdAppDrugDetail asks the app component for the drug page; the inquiry call without args answers the data error. */
+    /** cmdAppDrugDetail asks the app component for the drug page; the inquiry call without args answers the data error. */
     @Test
     public void delegatedToOtherModules() throws Exception {
         OtherModule module = new OtherModule();
@@ -99,7 +99,7 @@ public class BridgeModuleTest {
         }
     }
 
-    /** J40: cmdAppOpenRecordVideo opens the recorder with the page's videos; no args answers the code's error. */
+    /** cmdAppOpenRecordVideo opens the recorder with the page's videos; no args answers the code's error. */
     @Test
     public void recordVideo() throws Exception {
         WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());
@@ -112,7 +112,7 @@ public class BridgeModuleTest {
         assertTrue(BridgeHost.call(tab, "cmdAppOpenRecordVideo", null).getString("error").startsWith("cmdAppOpenRecordVideo error():"));
     }
 
-    /** J41: sliding starts at once, two stops within 500 ms give one stop; cmdSetH5TakeControl hands over the web view. */
+    /** Sliding starts at once, two stops within 500 ms give one stop; cmdSetH5TakeControl hands over the web view. */
     @Test
     public void h5Control() throws Exception {
         WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());
@@ -137,7 +137,7 @@ public class BridgeModuleTest {
         }
     }
 
-    /** J51: a tab opened without the microphone permission never set the speech engine up: voice input answers the code's init failure. */
+    /** A tab opened without the microphone permission never set the speech engine up: voice input answers the code's init failure. */
     @Test
     public void voiceInputWithoutEngine() throws Exception {
         WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());
@@ -145,7 +145,7 @@ public class BridgeModuleTest {
         assertEquals("语音识别SDK初始化失败", BridgeHost.call(tab, "cmdStartRecord", null).getString("error"));
     }
 
-    /** J51: with the microphone allowed, the tab sets the engine up with the backend's speech token; cmdEndRecord answers what was said. */
+    /** With the microphone allowed, the tab sets the engine up with the backend's speech token; cmdEndRecord answers what was said. */
     @Test
     public void voiceInputAnswersTheText() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
@@ -158,7 +158,7 @@ public class BridgeModuleTest {
         assertEquals("blood pressure normal", BridgeHost.call(tab, "cmdEndRecord", null).getJSONObject("serviceResult").getString("text"));
     }
 
-    /** J52: selectAudioPlaybackDevice switches between earpiece and speaker. */
+    /** selectAudioPlaybackDevice switches between earpiece and speaker. */
     @Test
     public void audioDevice() throws Exception {
         WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());
@@ -170,7 +170,7 @@ public class BridgeModuleTest {
         assertEquals(AudioManager.MODE_IN_COMMUNICATION, audio.getMode());
     }
 
-    /** J53: the page learns no pay app is installed; a mini-program payment opens WeChat with the token and, back without a result, the page is told so. */
+    /** The page learns no pay app is installed; a mini-program payment opens WeChat with the token and, back without a result, the page is told so. */
     @Test
     public void miniProgramPayWithoutResult() throws Exception {
         ActivityController<MainActivity> controller = TestSupport.signedInScreen(TestSupport.backend(), MainActivity.class);
@@ -187,7 +187,7 @@ public class BridgeModuleTest {
         assertEquals("暂未获取到支付结果,正为您刷新页面...", BridgeHost.answer(tab, sn).getString("error"));
     }
 
-    /** J53 rule: a shop payment through WeChat without WeChat answers "no pay way". */
+    /** A shop payment through WeChat without WeChat answers "no pay way". */
     @Test
     public void wechatPayWithoutWechatAnswersNoPayWay() throws Exception {
         WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());
@@ -197,7 +197,7 @@ public class BridgeModuleTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_activity_wx_no_install), paid.getString("error"));
     }
 
-    /** J54: sendCustomMessage comes back to the page as recivedCustomMessage. */
+    /** sendCustomMessage comes back to the page as recivedCustomMessage. */
     @Test
     public void customMessageEchoes() throws Exception {
         WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());

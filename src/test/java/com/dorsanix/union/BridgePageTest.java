@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** J23, J24, J34, J35, J36: the page opens/closes screens, logs out, tells about changed data, asks for packages. */
+/** The page opens/closes screens, logs out, tells about changed data, asks for packages. */
 @RunWith(RobolectricTestRunner.class)
 public class BridgePageTest {
 
@@ -28,7 +28,7 @@ public class BridgePageTest {
         return "http://localhost:" + DorsanixCloudApplication.getAppConfigDataBean().PORT + "/" + path;
     }
 
-    /** J23: cmdAppOpenUrl of an installed local package and pushNewView open WebActivity, which registers the bridge. */
+    /** cmdAppOpenUrl of an installed local package and pushNewView open WebActivity, which registers the bridge. */
     @Test
     public void openUrlAndPushNewViewOpenWebActivity() throws Exception {
         MainActivity main = TestSupport.mainScreen();
@@ -48,7 +48,7 @@ public class BridgePageTest {
         assertEquals("s2", push.getStringExtra("appid"));
     }
 
-    /** J23 rule: a local address without a package segment answers the code's error. */
+    /** A local address without a package segment answers the code's error. */
     @Test
     public void openUrlWithoutPackageAnswersError() throws Exception {
         WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());
@@ -57,7 +57,7 @@ public class BridgePageTest {
         assertTrue(r.getString("error").endsWith(";正测没有匹配"));
     }
 
-    /** J24: popView in a WebActivity closes it. */
+    /** popView in a WebActivity closes it. */
     @Test
     public void popViewClosesWebActivity() throws Exception {
         WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());
@@ -68,7 +68,7 @@ public class BridgePageTest {
         TestSupport.waitFor("WebActivity to close", web::isFinishing);
     }
 
-    /** J34: cmdReOpenApp keeps the new token and restarts from the launcher; cmdAppLogout drops the token. */
+    /** cmdReOpenApp keeps the new token and restarts from the launcher; cmdAppLogout drops the token. */
     @Test
     public void reOpenAppAndLogout() throws Exception {
         MainActivity main = TestSupport.mainScreen();
@@ -84,7 +84,7 @@ public class BridgePageTest {
         assertEquals("", SpUtils.get("token", ""));
     }
 
-    /** J35: h5NoticeBaseDataChanged is answered and pushed to the side-bar page; cmdAppRefreshInfo reloads the organisations. */
+    /** h5NoticeBaseDataChanged is answered and pushed to the side-bar page; cmdAppRefreshInfo reloads the organisations. */
     @Test
     public void baseDataChangedAndRefreshInfo() throws Exception {
         server.BackendServer backend = TestSupport.backend();
@@ -100,7 +100,7 @@ public class BridgePageTest {
         assertTrue(r.getString("error").startsWith("cmdAppRefreshInfo error:"));
     }
 
-    /** J36: getResourcePackageInfo answers the local address of an installed package; an empty url answers an error. */
+    /** getResourcePackageInfo answers the local address of an installed package; an empty url answers an error. */
     @Test
     public void resourcePackageInfo() throws Exception {
         WebView tab = BridgeHost.tabWebView(TestSupport.mainScreen());

@@ -32,7 +32,7 @@ public class GuideTest {
         TestSupport.freshPrefs();
     }
 
-    /** J4: "skip" on the guide goes to the login screen without a token, to loading with one; the guide is marked seen. */
+    /** "Skip" on the guide goes to the login screen without a token, to loading with one; the guide is marked seen. */
     @Test
     public void skipGoesToLoginOrLoading() {
         Activity guide = Robolectric.buildActivity(GuideActivity.class).setup().get();
@@ -46,7 +46,7 @@ public class GuideTest {
         assertEquals(LoadingActivity.class.getName(), TestSupport.nextStarted().getComponent().getClassName());
     }
 
-    /** J13: the telescreen bind screen sends an unknown phone to register through the CC "AppComponent". */
+    /** The telescreen bind screen sends an unknown phone to register through the CC "AppComponent". */
     @Test
     public void appComponentOpensRegisterForAnUnknownPhone() throws Exception {
         BackendServer backend = TestSupport.backend();

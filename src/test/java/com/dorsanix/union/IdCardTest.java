@@ -62,7 +62,7 @@ public class IdCardTest {
         assertEquals(true, BridgeHost.call(page, "cmdIDCardReaderClose", "{}").getBoolean("opFlag"));
     }
 
-    /** J66 KZT: the reader is found and opened, permission is asked with the KZT action, and a read fills a CardInfo from the card on it. */
+    /** KZT: the reader is found and opened, permission is asked with the KZT action, and a read fills a CardInfo from the card on it. */
     @Test
     public void kztReaderIsFoundAndReadsTheCard() throws Exception {
         TestSupport.backend();
@@ -97,7 +97,7 @@ public class IdCardTest {
         assertEquals(Arrays.asList(100, "寻卡失败"), Arrays.asList(result));
     }
 
-    /** J66 JL: the HID reader is found and permission asked with the JL action; until it is open the page hears 0 and a read says "insert the reader". */
+    /** JL: the HID reader is found and permission asked with the JL action; until it is open the page hears 0 and a read says "insert the reader". */
     @Test
     public void jlReaderAsksPermissionAndReadsNeedItOpen() throws Exception {
         TestSupport.backend();

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J67-J69: the app's local web server (AndServer), started by the serve job the app enqueues at start.
+ * The app's local web server (AndServer), started by the serve job the app enqueues at start.
  * The server keeps the context (files dir) of its first start, so the file test runs first (name order).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -54,7 +54,7 @@ public class LoginTest {
         WWAPIFactory.setCode(null);
     }
 
-    /** J5: phone + password on the telescreen login screen (the one the start flow opens). */
+    /** Phone + password on the telescreen login screen (the one the start flow opens). */
     @Test
     public void phoneLoginWithPasswordOpensLoading() {
         Activity a = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
@@ -66,7 +66,7 @@ public class LoginTest {
         assertOpensLoading();
     }
 
-    /** J5: phone + SMS code on the union login screen. */
+    /** Phone + SMS code on the union login screen. */
     @Test
     public void unionLoginWithSmsCodeOpensLoading() {
         Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -79,7 +79,7 @@ public class LoginTest {
         assertOpensLoading();
     }
 
-    /** J5: with a captcha address set, the SMS is asked for only once the captcha page hands back its sign. */
+    /** With a captcha address set, the SMS is asked for only once the captcha page hands back its sign. */
     @Test
     public void captchaComesBeforeTheSms() {
         DorsanixCloudApplication.getAppConfigDataBean().GRAPHIC_VERIFICATION_CODE_URL = backend.baseUrl() + "/h5/captcha.html";
@@ -95,7 +95,7 @@ public class LoginTest {
         TestSupport.waitFor("the SMS", () -> backend.smsCode("13800000001") != null);
     }
 
-    /** J5: the cloudbutler login screen, "other phone" with password. */
+    /** The cloudbutler login screen, "other phone" with password. */
     @Test
     public void cloudbutlerLoginWithPasswordOpensLoading() {
         Activity a = Robolectric.buildActivity(com.dorsanix.cloudbutler.activity.LoginActivity.class).setup().get();
@@ -108,7 +108,7 @@ public class LoginTest {
         assertOpensLoading();
     }
 
-    /** J5: an empty phone number is refused on the screen; a wrong password shows the backend's message. */
+    /** An empty phone number is refused on the screen; a wrong password shows the backend's message. */
     @Test
     public void emptyPhoneAndWrongPasswordShowMessages() {
         Activity a = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
@@ -126,7 +126,7 @@ public class LoginTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    /** J6: one-tap login: the carrier stand-in with no token set signs nobody in; the token a carrier gives is sent to doJGlogin. */
+    /** One-tap login: the carrier stand-in with no token set signs nobody in; the token a carrier gives is sent to doJGlogin. */
     @Test
     public void oneTapLogin() {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -139,7 +139,7 @@ public class LoginTest {
         assertTrue(backend.calls.contains("/uaapi/user/doJGlogin"));
     }
 
-    /** J7: WeChat and WeCom (no code set) stand-ins sign nobody in; a WeCom code sent to doQyWXlogin logs in. */
+    /** WeChat and WeCom (no code set) stand-ins sign nobody in; a WeCom code sent to doQyWXlogin logs in. */
     @Test
     public void weChatAndWeComLogin() {
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -156,7 +156,7 @@ public class LoginTest {
         assertOpensLoading();
     }
 
-    /** J6, J7 on the launcher's login screen: the token / code the stand-ins hand back logs a bound account in; an unknown one gets the backend's message. */
+    /** One-tap and WeCom login on the launcher's login screen: the token / code the stand-ins hand back logs a bound account in; an unknown one gets the backend's message. */
     @Test
     public void oneTapAndWeComButtonsSendTheGivenTokenOrCode() {
         PhoneLoginActivity a = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
@@ -179,7 +179,7 @@ public class LoginTest {
         assertOpensLoading();
     }
 
-    /** J9: guest login marks the visitor. */
+    /** Guest login marks the visitor. */
     @Test
     public void guestLoginOpensLoadingAsVisitor() {
         Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();

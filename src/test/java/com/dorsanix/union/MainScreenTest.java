@@ -41,7 +41,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 main start-up, J19 back key, J88 app update, J89 H5 package update (and a failed unpack). */
+/** Main start-up, back key, app update, H5 package update (and a failed unpack). */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

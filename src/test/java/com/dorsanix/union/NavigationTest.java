@@ -61,7 +61,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15 tab / top-right / side-bar clicks, J16 bars from H5, J17 switch org, J18 create org, J21 app messages, J22 scan, J90 settings, J91 orientation. */
+/** Tab / top-right / side-bar clicks, bars from H5, switch org, create org, app messages, scan, settings, orientation. */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest {
     private static BackendServer backend;

@@ -38,7 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(shadows = {PrintShadows.RenderingWebView.class, PrintShadows.Spooler.class})
 public class PrintTest {
 
-    /** J64: with the print plugin installed, the page becomes a PDF that goes to Android's print manager. */
+    /** With the print plugin installed, the page becomes a PDF that goes to Android's print manager. */
     @Test
     public void printDomRendersThePageToPdfAndStartsAPrintJob() throws Exception {
         TestSupport.backend();
@@ -60,7 +60,7 @@ public class PrintTest {
         assertTrue(new PdfTextExtractor(reader).getTextFromPage(1).contains("Prescription 42"));
     }
 
-    /** J64: without the plugin the app offers it; "download" fetches it from the settings' address and opens the installer. */
+    /** Without the plugin the app offers it; "download" fetches it from the settings' address and opens the installer. */
     @Test
     public void printDomWithoutPluginDownloadsItAndOpensTheInstaller() throws Exception {
         TestSupport.backend();
@@ -93,7 +93,7 @@ public class PrintTest {
         TestSupport.waitFor("the failure toast", () -> "打印插件下载失败".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** J65: the print data goes to CC "PrinterComponent"; this app has none, CC answers so and the loading closes. */
+    /** The print data goes to CC "PrinterComponent"; this app has none, CC answers so and the loading closes. */
     @Test
     public void printDataGoesToThePrinterComponent() throws Exception {
         TestSupport.backend();

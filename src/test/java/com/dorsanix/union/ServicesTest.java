@@ -49,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J70-J75: foreground services, vendor push token, TIMPush OPPO, IM notifications, TV push messages. */
+/** Foreground services, vendor push token, TIMPush OPPO, IM notifications, TV push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
     private final Application app = RuntimeEnvironment.getApplication();

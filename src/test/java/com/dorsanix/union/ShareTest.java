@@ -62,7 +62,7 @@ public class ShareTest {
     }
 
     /**
-     * J83: "save to phone" writes the page's image to the pictures folder, registers it in the album and answers status 1.
+     * "Save to phone" writes the page's image to the pictures folder, registers it in the album and answers status 1.
      * (The album decodes the file with ImageDecoder: real graphics. That runs in its own sandbox, so no backend stand-in here.)
      */
     @Test
@@ -78,7 +78,7 @@ public class ShareTest {
         assertEquals("图片保存成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J83: another platform opens the share panel; "Moments" hands WeChat the title, text and link. */
+    /** Another platform opens the share panel; "Moments" hands WeChat the title, text and link. */
     @Test
     public void shareToOtherAppThroughThePanelSendsTheLinkToMoments() throws Exception {
         TestSupport.backend();
@@ -97,7 +97,7 @@ public class ShareTest {
         assertFalse(panel[0].isShowing());
     }
 
-    /** J83: a share command without its data answers the page with the code's error. */
+    /** A share command without its data answers the page with the code's error. */
     @Test
     public void shareImageWithoutDataAnswersTheError() throws Exception {
         TestSupport.backend();
@@ -108,7 +108,7 @@ public class ShareTest {
         assertTrue(reply.getString("error").startsWith("cmdShareImage error:"));
     }
 
-    /** J84: the mini-program card goes to WeChat with the page's user name, path and title. */
+    /** The mini-program card goes to WeChat with the page's user name, path and title. */
     @Test
     public void miniProgramShareHandsTheCardToWeChat() throws Exception {
         TestSupport.backend();
@@ -125,7 +125,7 @@ public class ShareTest {
         assertTrue(req.message.thumbData.length > 0);
     }
 
-    /** J86: QQ and Weibo get the image; their answers come back through the host's onActivityResult to the share callbacks. */
+    /** QQ and Weibo get the image; their answers come back through the host's onActivityResult to the share callbacks. */
     @Test
     public void qqAndWeiboShareResultsReachTheirCallbacks() throws Exception {
         TestSupport.backend();
@@ -156,7 +156,7 @@ public class ShareTest {
         assertEquals("微博分享成功", ShadowToast.getTextOfLatestToast());
     }
 
-    /** J87: a Tencent H5 face page asking for a video gets the camera permission asked, then the front-camera recording. */
+    /** A Tencent H5 face page asking for a video gets the camera permission asked, then the front-camera recording. */
     @Test
     public void faceVerifyPageGetsCameraPermissionThenTheRecording() throws Exception {
         TestSupport.signIn(TestSupport.backend());

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ShellsTest {
 
-    /** J20 Xiaoke: the side web view lives in a bottom sheet; the side-menu event opens it, BACK hides it. */
+    /** Xiaoke: the side web view lives in a bottom sheet; the side-menu event opens it, BACK hides it. */
     @Test
     public void xiaokeShellShowsTheSideWebViewAsABottomSheet() throws Exception {
         XiaokeMainActivity shell = TestSupport.signedInScreen(TestSupport.backend(), XiaokeMainActivity.class).get();
@@ -50,7 +50,7 @@ public class ShellsTest {
         TestSupport.waitFor("the sheet to hide", () -> sheet.getState() == BottomSheetBehavior.STATE_HIDDEN);
     }
 
-    /** J20 MainScreenActivity: signed in, it logs in to IM at the backend; signed out it asks to log in again. */
+    /** MainScreenActivity: signed in, it logs in to IM at the backend; signed out it asks to log in again. */
     @Test
     public void mainScreenShellLogsInToImOrAsksToLogInAgain() throws Exception {
         BackendServer backend = TestSupport.backend();
@@ -63,7 +63,7 @@ public class ShellsTest {
                 org.robolectric.Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
-    /** J20 YunFu: the loading shell looks up the doctor's organisations and goes on to the main screen. */
+    /** YunFu: the loading shell looks up the doctor's organisations and goes on to the main screen. */
     @Test
     public void yunFuLoadingGoesOnToTheMainScreen() throws Exception {
         TestSupport.signIn(TestSupport.backend());
@@ -73,7 +73,7 @@ public class ShellsTest {
         assertTrue(main.getBooleanExtra(MainActivity.LOGIN, false));
     }
 
-    /** J78: values by type, objects through serialization, and an empty key refused. */
+    /** Values by type, objects through serialization, and an empty key refused. */
     @Test
     public void settingsStoreKeepsValuesAndObjects() {
         assertTrue(SpUtils.put("count", 3));
@@ -85,7 +85,7 @@ public class ShellsTest {
         assertEquals("u1", ((ImLoginBean.ServiceResultBean) SpUtils.getObject("imLoginInfo")).getUserId());
     }
 
-    /** J79: the welcome screen moves what MMKV held into SharedPreferences once, then empties MMKV. */
+    /** The welcome screen moves what MMKV held into SharedPreferences once, then empties MMKV. */
     @Test
     public void welcomeMigratesMmkvDataOnce() {
         SharedPreferencesUtil.saveBoolData(WelcomeActivity.PRIVACY, true);

@@ -53,7 +53,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The TV variant (J12, J92-J95), on a TV configuration (a manufacturer the code's device check knows). */
+/** The TV variant, on a TV configuration (a manufacturer the code's device check knows). */
 @RunWith(RobolectricTestRunner.class)
 public class TvTest {
     private BackendServer backend;

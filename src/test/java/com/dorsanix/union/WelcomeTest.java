@@ -38,7 +38,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the welcome checks after the privacy dialog, against the backend stand-in. */
+/** The welcome checks after the privacy dialog, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
 

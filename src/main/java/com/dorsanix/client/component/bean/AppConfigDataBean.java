@@ -33,7 +33,7 @@ public class AppConfigDataBean {
     public String OPPO_PUSH_APPKEY;
     public String OPPO_PUSH_APPSECRET;
     public String XM_CHANNEL_ID_IM;
-    /** Where the print plugin (J64) is downloaded from. */
+    /** Where the print plugin is downloaded from. */
     public String PRINTER_PLUGIN_URL;
     public int sdkImAppId;
     public int SAMPLE_RATE;
