@@ -64,7 +64,7 @@ public class BackendServer {
     public final Map<String, List<String>> liveViewers = new ConcurrentHashMap<>();
     public final List<JsonObject> liveShares = new ArrayList<>();
     private int workerId;
-    /** websocket channels: W1 /ws/app/<appId> (server -> app), W2 /ws/proxy/<appId> (gateway calls) */
+    /** websocket channels: /ws/app/<appId> (server -> app), /ws/proxy/<appId> (gateway calls) */
     private WebSocketEndpoint ws;
     /** the sn of each gateway call run for the websocket proxy */
     public final List<String> proxied = new ArrayList<>();
@@ -503,7 +503,7 @@ public class BackendServer {
         }
     }
 
-    /** Pushes a message to the app's message channel (W1); returns how many connections got it. */
+    /** Pushes a message to the app's message channel (/ws/app); returns how many connections got it. */
     public int sendAppMessage(String appId, String text) {
         return ws.send("/ws/app/" + appId, text);
     }
@@ -512,7 +512,7 @@ public class BackendServer {
         return ws.connections("/ws/app/" + appId);
     }
 
-    /** W2: {sn, url, data, token} -> {sn, response}, running the gateway call on this server; W1 heartbeats need no answer. */
+    /** /ws/proxy: {sn, url, data, token} -> {sn, response}, running the gateway call on this server; /ws/app heartbeats need no answer. */
     private String onWebSocketText(String path, String text) {
         if (!path.startsWith("/ws/proxy/")) return null;
         JsonObject m = JsonParser.parseString(text).getAsJsonObject();

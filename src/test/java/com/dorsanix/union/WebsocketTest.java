@@ -36,7 +36,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The app-message websocket and the websocket proxy for gateway calls (backend stand-in channels W1, W2). */
+/** The app-message websocket and the websocket proxy for gateway calls (backend stand-in channels /ws/app, /ws/proxy). */
 @RunWith(RobolectricTestRunner.class)
 public class WebsocketTest {
     private static final String APP_ID = "app-1";
