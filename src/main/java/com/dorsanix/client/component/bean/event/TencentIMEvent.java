@@ -1,7 +1,8 @@
 package com.dorsanix.client.component.bean.event;
 
 /**
- * Online status of the IM login (200: logged in).
+ * The app went to the background (200, DorsanixCloudApplication.APP_BACKGROUND) or came back to the foreground
+ * (100, APP_FOREGROUND).
  */
 public class TencentIMEvent {
     private int status;
