@@ -169,7 +169,6 @@ public class ImWebActivity extends BaseWebActivity implements JsDataContract.JsG
     public static final String COLON = ":";
 
     private static final String STRING_GROUP_FORMAT = "group_%s";
-    private static final String STRING_GROUP = "group";
     public static final String ALL_MUTED = "allMuted";
     public static final String INTRODUCTION = "introduction";
     public static final String GROUP_NAME = "groupName";

@@ -147,7 +147,6 @@ import org.json.JSONObject;
 public class LRTCWebActivity extends BaseWebActivity implements JsDataContract.JsGetDataView, WebJsFunction.CallbackJsFun, INativeNuiCallback {
 
     private static final String TAG = "ZT5-WebActivity";
-    private static final String STRING_GROUP = "group";
     private static final String STRING_GROUP_FORMAT = "group_%s";
     public static final String ARGS = "args";
     public static final String PAY_DATA = "payData";
