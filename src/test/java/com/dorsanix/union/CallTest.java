@@ -6,7 +6,9 @@ import android.widget.TextView;
 import com.dorsanix.client.component.utils.SharedPreferencesUtil;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.view.KeyEvent;
+import android.webkit.PermissionRequest;
 import android.webkit.WebView;
 
 import com.dorsanix.client.component.activity.ImWebActivity;
@@ -86,6 +88,47 @@ public class CallTest {
         shadowOf(lrtc).receiveResult(ask.intent, Activity.RESULT_OK, new Intent());
         assertTrue(ChatTest.answer(call, "cmdAppPushWebRTCVideoStream").contains("{\"videoStreamCategory\":1,\"type\":\"openStream\",\"dataSource\":1}"));
         assertTrue(ChatTest.answer(call, "\"type\":\"offer\"").contains("m\\u003dvideo"));
+        cameraAndMicrophoneGoOnlyToTheOpenedPage(call);
+    }
+
+    /** Camera and microphone go to the call page the screen opened (the view's first page), not to other origins. */
+    static void cameraAndMicrophoneGoOnlyToTheOpenedPage(WebView call) {
+        shadowOf(call).pushEntryToHistory("http://127.0.0.1/call"); // the page load a WebView records
+        MediaRequest own = new MediaRequest("http://127.0.0.1"), other = new MediaRequest("https://other.example");
+        shadowOf(call).getWebChromeClient().onPermissionRequest(own);
+        shadowOf(call).getWebChromeClient().onPermissionRequest(other);
+        assertEquals("granted", own.answer);
+        assertEquals("denied", other.answer);
+    }
+
+    /** A page's camera and microphone request, as the WebView hands it over. */
+    static final class MediaRequest extends PermissionRequest {
+        private final Uri origin;
+        String answer;
+
+        MediaRequest(String origin) {
+            this.origin = Uri.parse(origin);
+        }
+
+        @Override
+        public Uri getOrigin() {
+            return origin;
+        }
+
+        @Override
+        public String[] getResources() {
+            return new String[]{RESOURCE_VIDEO_CAPTURE, RESOURCE_AUDIO_CAPTURE};
+        }
+
+        @Override
+        public void grant(String[] resources) {
+            answer = "granted";
+        }
+
+        @Override
+        public void deny() {
+            answer = "denied";
+        }
     }
 
     @Test
@@ -111,6 +154,7 @@ public class CallTest {
         Activity im = LiveTest.open(intent);
         WebView call = BridgeHost.webView(im);
         assertTrue(ChatTest.call(call, "sendC2CTextMessage", "c2", "{\"text\":\"in call\",\"userID\":\"h2\"}").contains("\"msgId\":\"h1-"));
+        cameraAndMicrophoneGoOnlyToTheOpenedPage(call);
 
         ChatTest.call(call, "cmdAppOpenRecordVideo", "r1", "{\"currentVideoId\":\"v2\",\"recordList\":[{\"id\":\"v1\",\"url\":\"" + backend.baseUrl() + "/h5/v1.mp4\"},{\"id\":\"v2\",\"url\":\"" + backend.baseUrl() + "/h5/v2.mp4\"}]}");
         Intent videos = TestSupport.nextStarted();

@@ -25,6 +25,7 @@ import android.view.WindowManager;
 import android.webkit.GeolocationPermissions;
 import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -795,12 +796,19 @@ public class LRTCWebActivity extends BaseWebActivity implements JsDataContract.J
             @Override
             public void onPermissionRequest(PermissionRequest request) {
                 if (Build.VERSION.SDK_INT >= 21) {
-                    request.grant(request.getResources());
+                    WebBackForwardList pages = myWebView.copyBackForwardList();
+                    boolean openedPage = pages.getSize() > 0 && request.getOrigin() != null
+                            && TextUtils.equals(Uri.parse(pages.getItemAtIndex(0).getUrl()).getAuthority(), request.getOrigin().getAuthority());
+                    if (openedPage) { // 只授权本页面打开的地址(通话页面), 其他来源不授权
+                        request.grant(request.getResources());
+                    }
                     try {
                         if (request.getOrigin() != null && WBH5FaceVerifySDK.getInstance().isTencentH5FaceVerify(request.getOrigin().toString())) { //是腾讯h5刷脸页面
                             permissionRequest = request;
                             Log.d(TAG, "onPermissionRequest 发起腾讯h5刷脸的相机授权");
                             requestCameraPermission(true, false);
+                        } else if (!openedPage) {
+                            request.deny();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
