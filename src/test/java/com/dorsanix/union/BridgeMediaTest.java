@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.dorsanix.client.component.activity.ImageViewActivity;
 import com.dorsanix.client.component.activity.MainActivity;
@@ -13,7 +14,9 @@ import com.dorsanix.client.component.activity.ReaderActivity;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -95,7 +98,9 @@ public class BridgeMediaTest {
         assertEquals(ImageViewActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(0.5f, viewer.getFloatExtra("backgroundAlpha", 0f), 1e-6);
         assertEquals(1, ImageViewActivity.LOCAL_MEDIA_LIST.size());
-        TestSupport.launch(viewer);
+        // a viewer the system re-creates (a changed setting) still shows the picture
+        ActivityController<ImageViewActivity> shown = Robolectric.buildActivity(ImageViewActivity.class, viewer).setup().recreate();
+        assertEquals(1, ((ViewPager2) shown.get().findViewById(R.id.view_pager)).getAdapter().getItemCount());
 
         assertEquals("cmdFullScreenShowMedia error:data is null", BridgeHost.call(tab, "cmdFullScreenShowMedia", null).getString("error"));
     }

@@ -3,7 +3,7 @@
  * transparency. The caller stores the list in the static LOCAL_MEDIA_LIST with setLocalMediaList
  * and then calls start() with an alpha value. onCreate builds a ViewPager2 whose pages are
  * PhotoViews loaded by Glide. Tapping a page finishes the activity, and onDestroy empties the
- * shared list.
+ * shared list once the viewer finishes (a re-created viewer shows the same list).
  */
 package com.dorsanix.client.component.activity;
 
@@ -38,7 +38,8 @@ public class ImageViewActivity extends BaseActivity {
     private float backgroundAlpha = 1.0f;
     /**
      * Static handoff of the list from caller to activity. The adapter keeps this same reference,
-     * and onDestroy clears it in place, so any caller still holding the list sees it emptied.
+     * and onDestroy clears it in place when the viewer finishes, so any caller still holding the
+     * list sees it emptied.
      */
     public static List<LocalMedia> LOCAL_MEDIA_LIST;
 
@@ -70,7 +71,7 @@ public class ImageViewActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (LOCAL_MEDIA_LIST != null) {
+        if (isFinishing() && LOCAL_MEDIA_LIST != null) {
             LOCAL_MEDIA_LIST.clear();
         }
     }
