@@ -24,7 +24,6 @@ public class CenterImageRadioButton extends RadioButton {
     @SuppressLint("DrawAllocation")
     @Override
     protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
         Drawable[] drawables = getCompoundDrawables();
         if (drawables != null) {
             Drawable drawableTop = drawables[1];
@@ -37,6 +36,7 @@ public class CenterImageRadioButton extends RadioButton {
                 canvas.translate(0, 0 - (getHeight() - bodyHeight)/2);
             }
         }
+        super.onDraw(canvas);
     }
     public int measureHeight(String str) {
         Paint paint = getPaint();
