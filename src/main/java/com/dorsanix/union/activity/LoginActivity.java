@@ -988,6 +988,8 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
                                         if (code == CODE_GJ_INIT_SUCCESSED) {
                                             IS_INIT_JIGUANG = true;
                                             jiguangLogin(portraitConfig, landscapeConfig);
+                                        } else {
+                                            visiData();
                                         }
                                     }
                                 });
