@@ -259,9 +259,9 @@ public class IDCardReader extends BiometricDevice implements
                         + (samdata[14] << 16 & 16711680)
                         + (samdata[15] << 24 & -16777216);
                 // The pattern consumes bytes 1, 0, 3 and 2 as signed decimals, then nSAMIDSub1, a
-                // literal 000 and nSAMIDSub2. Bytes 05 00 01 00 with fields 513 and 7 print as
-                // 05015130007.
-                Str.format("%d%d%d%d%d000%d", new Object[]{
+                // literal 000, nSAMIDSub2 and nSAMIDSub3. Bytes 05 00 01 00 with fields 513, 7 and 9
+                // print as 050151300079.
+                Str.format("%d%d%d%d%d000%d%d", new Object[]{
                         samdata[1], samdata[0], samdata[3],
                         samdata[2], nSAMIDSub1, nSAMIDSub2, nSAMIDSub3});
                 samid = Str.toString();
