@@ -1,11 +1,13 @@
 package com.dorsanix.union;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.dorsanix.client.component.activity.MainActivity;
 import com.dorsanix.client.component.activity.MainScreenActivity;
 import com.dorsanix.client.component.bean.ImLoginBean;
+import com.dorsanix.client.component.bean.QueryDoctorOrganizeBean;
 import com.dorsanix.client.component.bean.event.OpenSideMenuEvent;
 import com.dorsanix.client.component.utils.MMKVMigrationUtil;
 import com.dorsanix.client.component.utils.SharedPreferencesUtil;
@@ -22,15 +24,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import server.BackendServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShellsTest {
@@ -50,12 +57,23 @@ public class ShellsTest {
         TestSupport.waitFor("the sheet to hide", () -> sheet.getState() == BottomSheetBehavior.STATE_HIDDEN);
     }
 
-    /** MainScreenActivity: signed in, it logs in to IM at the backend; signed out it asks to log in again. */
+    /** MainScreenActivity: signed in, it logs in to IM at the backend and offers its organisations; signed out it asks to log in again. */
     @Test
     public void mainScreenShellLogsInToImOrAsksToLogInAgain() throws Exception {
         BackendServer backend = TestSupport.backend();
-        TestSupport.signedInScreen(backend, MainScreenActivity.class);
+        TestSupport.signIn(backend);
+        ArrayList<QueryDoctorOrganizeBean.ServiceResultDTO.DataDTO> orgs = new ArrayList<>();
+        orgs.add(new QueryDoctorOrganizeBean.ServiceResultDTO.DataDTO());
+        orgs.add(new QueryDoctorOrganizeBean.ServiceResultDTO.DataDTO());
+        ActivityController<MainScreenActivity> shell = Robolectric.buildActivity(MainScreenActivity.class,
+                new Intent().putExtra(MainScreenActivity.EXTRA_DOCTOR_ORGANIZE_LIST, orgs)).setup();
         TestSupport.waitFor("the IM login", () -> backend.calls.contains("/imapi/im/imLogin"));
+        shell.get().findViewById(R.id.img_doctor_org_select).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(shell.get().getSupportFragmentManager().findFragmentByTag("DoctorOrgSelectDialog"));
+        shell.recreate(); // the system re-creates the screen: the list went with the old one, so the dialog closes
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shell.get().getSupportFragmentManager().findFragmentByTag("DoctorOrgSelectDialog"));
 
         SpUtils.remove("token");
         Robolectric.buildActivity(MainScreenActivity.class).setup();

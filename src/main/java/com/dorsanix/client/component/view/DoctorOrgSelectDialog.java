@@ -57,7 +57,9 @@ public class DoctorOrgSelectDialog extends DialogFragment implements DoctorOrgSe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        if (listDatas == null) {
+            dismissAllowingStateLoss(); // re-created by the system: the organisations and the selection are gone
+        }
         setStyle(STYLE_NO_TITLE, R.style.dialog_common);
     }
     @Override
