@@ -51,6 +51,7 @@ import com.dorsanix.client.component.manager.OrientationManager;
 import com.dorsanix.client.component.utils.HeaderUtils;
 import com.dorsanix.client.component.utils.NetWorkInfoUtils;
 import com.dorsanix.client.component.utils.SpUtils;
+import com.dorsanix.client.component.utils.SystemUtil;
 import com.dorsanix.client.component.utils.ToastUtils;
 import com.dorsanix.client.component.utils.Utils;
 import com.dorsanix.client.component.view.GraphicVerificationCodeDialog;
@@ -613,7 +614,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         showLoadingDialog();
         JSONObject jsonObject;
         try {
-            if (TextUtils.isEmpty(token)) {
+            if (token == null) {//游客登录
+                jsonObject = new JSONObject();
+                jsonObject.put("uuid", HeaderUtils.md5(SystemUtil.getAndroidDeviceId(this)));
+                jsonObject.put(KEY_TERMINAL_TYPE, "CloudChamberlain_Client_Android");
+                jsonObject.put(KEY_PRODUCTID, "19");
+                loginPhoneModel.guestLogin(jsonObject.toString());
+            } else if (TextUtils.isEmpty(token)) {
                 jsonObject = new JSONObject();
                 jsonObject.put(KEY_USER_NAME, et_user_other_phone.getText().toString());
 
