@@ -69,7 +69,11 @@ public class LoginTest {
     /** Phone + SMS code on the union login screen. */
     @Test
     public void unionLoginWithSmsCodeOpensLoading() {
-        Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        logInWithSmsCode(Robolectric.buildActivity(LoginActivity.class).setup().get());
+    }
+
+    /** Agrees, asks for the SMS and logs in with the code the phone got; the screen opens Loading. */
+    private void logInWithSmsCode(Activity a) {
         a.findViewById(R.id.id_login_check_btn).performClick();
         type(a, R.id.username, "13800000001");
         a.findViewById(R.id.sendSms).performClick();
@@ -179,13 +183,27 @@ public class LoginTest {
         assertOpensLoading();
     }
 
-    /** Guest login marks the visitor. */
+    /** Guest login marks the visitor, also from the cloudbutler screen; after a guest login that fails, an account that logs in is no visitor. */
     @Test
-    public void guestLoginOpensLoadingAsVisitor() {
+    public void guestLoginOpensLoadingAsVisitor() throws Exception {
         Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
         a.findViewById(R.id.tv_guest_login).performClick();
         assertOpensLoading();
         assertTrue((Boolean) SpUtils.get("isVisitor", false));
+
+        Activity cloudbutler = Robolectric.buildActivity(com.dorsanix.cloudbutler.activity.LoginActivity.class).setup().get();
+        cloudbutler.findViewById(R.id.cb_login_check_btn).performClick();
+        cloudbutler.findViewById(R.id.tv_guest_login).performClick();
+        assertOpensLoading();
+        assertEquals(2, backend.calls.stream().filter("/uaapi/user/guestLogin"::equals).count());
+
+        LoginActivity b = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        TestSupport.stopBackend();
+        b.findViewById(R.id.tv_guest_login).performClick();
+        TestSupport.waitFor("the failed guest login", () -> "登录失败".equals(toast()));
+        backend = TestSupport.backend();
+        logInWithSmsCode(b);
+        assertFalse((Boolean) SpUtils.get("isVisitor", true));
     }
 
     private static void assertOpensLoading() {

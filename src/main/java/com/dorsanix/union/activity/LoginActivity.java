@@ -491,6 +491,7 @@ public class LoginActivity extends AppCompatActivity implements LoginContract.Lo
 
     @Override
     public void onloginFaile(String message) {
+        isGuestLogin = false;
         ToastUtils.showCustomToast(message);
         visiData();
     }
