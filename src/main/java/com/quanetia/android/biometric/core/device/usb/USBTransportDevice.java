@@ -34,8 +34,7 @@ import java.util.Map;
 public class USBTransportDevice extends TransportDevice {
 
 	/**
-	 * Handlers placed at the device index given to open; later handlers move down one position
-	 * when an earlier one is freed.
+	 * Handlers kept at the device index given to open; a freed or never opened index holds null.
 	 */
 	private List<USBHandler> usbHandlerList = new ArrayList<USBHandler>();
 
@@ -171,9 +170,10 @@ public class USBTransportDevice extends TransportDevice {
 			usbHandler.setUsbDeviceConnection(usbDeviceConnection);
 			// Makes this device the target of the overloads that take no deviceIndex.
 			USBHandler.setCurrentDeviceIndex(deviceIndex);
-			// List.add at an index inserts and throws IndexOutOfBoundsException if the index
-			// exceeds the list size, e.g. opening index 1 while the list is empty.
-			usbHandlerList.add(deviceIndex, usbHandler);
+			while (usbHandlerList.size() <= deviceIndex) {
+				usbHandlerList.add(null);
+			}
+			usbHandlerList.set(deviceIndex, usbHandler);
 			LogHelper.i("Open usb device " + deviceIndex + " OK");
 			isStartOK = true;
 		}
@@ -364,7 +364,9 @@ public class USBTransportDevice extends TransportDevice {
 		}
 
 		try {
-			usbHandlerList.get(deviceIndex).close();
+			if (usbHandlerList.get(deviceIndex) != null) {
+				usbHandlerList.get(deviceIndex).close();
+			}
 		} catch (IndexOutOfBoundsException e) {
 			LogHelper.e("Invalid index to close! Your invalid index is "
 					+ deviceIndex);
@@ -382,7 +384,7 @@ public class USBTransportDevice extends TransportDevice {
 		}
 
 		try {
-			usbHandlerList.remove(deviceIndex);
+			usbHandlerList.set(deviceIndex, null);
 		} catch (IndexOutOfBoundsException e) {
 			LogHelper.e("Invalid index to free! Your invalid index is "
 					+ deviceIndex);
@@ -396,7 +398,9 @@ public class USBTransportDevice extends TransportDevice {
 		// Closes every stored handler, then empties the list.
 		if (usbHandlerList.size() > 0) {
 			for (USBHandler usbHandler : usbHandlerList) {
-				usbHandler.close();
+				if (usbHandler != null) {
+					usbHandler.close();
+				}
 			}
 
 			usbHandlerList.clear();
