@@ -104,7 +104,7 @@ public class MsgPersonUtils {
         boolean flag = false;
         try {
             MsgPersonalEntity device = umsEntityDao.queryBuilder().where(MsgPersonalEntityDao
-                    .Properties.UserID.eq(deviceEntity.getUserID())).build().unique();
+                    .Properties.UserID.eq(deviceEntity.getUserID()), MsgPersonalEntityDao.Properties.TimMessage.eq(deviceEntity.getTimMessage())).build().unique();
             umsEntityDao.delete(device);
             flag = true;
         } catch (Exception e) {
@@ -117,7 +117,7 @@ public class MsgPersonUtils {
     public boolean deleteDeviceKey(MsgPersonalEntity deviceEntity) {
         boolean flag = false;
         try {
-            MsgPersonalEntity device = umsEntityDao.queryBuilder().where(MsgPersonalEntityDao.Properties.UserID.eq(deviceEntity.getUserID())).build().unique();
+            MsgPersonalEntity device = umsEntityDao.queryBuilder().where(MsgPersonalEntityDao.Properties.UserID.eq(deviceEntity.getUserID()), MsgPersonalEntityDao.Properties.TimMessage.eq(deviceEntity.getTimMessage())).build().unique();
             umsEntityDao.delete(device);
             flag = true;
         } catch (Exception e) {
