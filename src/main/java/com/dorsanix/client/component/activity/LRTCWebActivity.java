@@ -25,7 +25,6 @@ import android.view.WindowManager;
 import android.webkit.GeolocationPermissions;
 import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
-import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -796,9 +795,7 @@ public class LRTCWebActivity extends BaseWebActivity implements JsDataContract.J
             @Override
             public void onPermissionRequest(PermissionRequest request) {
                 if (Build.VERSION.SDK_INT >= 21) {
-                    WebBackForwardList pages = myWebView.copyBackForwardList();
-                    boolean openedPage = pages.getSize() > 0 && request.getOrigin() != null
-                            && TextUtils.equals(Uri.parse(pages.getItemAtIndex(0).getUrl()).getAuthority(), request.getOrigin().getAuthority());
+                    boolean openedPage = isFromOpenedPage(request);
                     if (openedPage) { // 只授权本页面打开的地址(通话页面), 其他来源不授权
                         request.grant(request.getResources());
                     }

@@ -21,6 +21,7 @@ import android.view.animation.RotateAnimation;
 import android.webkit.GeolocationPermissions;
 import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
+import android.webkit.WebBackForwardList;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -556,6 +557,15 @@ public abstract class BaseWebActivity extends BaseActivity implements ImLoginCon
         } else {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, PERMISSION_SCAN);
         }
+    }
+
+    /**
+     * 网页申请的相机/麦克风是否来自本页面打开的地址(网页视图的第一个页面, 如通话页面)
+     */
+    protected boolean isFromOpenedPage(PermissionRequest request) {
+        WebBackForwardList pages = myWebView.copyBackForwardList();
+        return pages.getSize() > 0 && request.getOrigin() != null
+                && TextUtils.equals(Uri.parse(pages.getItemAtIndex(0).getUrl()).getAuthority(), request.getOrigin().getAuthority());
     }
 
     /**
