@@ -98,9 +98,7 @@ public class DateUtils {
             // The borrowed days come from the length of the month before the current one. Example:
             // today 2024-03-10 and birth 2020-05-20 give day -10, month -2, year 4; the borrow makes
             // month -3 and day 29-20+10=19, and the year step then gives 3 years 9 months.
-            Calendar prevMonth = (Calendar) now.clone();
-            prevMonth.add(Calendar.MONTH, -1);
-            dayOfMonth = Math.max(prevMonth.getActualMaximum(Calendar.DAY_OF_MONTH) - bir.get(Calendar.DAY_OF_MONTH), 0) + now.get(Calendar.DAY_OF_MONTH);
+            dayOfMonth = borrowedDays(now, bir);
         }
 
         if (month < 0) {//如果当前月份小于出生月份，年份就向前推一年
@@ -310,9 +308,7 @@ public class DateUtils {
 
         if (dayOfMonth < 0) {//如果当前日期小于出生日期的天吗，月份就向前推一个月
             month = month - 1;
-            Calendar prevMonth = (Calendar) now2.clone();
-            prevMonth.add(Calendar.MONTH, -1);
-            dayOfMonth = Math.max(prevMonth.getActualMaximum(Calendar.DAY_OF_MONTH) - bir.get(Calendar.DAY_OF_MONTH), 0) + now2.get(Calendar.DAY_OF_MONTH);
+            dayOfMonth = borrowedDays(now2, bir);
         }
 
         if (month < 0) {//如果当前月份小于出生月份，年份就向前推一年
@@ -333,6 +329,16 @@ public class DateUtils {
         }
 
 
+    }
+
+    /**
+     * The days from the earlier date's day of month to the later date's when a month is borrowed:
+     * the rest of the month before the later date (none if it is shorter) plus the later day.
+     */
+    private static int borrowedDays(Calendar later, Calendar earlier) {
+        Calendar prevMonth = (Calendar) later.clone();
+        prevMonth.add(Calendar.MONTH, -1);
+        return Math.max(prevMonth.getActualMaximum(Calendar.DAY_OF_MONTH) - earlier.get(Calendar.DAY_OF_MONTH), 0) + later.get(Calendar.DAY_OF_MONTH);
     }
 
     /**
@@ -378,9 +384,7 @@ public class DateUtils {
             // Here the borrowed days come from the length of the month before the target. Example:
             // today 2024-01-20 and target 2024-03-05 give day -15, month 2, year 0; the borrow gives
             // month 1 and day 29-20+5=14, so the result is 0|1|14.
-            Calendar prevMonth = (Calendar) toDay.clone();
-            prevMonth.add(Calendar.MONTH, -1);
-            dayOfMonth = Math.max(prevMonth.getActualMaximum(Calendar.DAY_OF_MONTH) - toDay2.get(Calendar.DAY_OF_MONTH), 0) + toDay.get(Calendar.DAY_OF_MONTH);
+            dayOfMonth = borrowedDays(toDay, toDay2);
         }
 
         if (month < 0) {//如果指定月份小于当前月份，年份就向前推一年
